@@ -1,0 +1,208 @@
+package GarroTor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * Chat settings: which audiences to talk to, whisper blocking, and the chat list of nations.
+ */
+class ChatPanel extends JPanel implements ActionListener
+{
+	TextLabel talkToLabel, optionsLabel, chatListLabel;
+	CheckBoxField nationNameBox, alliesBox, nationsInChatListBox, publicNewPlayersBox, publicGeneralBox, publicChatBox, blockWhispersBox;
+	ListPanel chatList;
+	JScrollPane chatListScroll;
+	ImageButton commandsButton;
+	
+	public ChatPanel()
+	{
+		setOpaque(false);
+		setLayout(null);
+		getInsets();
+		
+		// Talk to label.
+		talkToLabel = new TextLabel("Talk to:", JLabel.LEFT);
+		talkToLabel.setFont(GarroTor.fontThirteen);
+		talkToLabel.setForeground(GarroTor.colorBackground);
+		add(talkToLabel);
+		talkToLabel.setBounds(8, 8, 67, 19);
+		
+		// Options label.
+		optionsLabel = new TextLabel("Options:", JLabel.LEFT);
+		optionsLabel.setFont(GarroTor.fontThirteen);
+		optionsLabel.setForeground(GarroTor.colorBackground);
+		add(optionsLabel);
+		optionsLabel.setBounds(8, 169, 67, 19);
+		
+		// Chat list label.
+		chatListLabel = new TextLabel("Chat List", JLabel.LEFT);
+		chatListLabel.setFont(GarroTor.fontThirteen);
+		chatListLabel.setForeground(GarroTor.colorBackground);
+		add(chatListLabel);
+		chatListLabel.setBounds(8, 226, 310, 19);
+		
+		// Nation name checkbox.
+		nationNameBox = new CheckBoxField(Constants.checkboxImage, Constants.checkboxClickedImage, Constants.checkboxRolloverImage, null, Constants.checkboxCheckImage);
+		nationNameBox.setText("Nation Name");
+		nationNameBox.setFont(GarroTor.fontTwelve);
+		nationNameBox.addActionListener(this);
+		add(nationNameBox);
+		nationNameBox.setBounds(28, 31, 310, 20);
+		
+		// Allies checkbox.
+		alliesBox = new CheckBoxField(Constants.checkboxImage, Constants.checkboxClickedImage, Constants.checkboxRolloverImage, null, Constants.checkboxCheckImage);
+		alliesBox.setText("Allies");
+		alliesBox.setFont(GarroTor.fontTwelve);
+		alliesBox.addActionListener(this);
+		add(alliesBox);
+		alliesBox.setBounds(28, 53, 310, 20);
+		
+		// Nations in chat list checkbox.
+		nationsInChatListBox = new CheckBoxField(Constants.checkboxImage, Constants.checkboxClickedImage, Constants.checkboxRolloverImage, null, Constants.checkboxCheckImage);
+		nationsInChatListBox.setText("Nations in Chat List");
+		nationsInChatListBox.setFont(GarroTor.fontTwelve);
+		nationsInChatListBox.addActionListener(this);
+		add(nationsInChatListBox);
+		nationsInChatListBox.setBounds(28, 75, 310, 20);
+		
+		// Public - New Players checkbox.
+		publicNewPlayersBox = new CheckBoxField(Constants.checkboxImage, Constants.checkboxClickedImage, Constants.checkboxRolloverImage, null, Constants.checkboxCheckImage);
+		publicNewPlayersBox.setText("Public - New Players");
+		publicNewPlayersBox.setFont(GarroTor.fontTwelve);
+		publicNewPlayersBox.addActionListener(this);
+		add(publicNewPlayersBox);
+		publicNewPlayersBox.setBounds(28, 97, 310, 20);
+		
+		// Public - General checkbox.
+		publicGeneralBox = new CheckBoxField(Constants.checkboxImage, Constants.checkboxClickedImage, Constants.checkboxRolloverImage, null, Constants.checkboxCheckImage);
+		publicGeneralBox.setText("Public - General");
+		publicGeneralBox.setFont(GarroTor.fontTwelve);
+		publicGeneralBox.addActionListener(this);
+		add(publicGeneralBox);
+		publicGeneralBox.setBounds(28, 119, 310, 20);
+		
+		// Block whispers checkbox.
+		blockWhispersBox = new CheckBoxField(Constants.checkboxImage, Constants.checkboxClickedImage, Constants.checkboxRolloverImage, null, Constants.checkboxCheckImage);
+		blockWhispersBox.setText("Block Whispers");
+		blockWhispersBox.setFont(GarroTor.fontTwelve);
+		blockWhispersBox.addActionListener(this);
+		add(blockWhispersBox);
+		blockWhispersBox.setBounds(28, 189, 157, 20);
+		
+		// Chat Commands button.
+		commandsButton = new ImageButton(Constants.buttonMedium150x28, Constants.buttonMediumClicked150x28, Constants.buttonMediumRollover150x28, null);
+		commandsButton.setBounds(185, 186, 150, 28);
+		commandsButton.setRolloverEnabled(true);
+		commandsButton.setLabel("View Chat Commands");
+		commandsButton.setImageOffset(0, 18);
+		commandsButton.addActionListener(this);
+		add(commandsButton);
+		
+		// Chat list panel.
+		chatList = new ListPanel(18);
+		chatList.setSorted(true);
+		chatListScroll = new JScrollPane(chatList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		chatListScroll.setBorder(BorderFactory.createEmptyBorder());
+		chatListScroll.setOpaque(false);
+		chatListScroll.getViewport().setOpaque(false);
+		add(chatListScroll);
+		chatListScroll.setBounds(6, 245, 348, 127);
+	}
+	
+	public void updateMembersLabel()
+	{
+		nationNameBox.setText("Members of " + GarroTor.nationName);
+	}
+	
+	public void updateFlags()
+	{
+		// Each box mirrors one bit of GarroTor.techMask: checked when the bit is set, unchecked
+		// when it is clear.
+		nationNameBox.setSelected((GarroTor.techMask & Constants.FLAG_TALK_TO_NATION) != 0);
+		alliesBox.setSelected((GarroTor.techMask & Constants.FLAG_TALK_TO_ALLIES) != 0);
+		nationsInChatListBox.setSelected((GarroTor.techMask & Constants.FLAG_TALK_TO_CHAT_LIST) != 0);
+		publicNewPlayersBox.setSelected((GarroTor.techMask & Constants.FLAG_TALK_TO_PUBLIC_NEW) != 0);
+		publicGeneralBox.setSelected((GarroTor.techMask & Constants.FLAG_TALK_TO_PUBLIC_GENERAL) != 0);
+		blockWhispersBox.setSelected((GarroTor.techMask & Constants.FLAG_BLOCK_SEND_MESSAGES) != 0);
+	}
+	
+	public void loadChatList()
+	{
+		// The list is rebuilt from scratch on each load. ignoredIds is cleared and refilled
+		// alongside it, so both hold the same nation ids.
+		chatList.clear();
+		int count = GarroTor.readNumber(2);
+		
+		GarroTor.ignoredIds.clear();
+		for (int i = 0; i < count; ++i)
+		{
+			// Each entry is read as an id followed by a name. The read order must match the
+			// stream.
+			int nationId = GarroTor.readNumber(4);
+			String nationName = GarroTor.readString();
+			
+			GarroTor.ignoredIds.add(new Integer(nationId));
+			ChatEntry entry = new ChatEntry();
+			entry.setEntry(nationId, nationName);
+			chatList.addItem(entry);
+		}
+		chatList.scrollToTop();
+	}
+	
+	public void actionPerformed(ActionEvent e)
+	{
+		Object source = e.getSource();
+		// This is not chained with else, so the commands button also runs the second test, which
+		// it never matches.
+		if (source == commandsButton)
+		{
+			GarroTor.mainFrame.gamePanel.showPanel("panel_chat_commands");
+		}
+		
+		if (source == nationNameBox || source == alliesBox || source == nationsInChatListBox || source == publicNewPlayersBox || source == publicGeneralBox || source == publicChatBox || source == blockWhispersBox)
+		{
+			// Only the clicked setting is sent, never the full mask. The value is that setting's
+			// flag, plus FLAG_TEMP_BIT when the box is now checked. Example: checking Allies sends
+			// FLAG_TEMP_BIT + FLAG_TALK_TO_ALLIES, and unchecking it sends FLAG_TALK_TO_ALLIES
+			// alone. Adding with += acts as a bitwise OR only while these flags share no bits.
+			int flag = 0;
+			if (((CheckBoxField)source).isSelected())
+				flag += Constants.FLAG_TEMP_BIT;
+			
+			if (source == nationNameBox)
+				flag += Constants.FLAG_TALK_TO_NATION;
+			else if (source == alliesBox)
+				flag += Constants.FLAG_TALK_TO_ALLIES;
+			else if (source == nationsInChatListBox)
+				flag += Constants.FLAG_TALK_TO_CHAT_LIST;
+			else if (source == publicNewPlayersBox)
+			{
+				flag += Constants.FLAG_TALK_TO_PUBLIC_NEW;
+				// The two public channels cannot both be checked. The box cleared here is not
+				// reported with a command of its own.
+				publicGeneralBox.setSelected(false);
+			}
+			else if (source == publicGeneralBox)
+			{
+				flag += Constants.FLAG_TALK_TO_PUBLIC_GENERAL;
+				publicNewPlayersBox.setSelected(false);
+			}
+			else if (source == publicChatBox)
+			{
+				flag += Constants.FLAG_TALK_TO_PUBLIC_CHAT;
+				publicNewPlayersBox.setSelected(false);
+				publicGeneralBox.setSelected(false);
+			}
+			else if (source == blockWhispersBox)
+				flag += Constants.FLAG_BLOCK_SEND_MESSAGES;
+			
+			// One command is sent per click, carrying the single change built above.
+			GarroTor.sendCommand("boxaction=event_chat_flag&value=" + flag);
+		}
+	}
+}
