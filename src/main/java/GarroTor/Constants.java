@@ -799,7 +799,7 @@ public class Constants
     }
     catch (Exception e)
     {
-      GarroTorMain.logPrint("Unable to load image: " + installDir + "/" + path );
+      Constants.logPrint("Unable to load image: " + installDir + "/" + path );
 
       try
       {
@@ -808,7 +808,7 @@ public class Constants
       }
       catch (InterruptedException e1)
       {
-        GarroTorMain.logPrint("ZoomThread Insomnia");
+        Constants.logPrint("ZoomThread Insomnia");
       }
     }
     return img;

@@ -307,7 +307,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 		add(nationSelector);
 		nationSelector.setBounds(5 + insets.left, 401 + insets.top, 210, 23);
 		nationSelector.addActionListener(this);
-		nationSelector.setRenderer(GameClient.nationColors);
+		nationSelector.setRenderer(GarroTor.nationColors);
 
 		// Chat
 		chatPane = new AntialiasedTextPane();
@@ -330,8 +330,8 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 		chatTextField.setBounds(6, 543, 360, 20);
 		chatTextField.setBorder(BorderFactory.createEmptyBorder());
 		chatTextField.setOpaque(false);
-		chatTextField.setFont(GameClient.fontHeader);
-		chatTextField.setForeground(GameClient.colorBackground);
+		chatTextField.setFont(GarroTor.fontHeader);
+		chatTextField.setForeground(GarroTor.colorBackground);
 		chatTextField.setCaretColor(Color.white);
 		chatTextField.addActionListener(this);
 
@@ -354,8 +354,8 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 		nationSearchField.setMargin(new Insets(0, 2, 0, 2));
 		nationSearchField.setBorder(BorderFactory.createEmptyBorder());
 		nationSearchField.setOpaque(false);
-		nationSearchField.setFont(GameClient.fontTwelve);
-		nationSearchField.setForeground(GameClient.colorBackground);
+		nationSearchField.setFont(GarroTor.fontTwelve);
+		nationSearchField.setForeground(GarroTor.colorBackground);
 		nationSearchField.setCaretColor(Color.white);
 		nationSearchField.addActionListener(this);
 
@@ -488,15 +488,15 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 	public void mouseMoved(MouseEvent e)
 	{
 		// Every move or drag stores the pointer position in these two fields.
-		GameClient.outgoingCount = e.getX();
-		GameClient.incomingCount = e.getY();
+		GarroTor.outgoingCount = e.getX();
+		GarroTor.incomingCount = e.getY();
 	}
 
 	@Override
 	public void mouseDragged(MouseEvent e)
 	{
-		GameClient.outgoingCount = e.getX();
-		GameClient.incomingCount = e.getY();
+		GarroTor.outgoingCount = e.getX();
+		GarroTor.incomingCount = e.getY();
 	}
 
 	public void resetPanels()
@@ -628,47 +628,47 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 		// Dispatch is by source identity. The border strips send pan commands, and the action bars
 		// send numeric codes, with the admin and normal bars sharing codes 4 to 7. An empty nation
 		// selection sets weaponId to -1, and any other selection must be a ListItem.
-		if(source == borderTopLeftButton)  GameClient.sendCommand("boxaction=event_pan_up_left");
+		if(source == borderTopLeftButton)  GarroTor.sendCommand("boxaction=event_pan_up_left");
 		else
-			if(source == borderTopButton)  GameClient.sendCommand("boxaction=event_pan_up");
+			if(source == borderTopButton)  GarroTor.sendCommand("boxaction=event_pan_up");
 			else
-				if(source == borderTopRightButton)  GameClient.sendCommand("boxaction=event_pan_up_right");
+				if(source == borderTopRightButton)  GarroTor.sendCommand("boxaction=event_pan_up_right");
 				else
-					if(source == borderRightButton)  GameClient.sendCommand("boxaction=event_pan_right");
+					if(source == borderRightButton)  GarroTor.sendCommand("boxaction=event_pan_right");
 					else
-						if(source == borderBottomRightButton)  GameClient.sendCommand("boxaction=event_pan_down_right");
+						if(source == borderBottomRightButton)  GarroTor.sendCommand("boxaction=event_pan_down_right");
 						else
-							if(source == borderBottomButton)  GameClient.sendCommand("boxaction=event_pan_down");
+							if(source == borderBottomButton)  GarroTor.sendCommand("boxaction=event_pan_down");
 							else
-								if(source == borderBottomLeftButton)  GameClient.sendCommand("boxaction=event_pan_down_left");
+								if(source == borderBottomLeftButton)  GarroTor.sendCommand("boxaction=event_pan_down_left");
 								else
-									if(source == borderLeftButton)  GameClient.sendCommand("boxaction=event_pan_left");
+									if(source == borderLeftButton)  GarroTor.sendCommand("boxaction=event_pan_left");
 									else
-										if(source == actionButtons.attackButton)  GameClient.sendAction(1);
+										if(source == actionButtons.attackButton)  GarroTor.sendAction(1);
 										else
-											if(source == actionButtons.fortifyButton)  GameClient.sendAction(3);
+											if(source == actionButtons.fortifyButton)  GarroTor.sendAction(3);
 											else
-												if(source == actionButtons.evacuateButton)  GameClient.sendAction(2);
+												if(source == actionButtons.evacuateButton)  GarroTor.sendAction(2);
 												else
-													if(source == actionButtons.centerButton)  GameClient.sendAction(8);
+													if(source == actionButtons.centerButton)  GarroTor.sendAction(8);
 													else
-														if(source == actionButtonsAdmin.blockButton)  GameClient.sendAction(10);
+														if(source == actionButtonsAdmin.blockButton)  GarroTor.sendAction(10);
 														else
-															if((source == actionButtons.zoomInButton) || (source == actionButtonsAdmin.zoomInButton) )  GameClient.sendAction(4);
+															if((source == actionButtons.zoomInButton) || (source == actionButtonsAdmin.zoomInButton) )  GarroTor.sendAction(4);
 															else
-																if((source == actionButtons.button7) || (source == actionButtonsAdmin.button7))  GameClient.sendAction(7);
+																if((source == actionButtons.button7) || (source == actionButtonsAdmin.button7))  GarroTor.sendAction(7);
 																else
-																	if((source == actionButtons.button5) || (source == actionButtonsAdmin.button5))  GameClient.sendAction(5);
+																	if((source == actionButtons.button5) || (source == actionButtonsAdmin.button5))  GarroTor.sendAction(5);
 																	else
-																		if((source == actionButtons.zoomOutButton) || (source == actionButtonsAdmin.zoomOutButton))  GameClient.sendAction(6);
+																		if((source == actionButtons.zoomOutButton) || (source == actionButtonsAdmin.zoomOutButton))  GarroTor.sendAction(6);
 																		else
-																			if(source == nationSelector)  GameClient.weaponId = (nationSelector.getSelectedItem() == null ? -1 : ((ListItem) nationSelector.getSelectedItem()).value);
+																			if(source == nationSelector)  GarroTor.weaponId = (nationSelector.getSelectedItem() == null ? -1 : ((ListItem) nationSelector.getSelectedItem()).value);
 																			else
 																				if((source == chatTextField) || (source == chatSendButton))
 																				{
 																					Document document = chatTextField.getDocument();
 																					// An empty field sends nothing.
-																					if(document.getLength() != 0)  GameClient.sendChat(chatTextField.getText());
+																					if(document.getLength() != 0)  GarroTor.sendChat(chatTextField.getText());
 																				}
 																				else
 																					if(source == nationSearchField)
@@ -677,9 +677,9 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 																						if(document.getLength() != 0)
 																						{
 																							// Spaces in the name are sent as '%'.
-																							GameClient.sendCommand("boxaction=event_center_on_nation&center_nation_name=" + nationSearchField.getText().replace(' ', '%'));
+																							GarroTor.sendCommand("boxaction=event_center_on_nation&center_nation_name=" + nationSearchField.getText().replace(' ', '%'));
 																							nationSearchField.transferFocus();
-																							GameClient.playSound("action - find nation.wav");
+																							GarroTor.playSound("action - find nation.wav");
 																						}
 																					}
 																					else
@@ -723,14 +723,14 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 																									else
 																										if(source == chatToggleButton)
 																										{
-																											GameClient.mainFrame.sidePanel.setVisible(false);
+																											GarroTor.mainFrame.sidePanel.setVisible(false);
 																											// The frame is shown at 700 by 500 and then put back
 																											// to its earlier size w by h.
-																											int w = GameClient.chatFrame.getWidth(), h = GameClient.chatFrame.getHeight();
-																											GameClient.chatFrame.setSize(700, 500);
-																											GameClient.chatFrame.setVisible(true);
-																											GameClient.chatFrame.setSize(w, h);
-																											GameClient.mainFrame.chatWindow.setVisible(true);
+																											int w = GarroTor.chatFrame.getWidth(), h = GarroTor.chatFrame.getHeight();
+																											GarroTor.chatFrame.setSize(700, 500);
+																											GarroTor.chatFrame.setVisible(true);
+																											GarroTor.chatFrame.setSize(w, h);
+																											GarroTor.mainFrame.chatWindow.setVisible(true);
 
 																											// The inline input and the toggle hide while chat
 																											// lives in the separate frame.
@@ -743,8 +743,8 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 																											// is sized 22 by 69 pixels smaller than the frame,
 																											// so a 700 by 500 frame gives 678 by 431.
 																											remove(chatScrollPane);
-																											chatScrollPane.setBounds(12, 30, GameClient.chatFrame.getWidth() - 22, GameClient.chatFrame.getHeight() - 69);
-																											GameClient.chatFrame.contentPane.add(chatScrollPane);
+																											chatScrollPane.setBounds(12, 30, GarroTor.chatFrame.getWidth() - 22, GarroTor.chatFrame.getHeight() - 69);
+																											GarroTor.chatFrame.contentPane.add(chatScrollPane);
 																											chatScrollPane.revalidate();
 																										}
 	}

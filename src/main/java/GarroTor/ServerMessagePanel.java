@@ -24,8 +24,8 @@ class ServerMessagePanel extends JPanel
 		getInsets();
 
 		titleLabel = new AntialiasedLabel("Server Message", SwingConstants.CENTER);
-		titleLabel.setFont(GameClient.fontTwenty);
-		titleLabel.setForeground(GameClient.colorBackground);
+		titleLabel.setFont(GarroTor.fontTwenty);
+		titleLabel.setForeground(GarroTor.colorBackground);
 		add(titleLabel);
 		titleLabel.setBounds(247, 20, 305, 26);
 
@@ -35,7 +35,7 @@ class ServerMessagePanel extends JPanel
 		StyleConstants.setFontSize(normalStyle, 14);
 		StyleConstants.setFontFamily(normalStyle, "SansSerif");
 		StyleConstants.setBold(normalStyle, true);
-		StyleConstants.setForeground(normalStyle, GameClient.colorBackground);
+		StyleConstants.setForeground(normalStyle, GarroTor.colorBackground);
 		DefaultStyledDocument doc = new DefaultStyledDocument();
 		// The document is still empty, so this styles its single paragraph, and text inserted
 		// later inherits the centered bold style.

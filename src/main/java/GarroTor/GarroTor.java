@@ -35,7 +35,7 @@ import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
-public class GarroTor_2 extends JFrame implements ComponentListener {
+public class GarroTor extends JFrame implements ComponentListener {
 
 	static final int WIDTH = 800;
 	static final int HEIGHT = 570;
@@ -55,7 +55,7 @@ public class GarroTor_2 extends JFrame implements ComponentListener {
 	static Socket serverSocket = null;
 	static PrintWriter serverWriter = null;
 	static BufferedReader serverReader = null;
-	static GarroTor_2 mainFrame;
+	static GarroTor mainFrame;
 	static ChatFrame chatFrame;
 	static final int BUFFER_SIZE = 1024;
 	public static StringBuffer encodeBuffer = new StringBuffer(BUFFER_SIZE);
@@ -219,7 +219,7 @@ public class GarroTor_2 extends JFrame implements ComponentListener {
 	JLayeredPane layeredPane;
 	JPanel cardPanel;
 
-	GarroTor_2() {
+	GarroTor() {
 		super("Defend & Conquer");
 		setContentPane(this.rootPanel);
 		this.rootPanel.setBackground(Color.BLACK);
@@ -355,7 +355,7 @@ public class GarroTor_2 extends JFrame implements ComponentListener {
 			logMessage("Could not swap to WOCLookAndFeel");
 		}
 
-		mainFrame = new GarroTor_2();
+		mainFrame = new GarroTor();
 		chatFrame = new ChatFrame();
 
 		splashWindow.dispose();
@@ -712,9 +712,9 @@ public class GarroTor_2 extends JFrame implements ComponentListener {
 		int chatLevel = readValue(1);
 		int chatTier = readValue(6);
 		String chatText = readString();
-		boolean fromAlliance = GarroTor_2.isAlliance(chatNationId);
+		boolean fromAlliance = GarroTor.isAlliance(chatNationId);
 
-		if (GarroTor_2.isMuted(chatNationId) && !fromAlliance) {
+		if (GarroTor.isMuted(chatNationId) && !fromAlliance) {
 			return;
 		}
 
@@ -728,14 +728,14 @@ public class GarroTor_2 extends JFrame implements ComponentListener {
 		}
 
 		mainFrame.gamePanel.addChatText(line, chatTime, chatNationId, chatTier,
-				chatNationId == GarroTor_2.nationId, chatFlags, chatLevel,
+				chatNationId == GarroTor.nationId, chatFlags, chatLevel,
 				chatName.charAt(0) == '@', chatStarted);
 
 		if (!chatStarted) {
 			chatStarted = true;
 		}
 
-		if (GarroTor_2.nationId != chatNationId && chatNationId != 0 && !GarroTor_2.isAlliance(chatNationId)
+		if (GarroTor.nationId != chatNationId && chatNationId != 0 && !GarroTor.isAlliance(chatNationId)
 				&& ((techMask & Constants.FLAG_2) == 0 || !hasWeapon(chatNationId))
 				&& ((techMask & Constants.MASK_56) == 0 || chatFlags == 0)
 				&& !isBlocked(chatNationId)) {
@@ -747,13 +747,13 @@ public class GarroTor_2 extends JFrame implements ComponentListener {
 		}
 
 		if (chatNationId == 0) {
-			GarroTor_2.playSound("system administrator announcement.wav");
-		} else if (GarroTor_2.nationId != chatNationId) {
+			GarroTor.playSound("system administrator announcement.wav");
+		} else if (GarroTor.nationId != chatNationId) {
 			if (fromAlliance) {
-				GarroTor_2.playSound("chat - from chat list regular.wav");
+				GarroTor.playSound("chat - from chat list regular.wav");
 			}
 		} else if (!chatName.toLowerCase().equals(userName.toLowerCase())) {
-			GarroTor_2.playSound("chat - from nation.wav");
+			GarroTor.playSound("chat - from nation.wav");
 		}
 	}
 
@@ -1255,7 +1255,7 @@ public class GarroTor_2 extends JFrame implements ComponentListener {
 			int shownCount = 0;
 
 			for (int i6 = 0; i6 < Math.min(tileCount, tileIds.length); i6++) {
-				if ((tileIds[i6] == GarroTor_2.nationId
+				if ((tileIds[i6] == GarroTor.nationId
 						|| (tileFlags[i6] & 1) != 0
 						|| tileRanks[i6] >= i1)
 						&& tileHealth[i6] != 1000) {
@@ -1374,11 +1374,11 @@ public class GarroTor_2 extends JFrame implements ComponentListener {
 			ListItem item = new ListItem(name, weaponKey);
 			weaponList.add(size, item);
 
-			if (weaponKey == GarroTor_2.weaponId) {
+			if (weaponKey == GarroTor.weaponId) {
 				selectedItem = item;
 			}
 
-			if (weaponKey == GarroTor_2.allyWeaponId) {
+			if (weaponKey == GarroTor.allyWeaponId) {
 				allySelected = item;
 			}
 		}
@@ -1395,7 +1395,7 @@ public class GarroTor_2 extends JFrame implements ComponentListener {
 			mainFrame.gamePanel.nationSelector.setSelectedItem(selectedItem);
 		} else if (weaponList.size() > 0) {
 			mainFrame.gamePanel.nationSelector.setSelectedItem(weaponList.get(0));
-			GarroTor_2.weaponId = ((ListItem) weaponList.get(0)).value;
+			GarroTor.weaponId = ((ListItem) weaponList.get(0)).value;
 		}
 
 		if (allySelected != null) {
@@ -1497,7 +1497,7 @@ public class GarroTor_2 extends JFrame implements ComponentListener {
 		}
 
 		String battleTitle = readString();
-		mainFrame.battlePanel.start(GarroTor_2.nationName, battleNote, battleTitle, duration, attackerShare);
+		mainFrame.battlePanel.start(GarroTor.nationName, battleNote, battleTitle, duration, attackerShare);
 		mainFrame.gamePanel.mapView.startPick(targetX - mapOriginX, targetY - mapOriginY);
 		mainFrame.gamePanel.accountPanel.showDefaults();
 		mainFrame.continuePopup.maybeShow();
@@ -2305,7 +2305,7 @@ public class GarroTor_2 extends JFrame implements ComponentListener {
 	}
 
 	public static void showScreen(int screen, String text) {
-		if (GarroTor_2.screenId == 7) {
+		if (GarroTor.screenId == 7) {
 			if (processShown) {
 				processFinished();
 				mainFrame.processPanel.setVisible(false);
@@ -2315,14 +2315,14 @@ public class GarroTor_2 extends JFrame implements ComponentListener {
 				battleFinished();
 				mainFrame.battlePanel.setVisible(false);
 			}
-		} else if (GarroTor_2.screenId == 2) {
+		} else if (GarroTor.screenId == 2) {
 			pollThread.setPolling(false);
 		}
 
 		CardLayout layout = (CardLayout) mainFrame.cardPanel.getLayout();
-		GarroTor_2.screenId = screen;
+		GarroTor.screenId = screen;
 
-		switch (GarroTor_2.screenId) {
+		switch (GarroTor.screenId) {
 			case 1:
 				layout.show(mainFrame.cardPanel, "alert_ui");
 				break;
