@@ -205,12 +205,12 @@ class AccountPanel extends JPanel implements ActionListener
     noteScroll.setBounds(150,158,230,268);
 
     // Back button
-    backButton = new ImageButton(Constants.buttonLeftImage,Constants.buttonMiddleImage,Constants.buttonMiddleRolloverImage,null);
+    backButton = new ImageButton(Constants.buttonLeftImage,Constants.buttonLeftClickedImage,Constants.buttonLeftRolloverImage,null);
     backButton.setBounds(325,526,70,24);
     backButton.setRolloverEnabled(true);
     backButton.setLabel("Back"); //$NON-NLS-1$
-    backButton.setLabelFont(GarroTor.buttonFont);
-    backButton.setImageOffset(1,17);
+    backButton.setLabelFont(GarroTor.fontSixteen);
+    backButton.setLabelOffset(1,17);
     backButton.addActionListener(this);
     add(backButton);
 
@@ -219,8 +219,8 @@ class AccountPanel extends JPanel implements ActionListener
     doneButton.setBounds(405,526,70,24);
     doneButton.setRolloverEnabled(true);
     doneButton.setLabel("Done"); //$NON-NLS-1$
-    doneButton.setLabelFont(GarroTor.buttonFont);
-    doneButton.setImageOffset(-2,17);
+    doneButton.setLabelFont(GarroTor.fontSixteen);
+    doneButton.setLabelOffset(-2,17);
     doneButton.addActionListener(this);
     add(doneButton);
 
@@ -230,7 +230,7 @@ class AccountPanel extends JPanel implements ActionListener
   }
 
   /**
-   * Kept only so that Done can pass them to submitModifyUser.
+   * Kept only so that Done can pass them to submitUserChanges.
    */
   public void setCredentials(String loginName, String pass)
   {
@@ -265,7 +265,7 @@ class AccountPanel extends JPanel implements ActionListener
   public void paintComponent(Graphics g)
   {
     // Draw the background panel
-    g.drawImage(Constants.accountBackgroundImage,0,0,null);
+    g.drawImage(Constants.loginBackgroundImage,0,0,null);
 
     // Password entry field
     g.drawImage(Constants.textEntry200x24,420,207,null);
@@ -294,6 +294,6 @@ class AccountPanel extends JPanel implements ActionListener
     else if(source == backButton)
       GarroTor.showScreen(3,""); //$NON-NLS-1$
     else if(source == doneButton)
-      GarroTor.submitModifyUser(login,password);
+      GarroTor.submitUserChanges(login,password);
   }
 }

@@ -66,7 +66,7 @@ class AllianceEntryPanel
     {
         if (e.getSource() == breakButton) {
             // entryId is sent as the other nation's id; the row itself is not removed here.
-            GarroTor.sendBoxAction("boxaction=event_break_alliance&otherNationID=" + entryId);
+            GarroTor.sendRequest("boxaction=event_break_alliance&otherNationID=" + entryId);
         }
     }
 }

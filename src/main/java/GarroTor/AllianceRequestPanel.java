@@ -27,7 +27,7 @@ implements ActionListener
 		super();
 		setLayout(null);
 
-		acceptButton = new ImageButton(Constants.buttonImage75x18, Constants.buttonRolloverImage75x18, Constants.buttonPressedImage75x18, null);
+		acceptButton = new ImageButton(Constants.buttonSmallImage, Constants.buttonSmallClickedImage, Constants.buttonSmallRolloverImage, null);
 		acceptButton.setBounds(148, 0, 75, 18);
 		acceptButton.setImageOffset(0, 1);
 		acceptButton.setLabel("Accept");
@@ -35,7 +35,7 @@ implements ActionListener
 		acceptButton.addActionListener(this);
 		add(acceptButton);
 
-		rejectButton = new ImageButton(Constants.buttonImage75x18, Constants.buttonRolloverImage75x18, Constants.buttonPressedImage75x18, null);
+		rejectButton = new ImageButton(Constants.buttonSmallImage, Constants.buttonSmallClickedImage, Constants.buttonSmallRolloverImage, null);
 		rejectButton.setBounds(227, 0, 75, 18);
 		rejectButton.setImageOffset(0, 1);
 		rejectButton.setLabel("Reject");

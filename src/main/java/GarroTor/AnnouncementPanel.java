@@ -50,10 +50,10 @@ class AnnouncementPanel extends JComponent implements MouseListener, ActionListe
 		messageText.setEditable( false );
 		
 		// Initialize the close button
-        okButton = new ImageButton( Constants.okButtonImage, Constants.okButtonClickedImage, Constants.okButtonRolloverImage, null );
+        okButton = new ImageButton( Constants.lineButton100x25, Constants.lineButtonPressed100x25, Constants.lineButtonRollover100x25, null );
         okButton.setRolloverEnabled( true );
         okButton.setLabel( "Okay" );
-        okButton.setImageOffset( 3, 16 );
+        okButton.setLabelOffset( 3, 16 );
 		add( okButton ); okButton.setBounds( 346, 345, 100, 25 );
 		okButton.addActionListener( this );
 		

@@ -15,7 +15,7 @@ class AttributePanel extends JPanel
   AntialiasedLabel attributeLabel;
   AntialiasedLabel baseValueLabel;
   AntialiasedLabel finalValueLabel;
-  ItemListPanel listPanel;
+  ListPanel listPanel;
   JScrollPane listScroll;
 
   float scale = 1.0f;
@@ -48,7 +48,7 @@ class AttributePanel extends JPanel
 
     // The list is transparent through both the scroll pane and its viewport, so this panel's
     // background shows behind the rows.
-    listPanel = new ItemListPanel(20);
+    listPanel = new ListPanel(20);
     listPanel.setSorted(true);
     listScroll = new JScrollPane(listPanel,ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
     listScroll.setBorder(BorderFactory.createEmptyBorder());
@@ -66,6 +66,12 @@ class AttributePanel extends JPanel
     listScroll.getVerticalScrollBar().setValue(0);
   }
 
+  public void clear()
+  {
+    listPanel.clearItems();
+    resetScroll();
+  }
+
 
   /**
    * Rebuilds the stat bars from the incoming data. The reads must keep this order and these widths
@@ -77,16 +83,16 @@ class AttributePanel extends JPanel
 
     listPanel.clearItems();
 
-    pointsRemaining = GarroTor.readInt(2);
-    int count = GarroTor.readInt(2);
+    pointsRemaining = GarroTor.readValue(2);
+    int count = GarroTor.readValue(2);
     for(int i=0;i<count;i++)
     {
-      int group = GarroTor.readInt(1);
-      int statID = GarroTor.readInt(1);
+      int group = GarroTor.readValue(1);
+      int statID = GarroTor.readValue(1);
       // The 4-byte values are hundredths, and integer division drops the fraction: 1250 becomes
       // 12, and -199 becomes -1.
-      int deltaVal = GarroTor.readInt(4) / 100;
-      int baseAmount = GarroTor.readInt(4) / 100;
+      int deltaVal = GarroTor.readFixed(4) / 100;
+      int baseAmount = GarroTor.readValue(4) / 100;
 
       bar = null;
       for(int k=0;k<listPanel.getItemCount();k++)
@@ -112,10 +118,10 @@ class AttributePanel extends JPanel
         bar.statID = statID;
 
         // Display name of the stat
-        bar.nameLabel.setText(Constants.getStatLabel(group,statID));
+        bar.nameLabel.setText(Constants.getBonusName(group,statID));
 
         // Load the icon for the stat bar
-        bar.iconPath = Constants.loadIcon("icon_"+Constants.getStatIconName(group,statID)+"_20x20.png"); //$NON-NLS-1$
+        bar.statImage = Constants.getCachedImage("icon_"+Constants.getBonusKey(group,statID)+"_20x20.png"); //$NON-NLS-1$
 
         // The sort key comes only from the record that created the bar; later records for the same
         // bar leave it unchanged.
@@ -131,11 +137,11 @@ class AttributePanel extends JPanel
           break;
         case 2:
         case 5:
-          bar.group2Label.setText("+"+deltaVal); //$NON-NLS-1$
+          bar.firstRedLabel.setText("+"+deltaVal); //$NON-NLS-1$
           bar.group2Delta = baseAmount;
           break;
         default:
-          bar.baseLabel.setText(""+deltaVal); //$NON-NLS-1$
+          bar.firstValueLabel.setText(""+deltaVal); //$NON-NLS-1$
           bar.baseValue = baseAmount;
           break;
       }
@@ -143,10 +149,10 @@ class AttributePanel extends JPanel
 
     // Final values are recomputed with the current scale and bonus before the list is repainted.
     updateValues();
-    listPanel.refresh();
+    listPanel.layoutItems();
 
     // Update the panel with the new status information
-    GarroTor.mainFrame.gamePanel.statusPanel.refresh();
+    GarroTor.mainFrame.gamePanel.statsPanel.refreshStats();
   }
 
   /**
@@ -179,16 +185,16 @@ class AttributePanel extends JPanel
 
       // Group 12 shows its base value without scale or bonus.
       if(bar.statGroup == 12)
-        bar.finalLabel.setText(""+(bar.baseValue)); //$NON-NLS-1$
+        bar.secondValueLabel.setText(""+(bar.baseValue)); //$NON-NLS-1$
       else
-        bar.finalLabel.setText(""+(int)(bar.baseValue * scale * bonus)); //$NON-NLS-1$
+        bar.secondValueLabel.setText(""+(int)(bar.baseValue * scale * bonus)); //$NON-NLS-1$
 
       int temp = (int)(bar.group2Delta * scale * bonus);
       // Deltas that truncate to zero or below show nothing rather than "+0".
       if(temp > 0)
-        bar.group2DeltaLabel.setText("+"+temp); //$NON-NLS-1$
+        bar.secondRedLabel.setText("+"+temp); //$NON-NLS-1$
       else
-        bar.group2DeltaLabel.setText(""); //$NON-NLS-1$
+        bar.secondRedLabel.setText(""); //$NON-NLS-1$
 
       temp = (int)(bar.firstDelta * scale * bonus);
       if(temp > 0)

@@ -32,8 +32,8 @@ class BattleReportPanel extends JComponent
 	BufferedImage totalDefenseIcon;
 	
 	DragHandle emblem;
-	TextLabel attackerLabel;
-	TextLabel defenderLabel;
+	AntialiasedLabel attackerLabel;
+	AntialiasedLabel defenderLabel;
 	
 	ImageButton offlineDefenseBadge;
 	ImageButton insurgentDefenseBadge;
@@ -82,13 +82,13 @@ class BattleReportPanel extends JComponent
 		emblem.setLocation(14, 13);
 		add(emblem);
 		
-		attackerLabel = new TextLabel("", SwingConstants.LEFT);
+		attackerLabel = new AntialiasedLabel("", SwingConstants.LEFT);
 		add(attackerLabel);
 		attackerLabel.setBounds(31, 23, 335, 22);
 		attackerLabel.setFont(new Font("SansSerif", Font.BOLD, 16));
 		attackerLabel.setForeground(Color.WHITE);
 		
-		defenderLabel = new TextLabel("", SwingConstants.LEFT);
+		defenderLabel = new AntialiasedLabel("", SwingConstants.LEFT);
 		add(defenderLabel);
 		defenderLabel.setBounds(31, 86, 335, 22);
 		defenderLabel.setFont(new Font("SansSerif", Font.BOLD, 16));
@@ -196,12 +196,12 @@ class BattleReportPanel extends JComponent
 		{
 			// slot must be 0..4. Any side value other than SIDE_ATTACKER is treated as the
 			// defender.
-			attackerIcons[slot] = Constants.loadIcon("icon_" + icon + "_32x32.png");
+			attackerIcons[slot] = Constants.getCachedImage("icon_" + icon + "_32x32.png");
 			attackerIconAlpha[slot] = alpha;
 		}
 		else
 		{
-			defenderIcons[slot] = Constants.loadIcon("icon_" + icon + "_32x32.png");
+			defenderIcons[slot] = Constants.getCachedImage("icon_" + icon + "_32x32.png");
 			defenderIconAlpha[slot] = alpha;
 		}
 	}
@@ -292,7 +292,7 @@ class BattleReportPanel extends JComponent
 		else if (Constants.currentMillis() - finishTime >= 1500L)
 		{
 			setVisible(false);
-			GarroTor.stopBattle();
+			GarroTor.battleFinished();
 			
 			if (repeatCheckbox.isSelected())
 			{

@@ -15,7 +15,7 @@ import javax.swing.JComponent;
  */
 class ChatAddDialog extends JComponent implements MouseListener, ActionListener
 {
-	TextLabel	messageLabel;
+	AntialiasedLabel	messageLabel;
 	ImageButton	yesButton;
 	ImageButton	noButton;
 	ImageButton blockButton;
@@ -30,7 +30,7 @@ class ChatAddDialog extends JComponent implements MouseListener, ActionListener
 
 		
 		// create label
-		messageLabel = new TextLabel("Text", 4);
+		messageLabel = new AntialiasedLabel("Text", 4);
 		messageLabel.setFont(GarroTor.fontTwelve);
 		messageLabel.setForeground(GarroTor.colorBackground);
 		this.add(messageLabel);
@@ -46,7 +46,7 @@ class ChatAddDialog extends JComponent implements MouseListener, ActionListener
 		yesButton.setBounds(211, 2, 50, 16);
 		yesButton.setRolloverEnabled(true);
 		yesButton.setLabel("Yes");
-		yesButton.setImageOffset(1, 12);
+		yesButton.setLabelOffset(1, 12);
 		yesButton.addActionListener(this);
 		this.add(yesButton);
 
@@ -59,7 +59,7 @@ class ChatAddDialog extends JComponent implements MouseListener, ActionListener
 		noButton.setBounds(261, 2, 50, 16);
 		noButton.setRolloverEnabled(true);
 		noButton.setLabel("No");
-		noButton.setImageOffset(1, 12);
+		noButton.setLabelOffset(1, 12);
 		noButton.addActionListener(this);
 		this.add(noButton);
 
@@ -72,7 +72,7 @@ class ChatAddDialog extends JComponent implements MouseListener, ActionListener
 		blockButton.setBounds(311, 2, 50, 16);
 		blockButton.setRolloverEnabled(true);
 		blockButton.setLabel("Block");
-		blockButton.setImageOffset(1, 12);
+		blockButton.setLabelOffset(1, 12);
 		blockButton.addActionListener(this);
 		this.add(blockButton);
 
@@ -102,7 +102,7 @@ class ChatAddDialog extends JComponent implements MouseListener, ActionListener
 	
 	public void blockPlayer()
 	{
-		GarroTor.blockMember(memberId);
+		GarroTor.addMuted(memberId);
 	}
 	
 	public void paintComponent(Graphics g) 
@@ -140,7 +140,7 @@ class ChatAddDialog extends JComponent implements MouseListener, ActionListener
 		{
 			// Each answer hides the dialog once it has acted, so a hidden dialog takes no further
 			// clicks.
-			GarroTor.declineChatAdd(memberId);
+			GarroTor.addBlocked(memberId);
 			this.setVisible(false);			
 		}
 

@@ -12,7 +12,7 @@ import javax.swing.SwingConstants;
  * Static help page listing the chat commands in a scrolling label. Okay returns to the chat panel.
  */
 class ChatCommandsPanel extends JPanel implements ActionListener {
-   TextLabel titleLabel, bodyLabel;
+   AntialiasedLabel titleLabel, bodyLabel;
    ImageButton okButton;
    JScrollPane scrollPane;
 
@@ -22,14 +22,14 @@ class ChatCommandsPanel extends JPanel implements ActionListener {
       getInsets();
 
       // Title Label
-      titleLabel = new TextLabel("Chat Commands", SwingConstants.CENTER);
+      titleLabel = new AntialiasedLabel("Chat Commands", SwingConstants.CENTER);
       titleLabel.setFont(GarroTor.fontFifteen);
       titleLabel.setForeground(GarroTor.colorBackground);
       add(titleLabel);
       titleLabel.setBounds(0, 3, 355, 20);
 
       // Help Text
-      bodyLabel = new TextLabel("", SwingConstants.LEFT);
+      bodyLabel = new AntialiasedLabel("", SwingConstants.LEFT);
       bodyLabel.setFont(GarroTor.fontTwelve);
       bodyLabel.setForeground(GarroTor.colorBackground);
       // Keeps short text at the top of the viewport instead of centred.
@@ -100,12 +100,12 @@ class ChatCommandsPanel extends JPanel implements ActionListener {
       scrollPane.setBounds(10, 26, 336, 305);
 
       // Okay Button
-      okButton = new ImageButton(Constants.defaultButtonNormal, Constants.defaultButtonPressed, Constants.defaultButtonRollover, null);
+      okButton = new ImageButton(Constants.buttonSmall75x20, Constants.buttonSmallClicked75x20, Constants.buttonSmallRollover75x20, null);
       // x = 141 roughly centres the 75px button in the 355px-wide panel: (355 - 75) / 2 = 140.
       okButton.setBounds(141, 345, 75, 20);
       okButton.setRolloverEnabled(true);
       okButton.setLabel("Okay");
-      okButton.setImageOffset(0, 14);
+      okButton.setLabelOffset(0, 14);
       okButton.addActionListener(this);
       add(okButton);
    }

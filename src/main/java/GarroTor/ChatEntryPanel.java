@@ -65,7 +65,7 @@ class ChatEntryPanel
     {
         if (e.getSource() == removeButton) {
             // Only sends the request with this row's id; the row itself is not removed here.
-            GarroTor.sendBoxAction("boxaction=event_chat_remove&removeID=" + entryId);
+            GarroTor.sendRequest("boxaction=event_chat_remove&removeID=" + entryId);
         }
     }
 }

@@ -217,17 +217,19 @@ public class ChatFramePanel
     this.closeButton.setLocation(width- 25, 8);
     
     // if the chat pane is in the internal frame, move it to match
-    if(GarroTor.mainFrame.tabbedInfoPanel.chatPane.getParent() == this)
+    if(GarroTor.mainFrame.gamePanel.chatScrollPane.getParent() == this)
       {
       // The chat pane is resized only while it is a child of this panel. While it sits in the info
       // panel, its bounds are left alone.
-      GarroTor.mainFrame.tabbedInfoPanel.chatPane.setSize(width - 22, height - 69);
-      GarroTor.mainFrame.tabbedInfoPanel.chatPane.revalidate();
+      GarroTor.mainFrame.gamePanel.chatScrollPane.setSize(width - 22, height - 69);
+      GarroTor.mainFrame.gamePanel.chatScrollPane.revalidate();
       } // end if
     
     // align the input field
     this.inputField.setLocation(12, height - 29);
     this.inputField.setSize(width - 60, 20);   
+    this.addDialog.setLocation(12, height - 29);
+    this.addDialog.setSize(width - 60, 20);
     this.sendButton.setLocation(width - 48, height - 31);
     this.resizeGrip.setLocation(width - 18, height - 18);
     
@@ -252,18 +254,18 @@ public class ChatFramePanel
       
       GarroTor.mainFrame.chatBox.setVisible(false);
 
-      GarroTor.mainFrame.tabbedInfoPanel.summaryButton.setVisible(true);
-      GarroTor.mainFrame.tabbedInfoPanel.advancesButton.setVisible(true);
-      GarroTor.mainFrame.tabbedInfoPanel.temporaryButton.setVisible(true);
+      GarroTor.mainFrame.gamePanel.chatTextField.setVisible(true);
+      GarroTor.mainFrame.gamePanel.chatSendButton.setVisible(true);
+      GarroTor.mainFrame.gamePanel.chatToggleButton.setVisible(true);
       
       GarroTor.chatFrame.setVisible(false);
 
       // Removed here before being added to the info panel at fixed bounds. From then on its parent
       // is not this panel, so onResize leaves it alone.
-      this.remove(GarroTor.mainFrame.tabbedInfoPanel.chatPane);
-      GarroTor.mainFrame.tabbedInfoPanel.chatPane.setBounds(6, 434, 426, 103);
-      GarroTor.mainFrame.tabbedInfoPanel.add(GarroTor.mainFrame.tabbedInfoPanel.chatPane);
-      GarroTor.mainFrame.tabbedInfoPanel.chatPane.revalidate();
+      this.remove(GarroTor.mainFrame.gamePanel.chatScrollPane);
+      GarroTor.mainFrame.gamePanel.chatScrollPane.setBounds(6, 434, 426, 103);
+      GarroTor.mainFrame.gamePanel.add(GarroTor.mainFrame.gamePanel.chatScrollPane);
+      GarroTor.mainFrame.gamePanel.chatScrollPane.revalidate();
       }
     // if the player sent a chat message
     else if((source == this.inputField ||

@@ -49,7 +49,7 @@ class ChatListPanel extends JPanel
 	 */
 	public void refresh()
 	{
-		list.clear();
+		list.clearItems();
 		
 		for (int n = 0; n < GarroTor.memberList.size(); n++)
 		{

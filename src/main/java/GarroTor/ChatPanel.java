@@ -13,7 +13,7 @@ import javax.swing.JScrollPane;
  */
 class ChatPanel extends JPanel implements ActionListener
 {
-	TextLabel talkToLabel, optionsLabel, chatListLabel;
+	AntialiasedLabel talkToLabel, optionsLabel, chatListLabel;
 	CheckBoxField nationNameBox, alliesBox, nationsInChatListBox, publicNewPlayersBox, publicGeneralBox, publicChatBox, blockWhispersBox;
 	ListPanel chatList;
 	JScrollPane chatListScroll;
@@ -26,21 +26,21 @@ class ChatPanel extends JPanel implements ActionListener
 		getInsets();
 		
 		// Talk to label.
-		talkToLabel = new TextLabel("Talk to:", JLabel.LEFT);
+		talkToLabel = new AntialiasedLabel("Talk to:", JLabel.LEFT);
 		talkToLabel.setFont(GarroTor.fontThirteen);
 		talkToLabel.setForeground(GarroTor.colorBackground);
 		add(talkToLabel);
 		talkToLabel.setBounds(8, 8, 67, 19);
 		
 		// Options label.
-		optionsLabel = new TextLabel("Options:", JLabel.LEFT);
+		optionsLabel = new AntialiasedLabel("Options:", JLabel.LEFT);
 		optionsLabel.setFont(GarroTor.fontThirteen);
 		optionsLabel.setForeground(GarroTor.colorBackground);
 		add(optionsLabel);
 		optionsLabel.setBounds(8, 169, 67, 19);
 		
 		// Chat list label.
-		chatListLabel = new TextLabel("Chat List", JLabel.LEFT);
+		chatListLabel = new AntialiasedLabel("Chat List", JLabel.LEFT);
 		chatListLabel.setFont(GarroTor.fontThirteen);
 		chatListLabel.setForeground(GarroTor.colorBackground);
 		add(chatListLabel);
@@ -86,6 +86,14 @@ class ChatPanel extends JPanel implements ActionListener
 		add(publicGeneralBox);
 		publicGeneralBox.setBounds(28, 119, 310, 20);
 		
+		// Public - Chat checkbox.
+		publicChatBox = new CheckBoxField(Constants.checkboxImage, Constants.checkboxClickedImage, Constants.checkboxRolloverImage, null, Constants.checkboxCheckImage);
+		publicChatBox.setText("Public - Chat");
+		publicChatBox.setFont(GarroTor.fontTwelve);
+		publicChatBox.addActionListener(this);
+		add(publicChatBox);
+		publicChatBox.setBounds(28, 141, 310, 20);
+		
 		// Block whispers checkbox.
 		blockWhispersBox = new CheckBoxField(Constants.checkboxImage, Constants.checkboxClickedImage, Constants.checkboxRolloverImage, null, Constants.checkboxCheckImage);
 		blockWhispersBox.setText("Block Whispers");
@@ -99,7 +107,7 @@ class ChatPanel extends JPanel implements ActionListener
 		commandsButton.setBounds(185, 186, 150, 28);
 		commandsButton.setRolloverEnabled(true);
 		commandsButton.setLabel("View Chat Commands");
-		commandsButton.setImageOffset(0, 18);
+		commandsButton.setLabelOffset(0, 18);
 		commandsButton.addActionListener(this);
 		add(commandsButton);
 		
@@ -123,34 +131,36 @@ class ChatPanel extends JPanel implements ActionListener
 	{
 		// Each box mirrors one bit of GarroTor.techMask: checked when the bit is set, unchecked
 		// when it is clear.
-		nationNameBox.setSelected((GarroTor.techMask & Constants.FLAG_TALK_TO_NATION) != 0);
-		alliesBox.setSelected((GarroTor.techMask & Constants.FLAG_TALK_TO_ALLIES) != 0);
-		nationsInChatListBox.setSelected((GarroTor.techMask & Constants.FLAG_TALK_TO_CHAT_LIST) != 0);
-		publicNewPlayersBox.setSelected((GarroTor.techMask & Constants.FLAG_TALK_TO_PUBLIC_NEW) != 0);
-		publicGeneralBox.setSelected((GarroTor.techMask & Constants.FLAG_TALK_TO_PUBLIC_GENERAL) != 0);
-		blockWhispersBox.setSelected((GarroTor.techMask & Constants.FLAG_BLOCK_SEND_MESSAGES) != 0);
+		nationNameBox.setSelected((GarroTor.techMask & Constants.FLAG_1) != 0);
+		alliesBox.setSelected((GarroTor.techMask & Constants.FLAG_2) != 0);
+		nationsInChatListBox.setSelected((GarroTor.techMask & Constants.FLAG_4) != 0);
+		publicNewPlayersBox.setSelected((GarroTor.techMask & Constants.FLAG_8) != 0);
+		publicGeneralBox.setSelected((GarroTor.techMask & Constants.FLAG_16) != 0);
+		publicChatBox.setSelected((GarroTor.techMask & Constants.FLAG_32) != 0);
+		blockWhispersBox.setSelected((GarroTor.techMask & Constants.FLAG_512) != 0);
 	}
 	
 	public void loadChatList()
 	{
 		// The list is rebuilt from scratch on each load. ignoredIds is cleared and refilled
 		// alongside it, so both hold the same nation ids.
-		chatList.clear();
-		int count = GarroTor.readNumber(2);
+		chatList.clearItems();
+		int count = GarroTor.readValue(2);
 		
 		GarroTor.ignoredIds.clear();
 		for (int i = 0; i < count; ++i)
 		{
 			// Each entry is read as an id followed by a name. The read order must match the
 			// stream.
-			int nationId = GarroTor.readNumber(4);
+			int nationId = GarroTor.readValue(4);
 			String nationName = GarroTor.readString();
 			
 			GarroTor.ignoredIds.add(new Integer(nationId));
-			ChatEntry entry = new ChatEntry();
+			ChatEntryPanel entry = new ChatEntryPanel();
 			entry.setEntry(nationId, nationName);
 			chatList.addItem(entry);
 		}
+		chatList.layoutItems();
 		chatList.scrollToTop();
 	}
 	
@@ -172,37 +182,37 @@ class ChatPanel extends JPanel implements ActionListener
 			// alone. Adding with += acts as a bitwise OR only while these flags share no bits.
 			int flag = 0;
 			if (((CheckBoxField)source).isSelected())
-				flag += Constants.FLAG_TEMP_BIT;
+				flag += Constants.FLAG_1024;
 			
 			if (source == nationNameBox)
-				flag += Constants.FLAG_TALK_TO_NATION;
+				flag += Constants.FLAG_1;
 			else if (source == alliesBox)
-				flag += Constants.FLAG_TALK_TO_ALLIES;
+				flag += Constants.FLAG_2;
 			else if (source == nationsInChatListBox)
-				flag += Constants.FLAG_TALK_TO_CHAT_LIST;
+				flag += Constants.FLAG_4;
 			else if (source == publicNewPlayersBox)
 			{
-				flag += Constants.FLAG_TALK_TO_PUBLIC_NEW;
+				flag += Constants.FLAG_8;
 				// The two public channels cannot both be checked. The box cleared here is not
 				// reported with a command of its own.
 				publicGeneralBox.setSelected(false);
 			}
 			else if (source == publicGeneralBox)
 			{
-				flag += Constants.FLAG_TALK_TO_PUBLIC_GENERAL;
+				flag += Constants.FLAG_16;
 				publicNewPlayersBox.setSelected(false);
 			}
 			else if (source == publicChatBox)
 			{
-				flag += Constants.FLAG_TALK_TO_PUBLIC_CHAT;
+				flag += Constants.FLAG_32;
 				publicNewPlayersBox.setSelected(false);
 				publicGeneralBox.setSelected(false);
 			}
 			else if (source == blockWhispersBox)
-				flag += Constants.FLAG_BLOCK_SEND_MESSAGES;
+				flag += Constants.FLAG_512;
 			
 			// One command is sent per click, carrying the single change built above.
-			GarroTor.sendCommand("boxaction=event_chat_flag&value=" + flag);
+			GarroTor.sendRequest("boxaction=event_chat_flag&value=" + flag);
 		}
 	}
 }

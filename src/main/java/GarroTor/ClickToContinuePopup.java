@@ -29,8 +29,8 @@ class ClickToContinuePopup extends JComponent implements ActionListener
 
     ImageButton				clickHereButton;
 
-    TextLabel				clickLabel = new TextLabel("Click", SwingConstants.CENTER);
-    TextLabel				continueLabel;
+    AntialiasedLabel				clickLabel = new AntialiasedLabel("Click", SwingConstants.CENTER);
+    AntialiasedLabel				continueLabel;
 
     int						lastShownTime = 0;
 
@@ -46,7 +46,7 @@ class ClickToContinuePopup extends JComponent implements ActionListener
         add(clickLabel);
         clickLabel.setBounds(3,3,80,20);
 
-        continueLabel = new TextLabel("to continue", SwingConstants.CENTER);
+        continueLabel = new AntialiasedLabel("to continue", SwingConstants.CENTER);
         continueLabel.setFont(GarroTor.fontFourteen);
         continueLabel.setForeground(GarroTor.colorBackground);
         add(continueLabel);
@@ -56,7 +56,7 @@ class ClickToContinuePopup extends JComponent implements ActionListener
 
         clickHereButton = new ImageButton(Constants.lineButton50x16,Constants.lineButtonPressed50x16,Constants.lineButtonRollover50x16,null);
         clickHereButton.setLabel("here");
-        clickHereButton.setImageOffset(1,12);
+        clickHereButton.setLabelOffset(1,12);
         add(clickHereButton);
         clickHereButton.setRolloverEnabled(true);
         clickHereButton.setBounds(18,25,50,16);
@@ -70,7 +70,7 @@ class ClickToContinuePopup extends JComponent implements ActionListener
     {
       // Not if shown too recently.
 
-        if (Constants.currentTicks() - lastShownTime < Constants.MAX_TICKS) return;
+        if (Constants.getUnixSeconds() - lastShownTime < Constants.MAX_TICKS) return;
 
       // Show with a random element.
 
@@ -81,12 +81,12 @@ class ClickToContinuePopup extends JComponent implements ActionListener
         reposition();
 
         // Reached on about DECAY_RATE of eligible calls, since Math.random() is in [0,1).
-        GarroTor.mainFrame.gamePanel.hintPanel.showHint();
+        GarroTor.mainFrame.gamePanel.mapView.showHint();
         setVisible(true);
         // Stamped only after a real show, so a call rejected by the random test lets the next call
         // try again. lastShownTime starts at 0, so the first show needs currentTicks() to reach
         // MAX_TICKS.
-        lastShownTime = Constants.currentTicks();
+        lastShownTime = Constants.getUnixSeconds();
     }
 
     public void reposition()
@@ -111,7 +111,7 @@ class ClickToContinuePopup extends JComponent implements ActionListener
         if (event.getSource() == clickHereButton)
         {
             setVisible(false);
-            GarroTor.mainFrame.gamePanel.hintPanel.hideHint();
+            GarroTor.mainFrame.gamePanel.mapView.hideHint();
         }
     }
 }

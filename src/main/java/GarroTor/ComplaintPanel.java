@@ -56,7 +56,7 @@ class ComplaintPanel extends JPanel implements ActionListener {
 		applyPenaltyButton.setBounds(10, 291, 150, 24);
 		applyPenaltyButton.setRolloverEnabled(true);
 		applyPenaltyButton.setLabel("Apply Above Penalty");
-		applyPenaltyButton.setImageOffset(0, 16);
+		applyPenaltyButton.setLabelOffset(0, 16);
 		applyPenaltyButton.addActionListener(this);
 		add(applyPenaltyButton);
 		
@@ -67,7 +67,7 @@ class ComplaintPanel extends JPanel implements ActionListener {
 		applyNoPenaltyButton.setBounds(10, 319, 150, 24);
 		applyNoPenaltyButton.setRolloverEnabled(true);
 		applyNoPenaltyButton.setLabel("Apply No Penalty");
-		applyNoPenaltyButton.setImageOffset(0, 16);
+		applyNoPenaltyButton.setLabelOffset(0, 16);
 		applyNoPenaltyButton.addActionListener(this);
 		add(applyNoPenaltyButton);
 		
@@ -78,7 +78,7 @@ class ComplaintPanel extends JPanel implements ActionListener {
 		penalizeComplainerButton.setBounds(10, 347, 150, 24);
 		penalizeComplainerButton.setRolloverEnabled(true);
 		penalizeComplainerButton.setLabel("Penalize Complainer");
-		penalizeComplainerButton.setImageOffset(0, 16);
+		penalizeComplainerButton.setLabelOffset(0, 16);
 		penalizeComplainerButton.addActionListener(this);
 		add(penalizeComplainerButton);
 		
@@ -89,36 +89,35 @@ class ComplaintPanel extends JPanel implements ActionListener {
 		cancelButton.setBounds(195, 347, 150, 24);
 		cancelButton.setRolloverEnabled(true);
 		cancelButton.setLabel("Cancel");
-		cancelButton.setImageOffset(0, 16);
+		cancelButton.setLabelOffset(0, 16);
 		cancelButton.addActionListener(this);
 		add(cancelButton);
 		
 		// Add list items
-		penaltyBox.addItem(new ComboItem("Warning", 1));
-		penaltyBox.addItem(new ComboItem("Chat Ban: 3 Hour", 2));
-		penaltyBox.addItem(new ComboItem("Chat Ban: 6 Hour", 3));
-		penaltyBox.addItem(new ComboItem("Chat Ban: 12 Hour", 4));
-		penaltyBox.addItem(new ComboItem("Chat Ban: 1 Day", 5));
-		penaltyBox.addItem(new ComboItem("Chat Ban: 3 Day", 6));
-		penaltyBox.addItem(new ComboItem("Chat Ban: 7 Day", 7));
-		penaltyBox.addItem(new ComboItem("Game Ban: 1 Day", 8));
-		penaltyBox.addItem(new ComboItem("Game Ban: 3 Day", 9));
+		penaltyBox.addItem(new RankItem("Warning", 1));
+		penaltyBox.addItem(new RankItem("Chat Ban: 3 Hour", 2));
+		penaltyBox.addItem(new RankItem("Chat Ban: 6 Hour", 3));
+		penaltyBox.addItem(new RankItem("Chat Ban: 12 Hour", 4));
+		penaltyBox.addItem(new RankItem("Chat Ban: 1 Day", 5));
+		penaltyBox.addItem(new RankItem("Chat Ban: 3 Day", 6));
+		penaltyBox.addItem(new RankItem("Chat Ban: 7 Day", 7));
+		penaltyBox.addItem(new RankItem("Game Ban: 1 Day", 8));
+		penaltyBox.addItem(new RankItem("Game Ban: 3 Day", 9));
 	}
 	
 	public void populate() {
 		// Read the complaint record from the server data
-		time = GarroTor.readInt(6);
-		complainerId = GarroTor.readInt(4);
-		filedByOffenses = GarroTor.readInt(6) / 100f;
-		filedAgainstId = GarroTor.readInt(4);
-		filedAgainstOffenses = GarroTor.readInt(6) / 100f;
-		issueIndex = GarroTor.readInt(1);
+		time = GarroTor.readValue(6);
+		complainerId = GarroTor.readValue(4);
+		filedByOffenses = GarroTor.readValue(6) / 100f;
+		filedAgainstId = GarroTor.readValue(4);
+		filedAgainstOffenses = GarroTor.readValue(6) / 100f;
+		issueIndex = GarroTor.readValue(1);
 		chatText = GarroTor.readString();
-		penaltyIndex = GarroTor.readInt(1);
+		penaltyIndex = GarroTor.readValue(1);
 		filedByName = GarroTor.readString();
 		filedAgainstName = GarroTor.readString();
 		
-		Constants.initReasons();
 		Date dateTime = new Date(time * 1000l);
 		GregorianCalendar c = new GregorianCalendar();
 		c.setTime(dateTime);
@@ -135,7 +134,7 @@ class ComplaintPanel extends JPanel implements ActionListener {
 			" (Offenses: " + filedByOffenses + ")<br><br>Chat Text:<br>" +
 			escapeHtml(chatText) + "</html>");
 		
-		ComboItem.selectByValue(penaltyBox, penaltyIndex);
+		RankItem.selectByValue(penaltyBox, penaltyIndex);
 		GarroTor.mainFrame.gamePanel.showPanel("panel_process_complaint");
 	}
 	
@@ -164,7 +163,7 @@ class ComplaintPanel extends JPanel implements ActionListener {
 			GarroTor.sendRequest("boxaction=process_complaint&time=" + time +
 				"&userID=" + filedAgainstId + "&issue=" +
 				Constants.reportReasons[issueIndex] + "&penalty=" +
-				((ComboItem) penaltyBox.getSelectedItem()).value +
+				((RankItem) penaltyBox.getSelectedItem()).value +
 				"&text=" + chatText);
 			GarroTor.mainFrame.gamePanel.showPanel("panel_nation");
 		}

@@ -10,7 +10,7 @@ import javax.swing.SwingConstants;
 //---------------------------------------------------------------------------------------------
 class ComplaintPanel2 extends JPanel implements ActionListener
 {
-	TextLabel titleLabel, chatTextLabel, issueLabel;
+	AntialiasedLabel titleLabel, chatTextLabel, issueLabel;
 	JComboBox issueBox;
 	ImageButton submitButton, cancelButton;
 
@@ -29,19 +29,19 @@ class ComplaintPanel2 extends JPanel implements ActionListener
 		this.setLayout(null);
 		this.getInsets();
 
-		titleLabel = new TextLabel("File a Chat Complaint", SwingConstants.LEFT);
+		titleLabel = new AntialiasedLabel("File a Chat Complaint", SwingConstants.LEFT);
 		titleLabel.setFont(GarroTor.fontFifteen);
 		titleLabel.setForeground(GarroTor.colorBackground);
 		this.add(titleLabel);
 		titleLabel.setBounds(10, 5, 330, 20);
 		
-		chatTextLabel = new TextLabel("", SwingConstants.LEFT);
+		chatTextLabel = new AntialiasedLabel("", SwingConstants.LEFT);
 		chatTextLabel.setFont(GarroTor.fontTwelve);
 		chatTextLabel.setForeground(GarroTor.colorBackground);
 		this.add(chatTextLabel);
 		chatTextLabel.setBounds(10, 30, 330, 150);
 
-		issueLabel = new TextLabel("Issue:", SwingConstants.LEFT);
+		issueLabel = new AntialiasedLabel("Issue:", SwingConstants.LEFT);
 		issueLabel.setFont(GarroTor.fontTwelve);
 		issueLabel.setForeground(GarroTor.colorBackground);
 		this.add(issueLabel);

@@ -13,9 +13,9 @@ import javax.swing.text.StyleConstants;
  */
 class ConnectingPanel extends JPanel
 {
-	TextLabel			connectingLabel;
+	AntialiasedLabel			connectingLabel;
 	
-	StyledTextPane		statusPane;	
+	AntialiasedTextPane		statusPane;	
 
 	public ConnectingPanel()
 	{
@@ -26,7 +26,7 @@ class ConnectingPanel extends JPanel
 		getInsets();
 		
 		// create label
-		connectingLabel = new TextLabel("Connecting to Server...", 0);
+		connectingLabel = new AntialiasedLabel("Connecting to Server...", 0);
 		connectingLabel.setFont(GarroTor.fontTwenty);
 		connectingLabel.setForeground(GarroTor.colorBackground);
 		this.add(connectingLabel);
@@ -47,7 +47,7 @@ class ConnectingPanel extends JPanel
 		docShout.setParagraphAttributes(0, docShout.getLength(), styleCenter, true);
 
 		// create status pane
-		statusPane = new StyledTextPane(docShout);
+		statusPane = new AntialiasedTextPane(docShout);
 		this.add(statusPane);
 		statusPane.setBounds(138, 93, 525, 58);
 		statusPane.setOpaque(false);
@@ -59,7 +59,7 @@ class ConnectingPanel extends JPanel
 	{
 		// The image is drawn at the origin, unscaled, and covers the panel in place of a normal
 		// background fill.
-		g.drawImage(Constants.backgroundImage, 0, 0, null);
+		g.drawImage(Constants.loginBackgroundImage, 0, 0, null);
 	}
 
 	

@@ -236,6 +236,15 @@ public class Constants
   public static final String TECHS_PATH = "online/techs/";
 
   /**
+   * The base URL of the game's web files: the system property garrotor.webFiles (ending in "/")
+   * when it is set, otherwise defaultBase.
+   */
+  public static String webFiles(String defaultBase)
+  {
+    return System.getProperty("garrotor.webFiles", defaultBase);
+  }
+
+  /**
    * One generator shared by the whole program, so its sequence depends on every caller.
    */
   public static Random random = new Random();
@@ -869,6 +878,10 @@ public class Constants
   public static BufferedImage checkboxCheckImage = null;
   public static BufferedImage checkboxClickedImage = null;
   public static BufferedImage checkboxRolloverImage = null;
+  public static Image tabButtonImage = null;
+  public static Image tabButtonPressedImage = null;
+  public static Image tabButtonRolloverImage = null;
+  public static Image tabButtonSelectedImage = null;
   public static Image RED_BTN = null;
   public static Image RED_BTN_HOVER = null;
   public static Image RED_BTN_CLICK = null;
@@ -1024,6 +1037,10 @@ public class Constants
     checkboxCheckImage = loadImage("images/ui/elements/checkbox_check.png");
     checkboxClickedImage = loadImage("images/ui/elements/checkbox_clicked.png");
     checkboxRolloverImage = loadImage("images/ui/elements/checkbox_rollover.png");
+    tabButtonImage = loadImage("images/ui/elements/tab_button.png");
+    tabButtonPressedImage = loadImage("images/ui/elements/tab_button_pressed.png");
+    tabButtonRolloverImage = loadImage("images/ui/elements/tab_button_rollover.png");
+    tabButtonSelectedImage = loadImage("images/ui/elements/tab_button_selected.png");
     // These three use Toolkit.getImage with a path relative to the working directory, not
     // installDir. Toolkit.getImage returns at once and loads the pixels later, so a missing file
     // does not fail here.

@@ -14,23 +14,23 @@ import javax.swing.SwingConstants;
  */
 class CreditPurchasePanel extends JLayeredPane implements ActionListener
 {
-    TextLabel			creditsLabel;
-    TextLabel			subtitleLabel;
-    TextLabel			titleLabel;
+    AntialiasedLabel			creditsLabel;
+    AntialiasedLabel			subtitleLabel;
+    AntialiasedLabel			titleLabel;
 
-    TextLabel			amountLabel;
-    TextLabel			paypalLabel;
-    TextLabel			winningsLabel;
+    AntialiasedLabel			amountLabel;
+    AntialiasedLabel			paypalLabel;
+    AntialiasedLabel			winningsLabel;
 
     ImageButton			receiveButton;
 
     ImageButton			purchaseButton;
     DisabledOverlay		disabledOverlay;
 
-    TextInput			amountInput;
+    AntialiasedTextField			amountInput;
 
-    StyledTextPane		messageArea;
-    StyledTextPane		noteArea;
+    AntialiasedTextPane		messageArea;
+    AntialiasedTextPane		noteArea;
 
     Integer				layerButton = new Integer(1);
     /**
@@ -59,7 +59,7 @@ class CreditPurchasePanel extends JLayeredPane implements ActionListener
 
         // Purchase credits title.
 
-        titleLabel = new TextLabel( "Purchase Credits",SwingConstants.LEFT);
+        titleLabel = new AntialiasedLabel( "Purchase Credits",SwingConstants.LEFT);
         add(titleLabel);
         titleLabel.setBounds(8,2,179,20);
         titleLabel.setFont(GarroTor.fontTwelve);
@@ -67,7 +67,7 @@ class CreditPurchasePanel extends JLayeredPane implements ActionListener
 
         // PayPal label.
 
-        paypalLabel = new TextLabel("Purchase with PayPal",SwingConstants.LEFT);
+        paypalLabel = new AntialiasedLabel("Purchase with PayPal",SwingConstants.LEFT);
         add(paypalLabel);
         paypalLabel.setBounds(8,24,150,20);
         paypalLabel.setFont(GarroTor.fontTwelve);
@@ -79,7 +79,7 @@ class CreditPurchasePanel extends JLayeredPane implements ActionListener
 
         // Winnings label.
 
-        winningsLabel = new TextLabel("Purchase with Winnings",SwingConstants.LEFT);
+        winningsLabel = new AntialiasedLabel("Purchase with Winnings",SwingConstants.LEFT);
         add(winningsLabel);
         winningsLabel.setBounds(175,22,150,20);
         winningsLabel.setFont(GarroTor.fontTwelve);
@@ -90,7 +90,7 @@ class CreditPurchasePanel extends JLayeredPane implements ActionListener
         receiveButton = new ImageButton(Constants.buttonMediumImage,Constants.buttonMediumClickedImage,Constants.buttonMediumRolloverImage,null);
         receiveButton.setBounds(175,42,150,24);
         receiveButton.setRolloverEnabled(true);
-        receiveButton.setImageOffset(0,16);
+        receiveButton.setLabelOffset(0,16);
         receiveButton.addActionListener(this);
         add(receiveButton,layerButton);
 
@@ -103,7 +103,7 @@ class CreditPurchasePanel extends JLayeredPane implements ActionListener
             Credit amount input.
         */
 
-        amountLabel = new TextLabel("Number of credits to purchase ($1 per n credits):",SwingConstants.LEFT);
+        amountLabel = new AntialiasedLabel("Number of credits to purchase ($1 per n credits):",SwingConstants.LEFT);
         add(amountLabel);
         amountLabel.setBounds(10,357,350,17);
         amountLabel.setFont(GarroTor.fontTwelve);
@@ -111,7 +111,7 @@ class CreditPurchasePanel extends JLayeredPane implements ActionListener
 
         // Text field.
 
-        amountInput = new TextInput();
+        amountInput = new AntialiasedTextField();
         add(amountInput);
         amountInput.setBounds(11,380,57,19);
         amountInput.setBorder(BorderFactory.createEmptyBorder());
@@ -130,7 +130,7 @@ class CreditPurchasePanel extends JLayeredPane implements ActionListener
         purchaseButton.setBounds(77,376,150,28);
         purchaseButton.setRolloverEnabled(true);
         purchaseButton.setLabel("Purchase");
-        purchaseButton.setImageOffset(0,18);
+        purchaseButton.setLabelOffset(0,18);
         purchaseButton.addActionListener(this);
         add(purchaseButton);
     }
@@ -174,7 +174,7 @@ class CreditPurchasePanel extends JLayeredPane implements ActionListener
         {
             // A displayedTechGoal above 4 gets only the message. At 4 or below, the
             // return_winnings request is sent.
-            if (GarroTor.displayedTechGoal > 4) GarroTor.showMessage("Only a nation's Sovereigns, Generals, and Captains can do this.");
+            if (GarroTor.displayedTechGoal > 4) GarroTor.setStatusText("Only a nation's Sovereigns, Generals, and Captains can do this.");
             else GarroTor.sendRequest("boxaction=return_winnings");
         }
     }

@@ -19,12 +19,12 @@ class CreditsPanel
 extends JLayeredPane
 implements ActionListener
 {
-	TextLabel titleLabel, availableLabel, howManyLabel, buyWithWinningsLabel, goalLabel, purchaseLabel;
-	TextLabel creditsLabel, rateLabel, sponsorLabel, freeBonusLabel, winningsBonusLabel;
+	AntialiasedLabel titleLabel, availableLabel, howManyLabel, buyWithWinningsLabel, goalLabel, purchaseLabel;
+	AntialiasedLabel creditsLabel, rateLabel, sponsorLabel, freeBonusLabel, winningsBonusLabel;
 	ListPanel researchList, purchaseList;
 	JScrollPane researchScroll, purchaseScroll;
 	ImageButton goalButton, purchaseButton, winningsButton;
-	TextInput creditsInput;
+	AntialiasedTextField creditsInput;
 	DisabledOverlay noWinningsNotice;
 	float winnings;
 	/**
@@ -41,7 +41,7 @@ implements ActionListener
 
 		getInsets();
 
-		titleLabel = new TextLabel("Choose a technology to research", SwingConstants.LEFT);
+		titleLabel = new AntialiasedLabel("Choose a technology to research", SwingConstants.LEFT);
 		add(titleLabel); titleLabel.setBounds(10, 4, 330, 18);
 		titleLabel.setFont(GarroTor.fontTwelve);
 		titleLabel.setForeground(GarroTor.colorBackground);
@@ -54,12 +54,12 @@ implements ActionListener
 		researchScroll.getViewport().setOpaque(false);
 		add(researchScroll); researchScroll.setBounds(10, 23, 336, 89);
 
-		goalLabel = new TextLabel("Goal: Name", SwingConstants.LEFT);
+		goalLabel = new AntialiasedLabel("Goal: Name", SwingConstants.LEFT);
 		add(goalLabel); goalLabel.setBounds(10, 118, 207, 17);
 		goalLabel.setFont(GarroTor.fontTwelve);
 		goalLabel.setForeground(GarroTor.colorBackground);
 
-		goalButton = new ImageButton(Constants.buttonImage129x24, Constants.buttonRolloverImage129x24, Constants.buttonPressedImage129x24, null);
+		goalButton = new ImageButton(Constants.buttonMedium130x24, Constants.buttonMediumClicked130x24, Constants.buttonMediumRollover130x24, null);
 		goalButton.setBounds(217, 115, 129, 24);
 		goalButton.setRolloverEnabled(true);
 		goalButton.setLabel("Choose Goal");
@@ -67,12 +67,12 @@ implements ActionListener
 		goalButton.addActionListener(this);
 		add(goalButton);
 
-		availableLabel = new TextLabel("Available for Purchase", SwingConstants.LEFT);
+		availableLabel = new AntialiasedLabel("Available for Purchase", SwingConstants.LEFT);
 		add(availableLabel); availableLabel.setBounds(10, 152, 330, 18);
 		availableLabel.setFont(GarroTor.fontTwelve);
 		availableLabel.setForeground(GarroTor.colorBackground);
 
-		creditsLabel = new TextLabel("We have: 0 credits", SwingConstants.LEFT);
+		creditsLabel = new AntialiasedLabel("We have: 0 credits", SwingConstants.LEFT);
 		add(creditsLabel); creditsLabel.setBounds(193, 152, 254, 18);
 		creditsLabel.setFont(GarroTor.fontTwelve);
 		creditsLabel.setForeground(GarroTor.colorBackground);
@@ -85,23 +85,23 @@ implements ActionListener
 		purchaseScroll.getViewport().setOpaque(false);
 		add(purchaseScroll); purchaseScroll.setBounds(10, 171, 336, 89);
 
-		purchaseLabel = new TextLabel("Purchase Credits", SwingConstants.LEFT);
+		purchaseLabel = new AntialiasedLabel("Purchase Credits", SwingConstants.LEFT);
 		add(purchaseLabel); purchaseLabel.setBounds(10, 262, 179, 20);
 		purchaseLabel.setFont(GarroTor.fontThirteen);
 		purchaseLabel.setForeground(GarroTor.colorBackground);
 
-		rateLabel = new TextLabel("$1 per n credits", SwingConstants.LEFT);
+		rateLabel = new AntialiasedLabel("$1 per n credits", SwingConstants.LEFT);
 		add(rateLabel); rateLabel.setBounds(193, 262, 350, 20);
 		rateLabel.setFont(GarroTor.fontThirteen);
 		rateLabel.setForeground(GarroTor.colorBackground);
 
-		howManyLabel = new TextLabel("How many credits?", SwingConstants.LEFT);
+		howManyLabel = new AntialiasedLabel("How many credits?", SwingConstants.LEFT);
 		howManyLabel.setFont(GarroTor.fontEleven);
 		howManyLabel.setForeground(GarroTor.colorBackground);
 		howManyLabel.setBounds(10, 286, 110, 15);
 		add(howManyLabel);
 
-		creditsInput = new TextInput();
+		creditsInput = new AntialiasedTextField();
 		// The field is transparent; paintComponent draws its frame image at (9, 305), just around
 		// the field's 57x19 area at (11, 308).
 		add(creditsInput); creditsInput.setBounds(11, 308, 57, 19);
@@ -113,7 +113,7 @@ implements ActionListener
 		creditsInput.setHorizontalAlignment(JTextField.RIGHT);
 		creditsInput.addActionListener(this);
 
-		purchaseButton = new ImageButton(Constants.buttonImage115x24, Constants.buttonRolloverImage115x24, Constants.buttonPressedImage115x24, null);
+		purchaseButton = new ImageButton(Constants.buttonMedium115x24, Constants.buttonMediumClicked115x24, Constants.buttonMediumRollover115x24, null);
 		purchaseButton.setBounds(74, 305, 115, 24);
 		purchaseButton.setRolloverEnabled(true);
 		purchaseButton.setLabel("Purchase");
@@ -121,13 +121,13 @@ implements ActionListener
 		purchaseButton.addActionListener(this);
 		add(purchaseButton);
 
-		buyWithWinningsLabel = new TextLabel("Buy credits with winnings?", SwingConstants.LEFT);
+		buyWithWinningsLabel = new AntialiasedLabel("Buy credits with winnings?", SwingConstants.LEFT);
 		buyWithWinningsLabel.setFont(GarroTor.fontEleven);
 		buyWithWinningsLabel.setForeground(GarroTor.colorBackground);
 		buyWithWinningsLabel.setBounds(11, 335, 175, 15);
 		add(buyWithWinningsLabel);
 
-		winningsButton = new ImageButton(Constants.buttonImage180x24, Constants.buttonRolloverImage180x24, Constants.buttonPressedImage180x24, null);
+		winningsButton = new ImageButton(Constants.buttonMedium180x24, Constants.buttonMediumClicked180x24, Constants.buttonMediumRollover180x24, null);
 		winningsButton.setText("");
 		winningsButton.setBounds(10, 355, 180, 24);
 		winningsButton.setRolloverEnabled(true);
@@ -140,21 +140,21 @@ implements ActionListener
 		noWinningsNotice.setBounds(10, 355, 180, 24);
 		add(noWinningsNotice, overlayLayer);
 
-		sponsorLabel = new TextLabel("");
+		sponsorLabel = new AntialiasedLabel("");
 		sponsorLabel.setFont(GarroTor.fontEleven);
 		sponsorLabel.setForeground(GarroTor.colorGold);
 		sponsorLabel.setBounds(197, 287, 162, 61);
 		add(sponsorLabel);
 
 		// Starts hidden; refreshLabels decides when it shows.
-		freeBonusLabel = new TextLabel("<html><table width='162' height='35'><tr><td align='center' valign='top'>Receive 250 credits FREE with your first purchase!</td></tr></table></html>");
+		freeBonusLabel = new AntialiasedLabel("<html><table width='162' height='35'><tr><td align='center' valign='top'>Receive 250 credits FREE with your first purchase!</td></tr></table></html>");
 		freeBonusLabel.setFont(GarroTor.fontEleven);
 		freeBonusLabel.setForeground(GarroTor.colorGold);
 		freeBonusLabel.setBounds(195, 289, 162, 35);
 		freeBonusLabel.setVisible(false);
 		add(freeBonusLabel);
 
-		winningsBonusLabel = new TextLabel("<html><table width='162' height='43'><tr><td align='center' valign='top'>Buy with winnings & receive a 50% bonus PLUS 3 rebirth points for each $1!</td></tr></table></html>");
+		winningsBonusLabel = new AntialiasedLabel("<html><table width='162' height='43'><tr><td align='center' valign='top'>Buy with winnings & receive a 50% bonus PLUS 3 rebirth points for each $1!</td></tr></table></html>");
 		winningsBonusLabel.setFont(GarroTor.fontEleven);
 		winningsBonusLabel.setForeground(GarroTor.colorGold);
 		winningsBonusLabel.setBounds(195, 337, 162, 43);
@@ -203,11 +203,11 @@ implements ActionListener
 	{
 		// Reads must follow the stream order: research count, then ids, then purchase count, then
 		// (id, amount) pairs. Reading out of order misreads everything after.
-		int itemCount = GarroTor.readBits(2), researchId, amount;
+		int itemCount = GarroTor.readValue(2), researchId, amount;
 		ResearchEntry entry;
 		for (int i = 0; i < itemCount; ++i)
 		{
-			researchId = GarroTor.readBits(2);
+			researchId = GarroTor.readValue(2);
 			// Rows are reused by index. A null means the list is shorter than the new data, so a
 			// row is appended.
 			entry = (ResearchEntry)researchList.getItem(i);
@@ -220,14 +220,14 @@ implements ActionListener
 		}
 		// Drops rows left over from an earlier, longer list. A count of 0 empties the list.
 		researchList.trimTo(itemCount);
-		researchList.revalidateItems();
+		researchList.layoutItems();
 
-		itemCount = GarroTor.readBits(2);
+		itemCount = GarroTor.readValue(2);
 		ResearchRow purchaseEntry;
 		for (int i = 0; i < itemCount; ++i)
 		{
-			researchId = GarroTor.readBits(2);
-			amount = GarroTor.readBits(4);
+			researchId = GarroTor.readValue(2);
+			amount = GarroTor.readValue(4);
 			purchaseEntry = (ResearchRow)purchaseList.getItem(i);
 			if (purchaseEntry == null)
 			{
@@ -237,7 +237,7 @@ implements ActionListener
 			purchaseEntry.setTech(researchId, amount);
 		}
 		purchaseList.trimTo(itemCount);
-		purchaseList.revalidateItems();
+		purchaseList.layoutItems();
 	}
 
 	/**
@@ -278,7 +278,7 @@ implements ActionListener
 	public void updateSponsorship ()
 	{
 		if (GarroTor.sponsorshipId > 0 &&
-			GarroTor.accountValidated == 0)
+			GarroTor.sponsorshipStatus == 0)
 		{
 			sponsorLabel.setText("<html><table width='162' height='61'><tr><td align='center' valign='top'>Once your account is validated by C4GameClub, you will receive $50 to spend on credits!</td></tr></table></html>");
 			freeBonusLabel.setVisible(false);
@@ -309,10 +309,10 @@ implements ActionListener
 		Object source = ae.getSource();
 		if (source == goalButton)
 		{
-			GarroTor.mainFrame.gamePanel.shoutPanel.clear();
+			GarroTor.mainFrame.gamePanel.goalPanel.refreshList();
 			GarroTor.mainFrame.gamePanel.showPanel("panel_goal");
 		}
-		else if (source == purchaseButton)
+		else if (source == purchaseButton || source == creditsInput)
 		{
 			// Empty input is ignored. The text is passed on as typed and cleared after sending.
 			if (!creditsInput.getText().equals(""))
@@ -327,7 +327,7 @@ implements ActionListener
 			// Values of displayedTechGoal above 4 get a local error; the request is sent only at 4
 			// or below.
 			if (GarroTor.displayedTechGoal > 4)
-				GarroTor.showError("Only a nation's Sovereigns, Generals, and Captains can do this.");
+				GarroTor.setStatusText("Only a nation's Sovereigns, Generals, and Captains can do this.");
 			else GarroTor.sendRequest("boxaction=return_winnings");
 		}
 	}

@@ -7,7 +7,7 @@ import javax.swing.SwingConstants;
 
 class CreditsStatsPanel extends JPanel
 {
-	TextLabel	statsLabel;
+	AntialiasedLabel	statsLabel;
 
 	JScrollPane		scrollPane;
 
@@ -23,7 +23,7 @@ class CreditsStatsPanel extends JPanel
 
 		// Stats text.
 
-		statsLabel = new TextLabel("", SwingConstants.LEFT);
+		statsLabel = new AntialiasedLabel("", SwingConstants.LEFT);
 		statsLabel.setFont(GarroTor.fontTwelve);
 		statsLabel.setForeground(GarroTor.colorBackground);
 		statsLabel.setVerticalAlignment(SwingConstants.TOP);
@@ -53,6 +53,6 @@ class CreditsStatsPanel extends JPanel
 	{
 		// Free credits are resourceM minus resourceN, and resourceN is shown as purchased. With M
 		// 120 and N 20 this shows 100 free and 20 purchased.
-		statsLabel.setText("<html><table width='332'><tr><td><p>Geographic Efficiency: " + GarroTor.researchPoints + "%<br>Leadership Efficiency: " + GarroTor.mainFrame.gamePanel.statusPanel.efficiency.leadership + "%<br>Convergence: " + GarroTor.techGoalId + "%<br>Free Credits: " + (GarroTor.resourceM - GarroTor.resourceN) + "<br>Purchased Credits: " + GarroTor.resourceN + "</p></td></tr></html>");
+		statsLabel.setText("<html><table width='332'><tr><td><p>Geographic Efficiency: " + GarroTor.researchPoints + "%<br>Leadership Efficiency: " + GarroTor.leadershipEfficiency + "%<br>Convergence: " + GarroTor.techGoalId + "%<br>Free Credits: " + (GarroTor.resourceM - GarroTor.resourceN) + "<br>Purchased Credits: " + GarroTor.resourceN + "</p></td></tr></html>");
 	}
 }

@@ -12,10 +12,10 @@ import javax.swing.SwingConstants;
  */
 class DiplomacyPanel extends JPanel
 {
-	TextLabel alliesLabel;
-	TextLabel invitationsOfferedLabel;
-	TextLabel invitationsReceivedLabel;
-	TextLabel uniteLabel;
+	AntialiasedLabel alliesLabel;
+	AntialiasedLabel invitationsOfferedLabel;
+	AntialiasedLabel invitationsReceivedLabel;
+	AntialiasedLabel uniteLabel;
 	
 	ListPanel alliesList;
 	ListPanel offeredList;
@@ -41,7 +41,7 @@ class DiplomacyPanel extends JPanel
 		
 		// Allies
 		
-		alliesLabel = new TextLabel("Allies", SwingConstants.LEFT);
+		alliesLabel = new AntialiasedLabel("Allies", SwingConstants.LEFT);
 		add(alliesLabel);
 		alliesLabel.setBounds(20, 6, 300, 19);
 		alliesLabel.setFont(GarroTor.fontTwelve);
@@ -60,7 +60,7 @@ class DiplomacyPanel extends JPanel
 		
 		// Invitations offered
 		
-		invitationsOfferedLabel = new TextLabel("Alliance invitations offered to other nations", SwingConstants.LEFT);
+		invitationsOfferedLabel = new AntialiasedLabel("Alliance invitations offered to other nations", SwingConstants.LEFT);
 		add(invitationsOfferedLabel);
 		invitationsOfferedLabel.setBounds(20, 97, 300, 19);
 		invitationsOfferedLabel.setFont(GarroTor.fontTwelve);
@@ -77,7 +77,7 @@ class DiplomacyPanel extends JPanel
 		
 		// Invitations received
 		
-		invitationsReceivedLabel = new TextLabel("Alliance invitations received from other nations", SwingConstants.LEFT);
+		invitationsReceivedLabel = new AntialiasedLabel("Alliance invitations received from other nations", SwingConstants.LEFT);
 		add(invitationsReceivedLabel);
 		invitationsReceivedLabel.setBounds(20, 188, 300, 19);
 		invitationsReceivedLabel.setFont(GarroTor.fontTwelve);
@@ -94,7 +94,7 @@ class DiplomacyPanel extends JPanel
 		
 		// Invitation to unite
 		
-		uniteLabel = new TextLabel("Invitations to unite with other nations", SwingConstants.LEFT);
+		uniteLabel = new AntialiasedLabel("Invitations to unite with other nations", SwingConstants.LEFT);
 		add(uniteLabel);
 		uniteLabel.setBounds(20, 279, 300, 19);
 		uniteLabel.setFont(GarroTor.fontTwelve);
@@ -127,7 +127,7 @@ class DiplomacyPanel extends JPanel
 	 */
 	public void refresh()
 	{
-		alliesList.clear();
+		alliesList.clearItems();
 		
 		// The loop bound comes from the names list, and the id list is read at the same index.
 		// Both lists must be at least as long, and the elements must be Integer and String or the
@@ -139,9 +139,9 @@ class DiplomacyPanel extends JPanel
 			allianceEntry.setEntry((Integer)GarroTor.weaponIds.get(i), (String)GarroTor.weaponNames.get(i));
 		}
 		
-		alliesList.updateLayout();
+		alliesList.layoutItems();
 		
-		offeredList.clear();
+		offeredList.clearItems();
 		
 		// Entries pair weaponDescriptions with memberIds by index. memberIds must be at least as
 		// long as weaponDescriptions.
@@ -152,9 +152,9 @@ class DiplomacyPanel extends JPanel
 			invitation.setInvitation((Integer)GarroTor.memberIds.get(i), (String)GarroTor.weaponDescriptions.get(i));
 		}
 		
-		offeredList.updateLayout();
+		offeredList.layoutItems();
 		
-		receivedList.clear();
+		receivedList.clearItems();
 		
 		for (int i = 0; i < GarroTor.allianceNames.size(); i ++)
 		{
@@ -163,19 +163,19 @@ class DiplomacyPanel extends JPanel
 			request.setAlliance((Integer)GarroTor.allianceIds.get(i), (String)GarroTor.allianceNames.get(i));
 		}
 		
-		receivedList.updateLayout();
+		receivedList.layoutItems();
 		
-		uniteList.clear();
+		uniteList.clearItems();
 		
-		// Entries pair uniteNames with allianceFlags by index.
-		for (int i = 0; i < GarroTor.uniteNames.size(); i ++)
+		// Entries pair allianceTexts with allianceFlags by index.
+		for (int i = 0; i < GarroTor.allianceTexts.size(); i ++)
 		{
 			UniteOfferBar offer = new UniteOfferBar();
 			uniteList.addItem(offer);
-			offer.setUniteOffer((Integer)GarroTor.allianceFlags.get(i), (String)GarroTor.uniteNames.get(i));
+			offer.setUniteOffer((Integer)GarroTor.allianceFlags.get(i), (String)GarroTor.allianceTexts.get(i));
 		}
 		
-		uniteList.updateLayout();
+		uniteList.layoutItems();
 	}
 	
 }

@@ -16,7 +16,7 @@ import javax.swing.SwingConstants;
  * returns to the nation panel.
  */
 class FlagMapPanel extends JPanel implements ActionListener {
-	ItemListPanel itemList;
+	ListPanel itemList;
 	JScrollPane scrollPane;
 	AntialiasedLabel headerLabel;
 	AntialiasedLabel titleLabel;
@@ -50,7 +50,7 @@ class FlagMapPanel extends JPanel implements ActionListener {
 		add( titleLabel );
 		titleLabel.setBounds( 10, 320, 37, 18 );
 
-		itemList = new ItemListPanel( 18 );
+		itemList = new ListPanel( 18 );
 		itemList.setSorted( true );
 		scrollPane = new JScrollPane( itemList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER );
 		scrollPane.setBorder( BorderFactory.createEmptyBorder() );
@@ -76,7 +76,7 @@ class FlagMapPanel extends JPanel implements ActionListener {
 		createButton.setBounds( 250, 320, 80, 20 );
 		createButton.setRolloverEnabled( true );
 		createButton.setLabel( "Create Flag" );
-		createButton.setImageOffset( 0, 13 );
+		createButton.setLabelOffset( 0, 13 );
 		createButton.addActionListener( this );
 		add( createButton );
 
@@ -84,7 +84,7 @@ class FlagMapPanel extends JPanel implements ActionListener {
 		okayButton.setBounds( 138, 355, 80, 20 );
 		okayButton.setRolloverEnabled( true );
 		okayButton.setLabel( "Okay" );
-		okayButton.setImageOffset( 0, 13 );
+		okayButton.setLabelOffset( 0, 13 );
 		okayButton.addActionListener( this );
 		add( okayButton );
 	}
@@ -97,9 +97,9 @@ class FlagMapPanel extends JPanel implements ActionListener {
 	public void loadFlags() {
 		// The reads must stay in this order: the count, then a zone and a title for each flag. Any
 		// change misreads all later data.
-		int size = GarroTor.readInt( 2 );
+		int size = GarroTor.readValue( 2 );
 		for ( int i = 0; i < size; i++ ) {
-			int zone = GarroTor.readInt( 5 );
+			int zone = GarroTor.readValue( 5 );
 			String title = GarroTor.readString();
 
 			// Row i is reused when present, so a reload does not rebuild rows it already has.
@@ -108,12 +108,12 @@ class FlagMapPanel extends JPanel implements ActionListener {
 				row = new MapFlagRow();
 				itemList.addItem( row );
 			}
-			row.centerButton.setText( title );
-			row.zone = zone;
+			row.label.setText( title );
+			row.coord = zone;
 		}
 		// Rows past the new count are left over from a longer earlier list and are dropped here.
 		itemList.trimTo( size );
-		itemList.refresh();
+		itemList.layoutItems();
 	}
 
 	@Override
@@ -132,11 +132,11 @@ class FlagMapPanel extends JPanel implements ActionListener {
 		} else if ( src == createButton || src == titleField ) {
 			// Only an exactly empty title is refused. Whitespace alone passes.
 			if ( titleField.getText().equals( "" ) ) {
-				GarroTor.showMessage( "Enter a title for this location." );
+				GarroTor.setStatusText( "Enter a title for this location." );
 				return;
 			}
 
-			GarroTor.sendCommand( "boxaction=create_flag&title=" + titleField.getText() );
+			GarroTor.sendRequest( "boxaction=create_flag&title=" + titleField.getText() );
 		}
 	}
 }

@@ -79,6 +79,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 	Color[] borderFadeColors = new Color[10];
 	boolean flashActive = false;
 	long flashStartMillis = 0;
+	long timerRefreshMillis = 0;
 	Color flashColor = null;
 
 	ImageButton borderTopLeftButton, borderTopButton, borderTopRightButton,
@@ -501,15 +502,15 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 
 	public void resetPanels()
 	{
-		technologyPanel.refresh();
+		technologyPanel.resetPanels();
 
 		researchPanel.refreshLabels();
 
 		alliesPanel.refresh();
 
-		flagsPanel.refresh();
+		flagsPanel.resetScroll();
 
-		messagesPanel.refresh();
+		messagesPanel.scrollToTop();
 
 		// A reset always ends on the nation card.
 		showPanel("panel_nation");
@@ -521,7 +522,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 		// name must match a card added to mainCards in the constructor. topBanner receives the
 		// same name.
 		mainCards.showCard(currentPanelName);
-		topBanner.openPanel(currentPanelName);
+		topBanner.selectPanel(currentPanelName);
 	}
 
 	public void flashMessage(String message)
@@ -540,7 +541,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 			flashLabel.setText(message);
 
 			flashActive = true;
-			flashStartMillis = Constants.getTimeMillis();
+			flashStartMillis = Constants.currentMillis();
 			// Clearing flashColor makes updateFlash apply the first step, even when it equals the
 			// color left over from the previous message.
 			flashColor = null;
@@ -559,6 +560,13 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 		mapView.updateView();
 
 		if(flashActive)  updateFlash();
+
+		if(Constants.currentMillis() - timerRefreshMillis >= 1000)
+		{
+			timerRefreshMillis = Constants.currentMillis();
+			technologyPanel.weaponsPanel.refreshWeapons();
+			technologyPanel.advancesPanel.refresh();
+		}
 
 		if(pending_chat_first != null)
 		{
@@ -585,7 +593,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 	 */
 	public void updateFlash()
 	{
-		long timeElapsed = Constants.getTimeMillis() - flashStartMillis;
+		long timeElapsed = Constants.currentMillis() - flashStartMillis;
 
 		Color color = null;
 		if(timeElapsed < fadeInMillis)  color = borderFadeColors[(int)(9 * timeElapsed / fadeInMillis)];
@@ -628,39 +636,39 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 		// Dispatch is by source identity. The border strips send pan commands, and the action bars
 		// send numeric codes, with the admin and normal bars sharing codes 4 to 7. An empty nation
 		// selection sets weaponId to -1, and any other selection must be a ListItem.
-		if(source == borderTopLeftButton)  GarroTor.sendCommand("boxaction=event_pan_up_left");
+		if(source == borderTopLeftButton)  GarroTor.sendRequest("boxaction=event_pan_up_left");
 		else
-			if(source == borderTopButton)  GarroTor.sendCommand("boxaction=event_pan_up");
+			if(source == borderTopButton)  GarroTor.sendRequest("boxaction=event_pan_up");
 			else
-				if(source == borderTopRightButton)  GarroTor.sendCommand("boxaction=event_pan_up_right");
+				if(source == borderTopRightButton)  GarroTor.sendRequest("boxaction=event_pan_up_right");
 				else
-					if(source == borderRightButton)  GarroTor.sendCommand("boxaction=event_pan_right");
+					if(source == borderRightButton)  GarroTor.sendRequest("boxaction=event_pan_right");
 					else
-						if(source == borderBottomRightButton)  GarroTor.sendCommand("boxaction=event_pan_down_right");
+						if(source == borderBottomRightButton)  GarroTor.sendRequest("boxaction=event_pan_down_right");
 						else
-							if(source == borderBottomButton)  GarroTor.sendCommand("boxaction=event_pan_down");
+							if(source == borderBottomButton)  GarroTor.sendRequest("boxaction=event_pan_down");
 							else
-								if(source == borderBottomLeftButton)  GarroTor.sendCommand("boxaction=event_pan_down_left");
+								if(source == borderBottomLeftButton)  GarroTor.sendRequest("boxaction=event_pan_down_left");
 								else
-									if(source == borderLeftButton)  GarroTor.sendCommand("boxaction=event_pan_left");
+									if(source == borderLeftButton)  GarroTor.sendRequest("boxaction=event_pan_left");
 									else
-										if(source == actionButtons.attackButton)  GarroTor.sendAction(1);
+										if(source == actionButtons.attackButton)  GarroTor.setMapCommand(1);
 										else
-											if(source == actionButtons.fortifyButton)  GarroTor.sendAction(3);
+											if(source == actionButtons.fortifyButton)  GarroTor.setMapCommand(2);
 											else
-												if(source == actionButtons.evacuateButton)  GarroTor.sendAction(2);
+												if(source == actionButtons.evacuateButton)  GarroTor.setMapCommand(3);
 												else
-													if(source == actionButtons.centerButton)  GarroTor.sendAction(8);
+													if(source == actionButtons.allianceButton)  GarroTor.setMapCommand(8);
 													else
-														if(source == actionButtonsAdmin.blockButton)  GarroTor.sendAction(10);
+														if(source == actionButtonsAdmin.adminClickButton)  GarroTor.setMapCommand(10);
 														else
-															if((source == actionButtons.zoomInButton) || (source == actionButtonsAdmin.zoomInButton) )  GarroTor.sendAction(4);
+															if((source == actionButtons.infoButton) || (source == actionButtonsAdmin.infoButton) )  GarroTor.setMapCommand(4);
 															else
-																if((source == actionButtons.button7) || (source == actionButtonsAdmin.button7))  GarroTor.sendAction(7);
+																if((source == actionButtons.centerButton) || (source == actionButtonsAdmin.centerButton))  GarroTor.setMapCommand(7);
 																else
-																	if((source == actionButtons.button5) || (source == actionButtonsAdmin.button5))  GarroTor.sendAction(5);
+																	if((source == actionButtons.zoomInButton) || (source == actionButtonsAdmin.zoomInButton))  GarroTor.setMapCommand(5);
 																	else
-																		if((source == actionButtons.zoomOutButton) || (source == actionButtonsAdmin.zoomOutButton))  GarroTor.sendAction(6);
+																		if((source == actionButtons.zoomOutButton) || (source == actionButtonsAdmin.zoomOutButton))  GarroTor.setMapCommand(6);
 																		else
 																			if(source == nationSelector)  GarroTor.weaponId = (nationSelector.getSelectedItem() == null ? -1 : ((ListItem) nationSelector.getSelectedItem()).value);
 																			else
@@ -677,7 +685,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 																						if(document.getLength() != 0)
 																						{
 																							// Spaces in the name are sent as '%'.
-																							GarroTor.sendCommand("boxaction=event_center_on_nation&center_nation_name=" + nationSearchField.getText().replace(' ', '%'));
+																							GarroTor.sendRequest("boxaction=event_center_on_nation&center_nation_name=" + nationSearchField.getText().replace(' ', '%'));
 																							nationSearchField.transferFocus();
 																							GarroTor.playSound("action - find nation.wav");
 																						}
@@ -723,14 +731,14 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 																									else
 																										if(source == chatToggleButton)
 																										{
-																											GarroTor.mainFrame.sidePanel.setVisible(false);
+																											GarroTor.mainFrame.chatBar.setVisible(false);
 																											// The frame is shown at 700 by 500 and then put back
 																											// to its earlier size w by h.
 																											int w = GarroTor.chatFrame.getWidth(), h = GarroTor.chatFrame.getHeight();
 																											GarroTor.chatFrame.setSize(700, 500);
 																											GarroTor.chatFrame.setVisible(true);
 																											GarroTor.chatFrame.setSize(w, h);
-																											GarroTor.mainFrame.chatWindow.setVisible(true);
+																											GarroTor.mainFrame.chatBox.setVisible(true);
 
 																											// The inline input and the toggle hide while chat
 																											// lives in the separate frame.
@@ -744,7 +752,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 																											// so a 700 by 500 frame gives 678 by 431.
 																											remove(chatScrollPane);
 																											chatScrollPane.setBounds(12, 30, GarroTor.chatFrame.getWidth() - 22, GarroTor.chatFrame.getHeight() - 69);
-																											GarroTor.chatFrame.contentPane.add(chatScrollPane);
+																											GarroTor.chatFrame.chat.add(chatScrollPane);
 																											chatScrollPane.revalidate();
 																										}
 	}

@@ -71,7 +71,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	static int pendingCount = 0;
 	static final int idleTimeoutSeconds = 60;
 	static EventDecoder packetBuffer = new EventDecoder();
-	static ServerListenThread readerThread;
+	static ServerInfoThread readerThread;
 	static ServerInfoPoller pollThread;
 	static ServerInfoThread watchdogThread;
 	public static int outgoingCount = 0;
@@ -119,6 +119,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	public static int resourceN = 0;
 	public static String pendingNationName = "";
 	public static int researchPoints = 0;
+	public static int leadershipEfficiency = 0;
 	public static int techGoalId = 0;
 	public static int techCost = 0;
 	public static int techGoal = 0;
@@ -179,7 +180,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 	static Hashtable soundCache = new Hashtable();
 	public static float sponsorshipAmount = 0.0f;
 	public static int sponsorshipStatus = -1;
-	public static int lastSessionTime = 0;
+	public static long lastSessionTime = 0;
+	public static String adminStatusText = "";
 	public static Font fontSmall = new Font("SansSerif", Font.BOLD, 9);
 	public static Font fontTen = new Font("SansSerif", Font.BOLD, 10);
 	public static Font fontEleven = new Font("SansSerif", Font.BOLD, 11);
@@ -338,13 +340,13 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 		setVisible(true);
 
-		this.splashPanel.startIntro();
+		this.splashPanel.start();
 	}
 
 	public static void main(String[] args) {
 		int i = 0;
 
-		BrowserWindow splashWindow = new BrowserWindow();
+		LoadingWindow splashWindow = new LoadingWindow();
 
 		Browser.init();
 		Constants.initTables();
@@ -367,6 +369,11 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 		while (!loadServerList()) {
 			// spin until server list loads
+			try {
+				Thread.sleep(1000L);
+			} catch (InterruptedException err) {
+				logMessage("Main Thread Insomnia");
+			}
 		}
 
 		if (clientVersion > 37) {
@@ -383,7 +390,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 			System.exit(0);
 		}
 
-		readerThread = new ServerListenThread();
+		readerThread = new ServerInfoThread();
 		readerThread.start();
 
 		pollThread = new ServerInfoPoller();
@@ -398,7 +405,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 			showScreen(9, "");
 
 			while (mainFrame.splashPanel.isVisible()) {
-				Constants.refreshClock();
+				Constants.updateTime();
 				mainFrame.splashPanel.update();
 
 				try {
@@ -412,7 +419,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 				setStatusText("Gathering server information...");
 
 				while (!pollThread.isPassDone()) {
-					Constants.refreshClock();
+					Constants.updateTime();
 
 					try {
 						Thread.sleep(20L);
@@ -423,11 +430,11 @@ public class GarroTor extends JFrame implements ComponentListener {
 			}
 
 			selectedServer = -1;
-			mainFrame.serverPanel.refresh();
+			mainFrame.serverPanel.refreshWorlds();
 			showScreen(2, "");
 
 			while (selectedServer == -1) {
-				Constants.refreshClock();
+				Constants.updateTime();
 
 				try {
 					Thread.sleep(20L);
@@ -437,6 +444,15 @@ public class GarroTor extends JFrame implements ComponentListener {
 			}
 
 			if (connectToServer()) {
+				// A poll pass still running shares the decoder, so it must end before the game stream is read.
+				while (!pollThread.isPassDone()) {
+					try {
+						Thread.sleep(20L);
+					} catch (InterruptedException err) {
+						logMessage("Main Thread Insomnia");
+					}
+				}
+
 				readerThread.setReader(serverReader);
 				connected = true;
 
@@ -448,14 +464,14 @@ public class GarroTor extends JFrame implements ComponentListener {
 					logMessage("exception getting IP Address");
 				}
 
-				sendRequest("boxaction=event_start_up&z=" + Constants.nowMillis() + "&uid=" + localHash);
+				sendRequest("boxaction=event_start_up&z=" + Constants.getMillis() + "&uid=" + localHash);
 				showScreen(3, "");
 			}
 
 			while (connected) {
-				Constants.refreshClock();
+				Constants.updateTime();
 
-				if (waitingForReply && !isAdmin && Constants.nowMillis() - lastSendTime > 15000L) {
+				if (waitingForReply && !isAdmin && Constants.getMillis() - lastSendTime > 15000L) {
 					waitingForReply = false;
 				}
 
@@ -463,7 +479,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 					mainFrame.gamePanel.tick();
 
 					if (processShown) {
-						mainFrame.processPanel.update();
+						mainFrame.processPanel.updateProgress();
 					}
 
 					if (battleShown) {
@@ -490,10 +506,14 @@ public class GarroTor extends JFrame implements ComponentListener {
 		Object stream = null;
 
 		try {
-			stream = new URL("https://gamehost.example/wocfiles/ip.txt").openStream();
+			stream = new URL(Constants.webFiles("https://gamehost.example/wocfiles/") + "ip.txt").openStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader((InputStream) stream));
 			String line = reader.readLine();
 			reader.close();
+
+			if (line == null || line.equals("")) {
+				throw new IOException("empty server list");
+			}
 
 			clientVersion = Constants.getIntParam(line, "client_version");
 			serverCount = Constants.getIntParam(line, "num_servers");
@@ -516,8 +536,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 		Object stream = null;
 
 		try {
-			stream = new URL("https://gamehost.example/wocfiles/get_sponsorship_info.php?sponsorship_id="
-					+ sponsorshipId + extraParams + "&t=" + Constants.nowMillis()).openStream();
+			stream = new URL(Constants.webFiles("https://gamehost.example/wocfiles/") + "get_sponsorship_info.php?sponsorship_id="
+					+ sponsorshipId + extraParams + "&t=" + Constants.getMillis()).openStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader((InputStream) stream));
 			String line = reader.readLine();
 			sponsorshipStatus = Constants.getIntParam(line, "sponsorship_status");
@@ -535,7 +555,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		ServerConnection server = servers[selectedServer];
 
 		try {
-			serverSocket = new Socket(server.displayHost, server.port);
+			serverSocket = new Socket(server.host, server.port);
 			serverWriter = new PrintWriter(serverSocket.getOutputStream(), true);
 			serverReader = new BufferedReader(new InputStreamReader(serverSocket.getInputStream()));
 			return true;
@@ -623,6 +643,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 					handleMapUpdate(1);
 				} else if (eventName.equals("event_partial_map")) {
 					handleMapUpdate(2);
+				} else if (eventName.equals("event_map_images")) {
+					handleMapImages();
 				} else if (eventName.equals("event_weapons")) {
 					handleWeaponList();
 				} else if (eventName.equals("event_update_tech_perm_list")) {
@@ -740,7 +762,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 				&& ((techMask & Constants.MASK_56) == 0 || chatFlags == 0)
 				&& !isBlocked(chatNationId)) {
 			if (chatFrame.isShowing()) {
-				chatFrame.contentPane.chatAddDialog.show(chatNationId, chatSender);
+				chatFrame.chat.addDialog.show(chatNationId, chatSender);
 			} else {
 				mainFrame.chatBar.show(chatNationId, chatSender);
 			}
@@ -760,11 +782,11 @@ public class GarroTor extends JFrame implements ComponentListener {
 	public static void handleReportEvent() {
 		String text = readString();
 		appendLogLine(text);
-		mainFrame.gamePanel.tipsButton.setEnabled(false);
-		mainFrame.gamePanel.reportsButton.setEnabled(true);
+		mainFrame.gamePanel.tipsButton.setEnabled(true);
+		mainFrame.gamePanel.reportsButton.setEnabled(false);
 		mainFrame.gamePanel.membersButton.setEnabled(true);
 		mainFrame.gamePanel.statsButton.setEnabled(true);
-		mainFrame.gamePanel.listCards.setPlaceholder("panel_reports");
+		mainFrame.gamePanel.listCards.showCard("panel_reports");
 
 		if (text.indexOf("discovered Orb") != -1) {
 			playSound("capture orb.wav");
@@ -784,7 +806,12 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void handleAdminStatus() {
-		mainFrame.gamePanel.adminPanel.refresh();
+		adminStatusText = readString();
+		mainFrame.gamePanel.adminPanel.refreshRadius();
+	}
+
+	public static String getPaintRadiusText() {
+		return adminStatusText;
 	}
 
 	public static void handleUserInfo() {
@@ -804,14 +831,14 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 	public static void handleUpdateCaWeapon() {
 		int weapon = readValue(2);
-		JComboBox combo = mainFrame.gamePanel.accountPanel.allyWeaponCombo;
+		JComboBox combo = mainFrame.gamePanel.nationPanel.allyWeaponCombo;
 
 		if (combo.getSelectedItem() == null || ((ListItem) combo.getSelectedItem()).value != weapon) {
 			for (int i = 0; i < combo.getItemCount(); i++) {
 				if (((ListItem) combo.getItemAt(i)).value == weapon) {
-					mainFrame.gamePanel.accountPanel.updating = true;
+					mainFrame.gamePanel.nationPanel.updating = true;
 					combo.setSelectedIndex(i);
-					mainFrame.gamePanel.accountPanel.updating = false;
+					mainFrame.gamePanel.nationPanel.updating = false;
 					return;
 				}
 			}
@@ -828,11 +855,11 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 	public static void handleUpdatePassword() {
 		pendingNationName = readString();
-		mainFrame.gamePanel.accountPanel.reset();
+		mainFrame.gamePanel.nationPanel.reset();
 	}
 
 	public static void handleUpdateMapFlags() {
-		mainFrame.gamePanel.flagsPanel.update();
+		mainFrame.gamePanel.flagsPanel.loadFlags();
 	}
 
 	public static void handleUpdateMessages() {
@@ -840,15 +867,15 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void handleUpdateHistory() {
-		mainFrame.gamePanel.historyPanel.refresh();
+		mainFrame.gamePanel.historyPanel.populate();
 	}
 
 	public static void handleRebirth() {
-		mainFrame.gamePanel.techPanel.refresh();
+		mainFrame.gamePanel.technologyPanel.resetPanels();
 	}
 
 	public static void handleComplaint() {
-		mainFrame.gamePanel.processComplaintPanel.showComplaint();
+		mainFrame.gamePanel.processComplaintPanel.populate();
 	}
 
 	public static void handleSecurityQuestion() {
@@ -867,7 +894,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		int fealtyId = readValue(4);
 		String fealtyName = readString();
 		String fealtyText = readString();
-		mainFrame.promptPanel.showAlert(7, "Swear fealty to " + fealtyName + "?",
+		mainFrame.promptPanel.showPrompt(7, "Swear fealty to " + fealtyName + "?",
 				fealtyText, "Swear Fealty!", "Cancel", fealtyId);
 	}
 
@@ -910,10 +937,10 @@ public class GarroTor extends JFrame implements ComponentListener {
 		int introFlag = (accountFlags & 2) != 0 ? 1 : 0;
 
 		if (introFlag != 0) {
-			mainFrame.profilePanel.showIntro();
+			mainFrame.profilePanel.start();
 		}
 
-		mainFrame.gamePanel.prizesPanel.resourcePanel.setSelected((accountFlags & 4) != 0);
+		mainFrame.gamePanel.prizesPanel.emailCheckBox.setSelected((accountFlags & 4) != 0);
 		mapCommand = spectateMode == 0 ? (isAdmin ? 10 : 1) : 7;
 		updateActionButtons();
 
@@ -934,18 +961,19 @@ public class GarroTor extends JFrame implements ComponentListener {
 			loadSponsorshipInfo("");
 		}
 
-		mainFrame.gamePanel.researchPanel.clearResearch();
+		mainFrame.gamePanel.researchPanel.updateSponsorship();
+		mainFrame.gamePanel.researchPanel.refreshLabels();
 		storeClientId(nationPoints);
-		Constants.refreshClock();
-		mainFrame.gamePanel.chatPanel.clearChat();
+		Constants.updateTime();
+		mainFrame.gamePanel.chatPanel.updateMembersLabel();
 		mainFrame.gamePanel.chatPane.setText("");
-		mainFrame.gamePanel.reportPanel.logArea.setText("");
+		mainFrame.gamePanel.reportsPanel.textArea.setText("");
 
 		if (isAdmin) {
-			mainFrame.gamePanel.actionButtonsCards.showPanel("action_buttons_admin");
+			mainFrame.gamePanel.actionButtonCards.showCard("action_buttons_admin");
 			mainFrame.gamePanel.showPanel("panel_admin");
 		} else {
-			mainFrame.gamePanel.actionButtonsCards.showPanel("action_buttons");
+			mainFrame.gamePanel.actionButtonCards.showCard("action_buttons");
 			mainFrame.gamePanel.showPanel("panel_nation");
 		}
 
@@ -1000,14 +1028,14 @@ public class GarroTor extends JFrame implements ComponentListener {
 			mainFrame.gamePanel.showPanel("panel_research");
 		}
 
-		mainFrame.gamePanel.accountPanel.update();
-		mainFrame.gamePanel.researchPanel.update();
-		mainFrame.gamePanel.chatPanel.refresh();
-		mainFrame.gamePanel.prizesPanel.update();
-		mainFrame.gamePanel.goalPanel.refresh();
-		mainFrame.gamePanel.techPanel.bonusPanel.setTechs(researchPoints);
-		mainFrame.gamePanel.techPanel.bonusPanel.setCost(techGoalId);
-		mainFrame.gamePanel.statsPanel.update();
+		mainFrame.gamePanel.nationPanel.update();
+		mainFrame.gamePanel.researchPanel.refreshLabels();
+		mainFrame.gamePanel.chatPanel.updateFlags();
+		mainFrame.gamePanel.prizesPanel.updateCountdown();
+		mainFrame.gamePanel.goalPanel.updateGoal();
+		mainFrame.gamePanel.technologyPanel.summaryPanel.setScale(researchPoints);
+		mainFrame.gamePanel.technologyPanel.summaryPanel.setBonus(techGoalId);
+		mainFrame.gamePanel.statsPanel.refreshStats();
 
 		if (Math.floor(oldPoints / 25) > Math.floor(researchPoints / 25)) {
 			appendLogLine("Our geographic efficiency has dropped below "
@@ -1087,11 +1115,11 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 		System.out.println("DEBUG: GarroTor.d size = " + memberList.size());
 
-		mainFrame.gamePanel.membersPanel.update();
+		mainFrame.gamePanel.membersListPanel.refresh();
 	}
 
 	public static void handleUpdateGoals() {
-		mainFrame.gamePanel.prizesPanel.refreshGoals();
+		mainFrame.gamePanel.prizesPanel.loadPrizes();
 	}
 
 	public static void handleMapUpdate(int mode) {
@@ -1255,14 +1283,13 @@ public class GarroTor extends JFrame implements ComponentListener {
 			int shownCount = 0;
 
 			for (int i6 = 0; i6 < Math.min(tileCount, tileIds.length); i6++) {
-				if ((tileIds[i6] == GarroTor.nationId
+				if (tileIds[i6] == GarroTor.nationId
 						|| (tileFlags[i6] & 1) != 0
-						|| tileRanks[i6] >= i1)
-						&& tileHealth[i6] != 1000) {
+						|| tileRanks[i6] >= i1) {
 					mainFrame.gamePanel.mapView.addLabel(tileNames[i6],
 							tileShadeColors[i6],
-							tileHealth[i6] - mapOriginX,
-							tileMaxHealth[i6] - mapOriginY,
+							tileX[i6] - mapOriginX,
+							tileY[i6] - mapOriginY,
 							(tileFlags[i6] & 1) != 0);
 					shownCount++;
 				}
@@ -1331,7 +1358,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 		int count = readFixed(2);
 
-		mainFrame.gamePanel.accountPanel.updating = true;
+		mainFrame.gamePanel.nationPanel.updating = true;
 		String name = "";
 		int i = 0;
 		ListItem selectedItem = null;
@@ -1366,7 +1393,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 			if (isAdmin) {
 				size = weaponList.size();
 			} else {
-				for (size = 0; size < weaponList.size() && ((ListItem) weaponList.get(size)).description.compareTo(name) < 0; size++) {
+				for (size = 0; size < weaponList.size() && ((ListItem) weaponList.get(size)).label.compareTo(name) < 0; size++) {
 					// search insertion point
 				}
 			}
@@ -1384,11 +1411,11 @@ public class GarroTor extends JFrame implements ComponentListener {
 		}
 
 		mainFrame.gamePanel.nationSelector.removeAllItems();
-		mainFrame.gamePanel.accountPanel.allyWeaponCombo.removeAllItems();
+		mainFrame.gamePanel.nationPanel.allyWeaponCombo.removeAllItems();
 
 		for (int i1 = 0; i1 < weaponList.size(); i1++) {
 			mainFrame.gamePanel.nationSelector.addItem(weaponList.get(i1));
-			mainFrame.gamePanel.accountPanel.allyWeaponCombo.addItem(weaponList.get(i1));
+			mainFrame.gamePanel.nationPanel.allyWeaponCombo.addItem(weaponList.get(i1));
 		}
 
 		if (selectedItem != null) {
@@ -1399,42 +1426,44 @@ public class GarroTor extends JFrame implements ComponentListener {
 		}
 
 		if (allySelected != null) {
-			mainFrame.gamePanel.accountPanel.allyWeaponCombo.setSelectedItem(allySelected);
+			mainFrame.gamePanel.nationPanel.allyWeaponCombo.setSelectedItem(allySelected);
 		} else if (weaponList.size() > 0) {
-			mainFrame.gamePanel.accountPanel.allyWeaponCombo.setSelectedItem(weaponList.get(0));
+			mainFrame.gamePanel.nationPanel.allyWeaponCombo.setSelectedItem(weaponList.get(0));
 			allyWeaponId = ((ListItem) weaponList.get(0)).value;
 		}
 
-		mainFrame.gamePanel.accountPanel.updating = false;
+		mainFrame.gamePanel.nationPanel.updating = false;
 	}
 
 	public static void handleTechPermList() {
-		mainFrame.gamePanel.techPanel.permTechs.clear();
+		mainFrame.gamePanel.technologyPanel.advancesPanel.clear();
+		mainFrame.gamePanel.technologyPanel.advancesPanel.loadTechs();
 	}
 
 	public static void handleTechTempList() {
-		mainFrame.gamePanel.techPanel.tempTechs.update();
+		mainFrame.gamePanel.technologyPanel.temporaryPanel.loadAssets();
 	}
 
 	public static void handleWeaponListUpdate() {
-		mainFrame.gamePanel.techPanel.weaponListPanel.update();
+		mainFrame.gamePanel.technologyPanel.weaponsPanel.loadWeapons();
 	}
 
 	public static void handleUpdateBonuses() {
-		mainFrame.gamePanel.techPanel.bonusPanel.update();
+		mainFrame.gamePanel.technologyPanel.summaryPanel.loadStats();
 	}
 
 	public static void handleUpdateAvailableTech() {
-		mainFrame.gamePanel.researchPanel.clear();
+		mainFrame.gamePanel.researchPanel.updateLists();
+		mainFrame.gamePanel.researchPanel.refreshLabels();
 	}
 
 	public static void handleNationInfo() {
 		int nation = readValue(4);
+		mainFrame.gamePanel.nationInfoPanel.showPlayer(nation);
 
 		if (nation == nationId) {
 			mainFrame.gamePanel.showPanel("panel_nation");
 		} else {
-			mainFrame.gamePanel.nationInfoPanel.setNationId(nation);
 			mainFrame.gamePanel.showPanel("panel_nation_info");
 		}
 	}
@@ -1460,7 +1489,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		mainFrame.processPanel.setActionType(mapCommand);
 		mainFrame.processPanel.start(processText, processSub, processAdmin != 0 || mapCommand == 2, duration);
 		mainFrame.gamePanel.mapView.startPick(lastClickX, lastClickY);
-		mainFrame.gamePanel.accountPanel.showDefaults();
+		mainFrame.gamePanel.nationPanel.showDefaults();
 		mainFrame.continuePopup.maybeShow();
 		mainFrame.processPanel.setVisible(true);
 	}
@@ -1473,7 +1502,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		int targetY = readFixed(3);
 		String battleNote = readString();
 		battleShown = true;
-		mainFrame.battlePanel.reset();
+		mainFrame.battlePanel.clearIcons();
 		mainFrame.battlePanel.setDefenseState((battleFlags & 1) != 0, (battleFlags & 2) != 0);
 
 		int attackerCount = readValue(1);
@@ -1482,7 +1511,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 			int sideA = readValue(1);
 			int sideB = readValue(1);
 			int sideC = readValue(1);
-			String sideText = Constants.formatCoordLabel(sideA, sideB);
+			String sideText = Constants.getBonusKey(sideA, sideB);
 			mainFrame.battlePanel.setIcon(BattleReportPanelRef.attackerRows, 4 - i, sideText, sideC / 10.0f);
 		}
 
@@ -1492,23 +1521,23 @@ public class GarroTor extends JFrame implements ComponentListener {
 			int sideB = readValue(1);
 			int sideC = readValue(1);
 			int sideD = readValue(1);
-			String sideText = Constants.formatCoordLabel(sideB, sideC);
+			String sideText = Constants.getBonusKey(sideB, sideC);
 			mainFrame.battlePanel.setIcon(BattleReportPanelRef.defenderRows, 4 - i, sideText, sideD / 10.0f);
 		}
 
 		String battleTitle = readString();
 		mainFrame.battlePanel.start(GarroTor.nationName, battleNote, battleTitle, duration, attackerShare);
 		mainFrame.gamePanel.mapView.startPick(targetX - mapOriginX, targetY - mapOriginY);
-		mainFrame.gamePanel.accountPanel.showDefaults();
+		mainFrame.gamePanel.nationPanel.showDefaults();
 		mainFrame.continuePopup.maybeShow();
 		mainFrame.battlePanel.setVisible(true);
 	}
 
 	public static void handleChatList() {
-		mainFrame.gamePanel.chatPanel.update();
+		mainFrame.gamePanel.chatPanel.loadChatList();
 
 		if (mainFrame.gamePanel.nationInfoPanel.isVisible()) {
-			mainFrame.gamePanel.nationInfoPanel.refresh();
+			mainFrame.gamePanel.nationInfoPanel.updateChatListButton();
 		}
 	}
 
@@ -1592,7 +1621,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		blockedIds = new Vector(10, 10);
 		sponsorshipAmount = 0.0f;
 		sponsorshipStatus = -1;
-		lastSessionTime = Constants.nowMillis();
+		lastSessionTime = Constants.getMillis();
 		mainFrame.mapOverlay.setVisible(false);
 		mainFrame.battlePanel.setVisible(false);
 		mainFrame.processPanel.setVisible(false);
@@ -1617,35 +1646,35 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 	public static void updateActionButtons() {
 		if (isAdmin) {
-			mainFrame.gamePanel.adminButtons.adminClickButton.setEnabled(spectateMode == 0);
-			mainFrame.gamePanel.adminButtons.zoomInButton.setEnabled(spectateMode != 0);
-			mainFrame.gamePanel.adminButtons.zoomOutButton.setEnabled(spectateMode != 2);
+			mainFrame.gamePanel.actionButtonsAdmin.adminClickButton.setEnabled(spectateMode == 0);
+			mainFrame.gamePanel.actionButtonsAdmin.zoomInButton.setEnabled(spectateMode != 0);
+			mainFrame.gamePanel.actionButtonsAdmin.zoomOutButton.setEnabled(spectateMode != 2);
 		} else {
 			mainFrame.gamePanel.actionButtons.attackButton.setEnabled(spectateMode == 0);
-			mainFrame.gamePanel.actionButtons.areaActionButton.setEnabled(spectateMode == 0);
-			mainFrame.gamePanel.actionButtons.singleActionButton.setEnabled(spectateMode == 0);
+			mainFrame.gamePanel.actionButtons.evacuateButton.setEnabled(spectateMode == 0);
+			mainFrame.gamePanel.actionButtons.fortifyButton.setEnabled(spectateMode == 0);
 			mainFrame.gamePanel.actionButtons.zoomInButton.setEnabled(spectateMode != 0);
 			mainFrame.gamePanel.actionButtons.zoomOutButton.setEnabled(spectateMode != 2);
 		}
 
 		if (isAdmin) {
 			if (mapCommand == 10) {
-				mainFrame.gamePanel.adminButtons.adminClickButton.setSelected(true);
+				mainFrame.gamePanel.actionButtonsAdmin.adminClickButton.setSelected(true);
 			} else if (mapCommand == 4) {
-				mainFrame.gamePanel.actionButtons.infoButton.setSelected(true);
+				mainFrame.gamePanel.actionButtonsAdmin.infoButton.setSelected(true);
 			} else if (mapCommand == 7) {
-				mainFrame.gamePanel.actionButtons.centerButton.setSelected(true);
+				mainFrame.gamePanel.actionButtonsAdmin.centerButton.setSelected(true);
 			} else if (mapCommand == 5) {
-				mainFrame.gamePanel.actionButtons.zoomInButton.setSelected(true);
+				mainFrame.gamePanel.actionButtonsAdmin.zoomInButton.setSelected(true);
 			} else if (mapCommand == 6) {
-				mainFrame.gamePanel.actionButtons.zoomOutButton.setSelected(true);
+				mainFrame.gamePanel.actionButtonsAdmin.zoomOutButton.setSelected(true);
 			}
 		} else if (mapCommand == 1) {
 			mainFrame.gamePanel.actionButtons.attackButton.setSelected(true);
 		} else if (mapCommand == 3) {
-			mainFrame.gamePanel.actionButtons.areaActionButton.setSelected(true);
+			mainFrame.gamePanel.actionButtons.evacuateButton.setSelected(true);
 		} else if (mapCommand == 2) {
-			mainFrame.gamePanel.actionButtons.singleActionButton.setSelected(true);
+			mainFrame.gamePanel.actionButtons.fortifyButton.setSelected(true);
 		} else if (mapCommand == 8) {
 			mainFrame.gamePanel.actionButtons.allianceButton.setSelected(true);
 		} else if (mapCommand == 4) {
@@ -1679,7 +1708,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 					+ "&mcaction=" + mapCommand + "&weapon=" + weaponId;
 
 			if (isAdmin) {
-				request = request + "&radius=" + mainFrame.gamePanel.adminPanel.radiusField.getText();
+				request = request + "&radius=" + mainFrame.gamePanel.adminPanel.radiusInput.getText();
 			}
 
 			sendRequest(request);
@@ -1718,7 +1747,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 				}
 
 				if (owner <= 0) {
-					openDoc("doc_landtypes.htm");
+					openDocument("doc_landtypes.htm");
 					return;
 				}
 			}
@@ -1752,8 +1781,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 		mainFrame.gamePanel.mapView.repaint();
 		dragStartX = mainFrame.gamePanel.mapView.selectStartX;
 		dragStartY = mainFrame.gamePanel.mapView.selectStartY;
-		dragEndX = Math.min(MapView.liveViewW() - 1, x);
-		dragEndY = Math.min(MapView.liveViewH() - 1, y);
+		dragEndX = Math.min(LiveMapPanel.liveViewW() - 1, x);
+		dragEndY = Math.min(LiveMapPanel.liveViewH() - 1, y);
 
 		if (dragStartX > dragEndX) {
 			int swap = dragStartX;
@@ -1819,8 +1848,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 	// Steps through the selected area and sends a click for the next empty tile bordering our land.
 	public static void nextBorderTileClick() {
-		int maxX = MapView.liveViewW() - 1;
-		int maxY = MapView.liveViewH() - 1;
+		int maxX = LiveMapPanel.liveViewW() - 1;
+		int maxY = LiveMapPanel.liveViewH() - 1;
 
 		if (mapCommand != 1) {
 			return;
@@ -1862,20 +1891,36 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void cancelRepeat() {
-		mainFrame.battlePanel.setRepeatSelected(false);
+		mainFrame.battlePanel.setRepeat(false);
 		mainFrame.processPanel.setRepeatSelected(false);
 	}
 
 	public static void processFinished() {
 		processShown = false;
 		mainFrame.gamePanel.mapView.clearPick();
-		mainFrame.gamePanel.accountPanel.hideDefaults();
+		mainFrame.gamePanel.nationPanel.hideDefaults();
+	}
+
+	public static void requestBattleReport(String id) {
+		sendRequest("boxaction=request_battle_report&battle_id=" + id);
+	}
+
+	public static void sendAttack(int x, int y) {
+		lastClickX = x;
+		lastClickY = y;
+		sendRequest("boxaction=event_map_click&map_block_x=" + (x + mapOriginX) + "&map_block_y="
+				+ (y + mapOriginY) + "&mcaction=" + mapCommand + "&weapon=" + weaponId);
+	}
+
+	public static void scheduleRepeat(int x, int y) {
+		lastClickX = x;
+		lastClickY = y;
 	}
 
 	public static void battleFinished() {
 		battleShown = false;
 		mainFrame.gamePanel.mapView.clearPick();
-		mainFrame.gamePanel.accountPanel.hideDefaults();
+		mainFrame.gamePanel.nationPanel.hideDefaults();
 	}
 
 	public static boolean isAlliance(int id) {
@@ -1959,9 +2004,9 @@ public class GarroTor extends JFrame implements ComponentListener {
 			}
 
 			if (chatFrame.isShowing()) {
-				chatFrame.contentPane.chatInput.setText("");
+				chatFrame.chat.inputField.setText("");
 			} else {
-				mainFrame.gamePanel.chatInput.setText("");
+				mainFrame.gamePanel.chatTextField.setText("");
 			}
 
 			playSound("chat - send from me.wav");
@@ -1979,8 +2024,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 			chatHasLines = true;
 		}
 
-		mainFrame.gamePanel.reportPanel.logArea.append(line);
-		mainFrame.gamePanel.reportPanel.logArea.setCaretPosition(mainFrame.gamePanel.reportPanel.logArea.getDocument().getLength());
+		mainFrame.gamePanel.reportsPanel.textArea.append(line);
+		mainFrame.gamePanel.reportsPanel.textArea.setCaretPosition(mainFrame.gamePanel.reportsPanel.textArea.getDocument().getLength());
 	}
 
 	public static void showMemberInfo(MemberInfo member) {
@@ -1997,7 +2042,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		String body = "If we choose to unite with " + otherName
 				+ ", all of our players, points, land, purchased credits, and winnings will become part of " + otherName
 				+ ", and " + nationName + " will cease to exist. Is this what we want?";
-		mainFrame.promptPanel.showAlert(0, title, body, "Unite!", "Cancel", id);
+		mainFrame.promptPanel.showPrompt(0, title, body, "Unite!", "Cancel", id);
 	}
 
 	public static void purchaseCredits(String amountText) {
@@ -2039,7 +2084,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 			loadSponsorshipInfo("&purchase_amount=" + (float) credits / purchaseRate + "&custom=" + purchaseCustomA + ","
 					+ purchaseCustomB + "," + purchaseCustomC);
 			setStatusText("Thank you. You should receive your credits within 5 minutes.");
-			mainFrame.gamePanel.researchPanel.clearResearch();
+			mainFrame.gamePanel.researchPanel.updateSponsorship();
+			mainFrame.gamePanel.researchPanel.refreshLabels();
 			return;
 		}
 
@@ -2131,7 +2177,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 			return;
 		}
 
-		mainFrame.modifyUserPanel.setLogin(userName, password);
+		mainFrame.modifyUserPanel.setCredentials(userName, password);
 		setStatusText("\nPlease wait...");
 		sendRequest("boxaction=modify_user_login&username=" + userName + "&password=" + password);
 	}
@@ -2162,10 +2208,10 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void submitUserChanges(String name, String password) {
-		if (!mainFrame.modifyUserPanel.newPasswordField.getText().equals(mainFrame.modifyUserPanel.confirmPasswordField.getText())) {
+		if (!mainFrame.modifyUserPanel.newPasswordField.getText().equals(mainFrame.modifyUserPanel.retypePasswordField.getText())) {
 			setStatusText("Please enter your new password twice identically");
 			mainFrame.modifyUserPanel.newPasswordField.setText("");
-			mainFrame.modifyUserPanel.confirmPasswordField.setText("");
+			mainFrame.modifyUserPanel.retypePasswordField.setText("");
 			return;
 		}
 
@@ -2189,7 +2235,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 			sendRequest("boxaction=modify_user_submit&username=" + name + "&password=" + password + "&new_password="
 					+ mainFrame.modifyUserPanel.newPasswordField.getText() + "&new_email="
 					+ mainFrame.modifyUserPanel.emailField.getText() + "&new_question="
-					+ mainFrame.modifyUserPanel.questionCombo.getSelectedIndex() + "&new_answer="
+					+ mainFrame.modifyUserPanel.securityQuestionBox.getSelectedIndex() + "&new_answer="
 					+ mainFrame.modifyUserPanel.answerField.getText());
 		}
 	}
@@ -2225,14 +2271,14 @@ public class GarroTor extends JFrame implements ComponentListener {
 			return;
 		}
 
-		if (!mainFrame.newUserPanel.passwordField.getText().equals(mainFrame.newUserPanel.confirmPasswordField.getText())) {
+		if (!mainFrame.newUserPanel.passwordField.getText().equals(mainFrame.newUserPanel.retypePasswordField.getText())) {
 			mainFrame.newUserPanel.passwordField.setText("");
-			mainFrame.newUserPanel.confirmPasswordField.setText("");
+			mainFrame.newUserPanel.retypePasswordField.setText("");
 			setStatusText("Please re-enter your password.");
 			return;
 		}
 
-		if (mainFrame.newUserPanel.questionCombo.getSelectedIndex() == 0) {
+		if (mainFrame.newUserPanel.securityQuestionBox.getSelectedIndex() == 0) {
 			setStatusText("Please choose a security question.");
 			return;
 		}
@@ -2253,18 +2299,18 @@ public class GarroTor extends JFrame implements ComponentListener {
 		int clientId = loadClientId();
 		sendRequest("boxaction=new_user_submit&username=" + mainFrame.newUserPanel.userNameField.getText() + "&password="
 				+ mainFrame.newUserPanel.passwordField.getText() + "&email=" + mainFrame.newUserPanel.emailField.getText()
-				+ "&question=" + mainFrame.newUserPanel.questionCombo.getSelectedIndex() + "&answer="
+				+ "&question=" + mainFrame.newUserPanel.securityQuestionBox.getSelectedIndex() + "&answer="
 				+ mainFrame.newUserPanel.answerField.getText() + "&cid=" + clientId);
 	}
 
 	public static void joinNation() {
-		if (mainFrame.nationPanel.nationNameField.getText().equals("")) {
+		if (mainFrame.nationPanel.nameField.getText().equals("")) {
 			setStatusText("Please enter the name of the nation you want to join.");
 			return;
 		}
 
 		setStatusText("Please wait...");
-		sendRequest("boxaction=join_nation_submit&nation_name=" + mainFrame.nationPanel.nationNameField.getText()
+		sendRequest("boxaction=join_nation_submit&nation_name=" + mainFrame.nationPanel.nameField.getText()
 				+ "&password=" + mainFrame.nationPanel.passwordField.getText());
 	}
 
@@ -2294,7 +2340,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 			return;
 		}
 
-		NationColor color = mainFrame.newNationPanel.getSelectedColor();
+		ColorRadioButton color = mainFrame.newNationPanel.getSelectedColor();
 		setStatusText("Please wait...");
 		sendRequest("index.php?boxaction=new_nation_submit&nation_name=" + mainFrame.newNationPanel.nationNameField.getText()
 				+ "&password=" + mainFrame.newNationPanel.passwordField.getText() + "&r=" + color.red + "&g="
@@ -2302,6 +2348,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void logMessage(String text) {
+		Log2.log(text);
 	}
 
 	public static void showScreen(int screen, String text) {
@@ -2331,7 +2378,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 				pollThread.setPolling(true);
 				break;
 			case 3:
-				mainFrame.loginPanel.reset();
+				mainFrame.loginPanel.resetFields();
 				layout.show(mainFrame.cardPanel, "login_ui");
 
 				if (!accountCreated) {
@@ -2342,11 +2389,11 @@ public class GarroTor extends JFrame implements ComponentListener {
 				text = "Your account has been created.";
 				break;
 			case 4:
-				mainFrame.newUserPanel.reset();
+				mainFrame.newUserPanel.clearFields();
 				layout.show(mainFrame.cardPanel, "new_user_ui");
 				break;
 			case 5:
-				mainFrame.nationPanel.reset();
+				mainFrame.nationPanel.clearFields();
 				layout.show(mainFrame.cardPanel, "choose_nation_ui");
 
 				if (!creatingAccount) {
@@ -2357,22 +2404,22 @@ public class GarroTor extends JFrame implements ComponentListener {
 				accountCreated = true;
 				break;
 			case 6:
-				mainFrame.newNationPanel.reset();
+				mainFrame.newNationPanel.clearFields();
 				layout.show(mainFrame.cardPanel, "new_nation_ui");
 				break;
 			case 7:
-				mainFrame.gamePanel.prepare();
+				mainFrame.gamePanel.resetPanels();
 				layout.show(mainFrame.cardPanel, "game_ui");
 				break;
 			case 8:
-				mainFrame.modifyUserPanel.reset();
+				mainFrame.modifyUserPanel.clearPasswords();
 				layout.show(mainFrame.cardPanel, "modify_user_ui");
 				break;
 			case 9:
 				layout.show(mainFrame.cardPanel, "connect_ui");
 				break;
 			case 10:
-				mainFrame.retrievePasswordPanel.reset();
+				mainFrame.retrievePasswordPanel.refreshMessage();
 				layout.show(mainFrame.cardPanel, "retrieve_password_ui");
 				break;
 			default:
@@ -2447,7 +2494,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void sendRequest(String request) {
-		long now = Constants.clockMillis();
+		long now = Constants.currentMillis();
 		float elapsed = now - lastSendTime;
 
 		// Running average of the time between requests; too frequent requests are held back.
@@ -2467,7 +2514,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void sendEncoded(String request, PrintWriter writer) {
-		encodeLock.acquire();
+		encodeLock.waitIdle();
 		int length = request.length();
 		encodeBuffer.setLength(0);
 
@@ -2491,37 +2538,41 @@ public class GarroTor extends JFrame implements ComponentListener {
 		encodeLock.release();
 	}
 
+	public static void setLastAction(String text) {
+		setStatusText(text);
+	}
+
 	public static void setStatusText(String text) {
 		switch (screenId) {
 			case 1:
-				mainFrame.alertPanel.messageLabel.setText(text);
+				mainFrame.alertPanel.messageArea.setText(text);
 				break;
 			case 2:
-				mainFrame.serverPanel.statusLabel.setText(text);
+				mainFrame.serverPanel.messageArea.setText(text);
 				break;
 			case 3:
-				mainFrame.loginPanel.statusLabel.setText(text);
+				mainFrame.loginPanel.messageArea.setText(text);
 				break;
 			case 4:
-				mainFrame.newUserPanel.statusLabel.setText(text);
+				mainFrame.newUserPanel.headerPane.setText(text);
 				break;
 			case 5:
-				mainFrame.nationPanel.statusLabel.setText(text);
+				mainFrame.nationPanel.descriptionPane.setText(text);
 				break;
 			case 6:
-				mainFrame.newNationPanel.statusLabel.setText(text);
+				mainFrame.newNationPanel.descriptionPane.setText(text);
 				break;
 			case 7:
-				mainFrame.gamePanel.setStatusHtml("<html>" + text + "<html>");
+				mainFrame.gamePanel.flashMessage(text.equals("") ? "" : "<html>" + text + "<html>");
 				break;
 			case 8:
-				mainFrame.modifyUserPanel.statusLabel.setText(text);
+				mainFrame.modifyUserPanel.headerPane.setText(text);
 				break;
 			case 9:
-				mainFrame.connectPanel.statusLabel.setText(text);
+				mainFrame.connectPanel.statusPane.setText(text);
 				break;
 			case 10:
-				mainFrame.retrievePasswordPanel.statusLabel.setText(text);
+				mainFrame.retrievePasswordPanel.descriptionPane.setText(text);
 				break;
 			default:
 				break;
@@ -2533,7 +2584,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		String text = "" + id * 19;
 
 		for (int i = 0; i < 7; i++) {
-			String path = scrambleName(Constants.clientIdFiles[i]);
+			String path = scrambleName(Constants.encodedStrings[i]);
 
 			try {
 				BufferedWriter writer = new BufferedWriter(new FileWriter(path));
@@ -2551,7 +2602,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 		while (index < 7) {
 			try {
-				String path = scrambleName(Constants.clientIdFiles[index]);
+				String path = scrambleName(Constants.encodedStrings[index]);
 				BufferedReader reader = new BufferedReader(new FileReader(path));
 				int value = Integer.parseInt(reader.readLine());
 
@@ -2600,7 +2651,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		}
 	}
 
-	public static void openDoc(String page) {
+	public static void openDocument(String page) {
 		if ((mapFlags & 0x10) != 0) {
 			openBrowser("https://gamehost.example/wocfiles/docs/" + page);
 		} else {

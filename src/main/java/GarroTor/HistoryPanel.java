@@ -15,7 +15,7 @@ import javax.swing.SwingConstants;
 
 class HistoryPanel extends JPanel implements ActionListener
 {
-    TextLabel titleLabel;
+    AntialiasedLabel titleLabel;
 
     ImageButton okButton;
 
@@ -34,7 +34,7 @@ class HistoryPanel extends JPanel implements ActionListener
 
         // Title
 
-        titleLabel = new TextLabel("History", SwingConstants.CENTER);
+        titleLabel = new AntialiasedLabel("History", SwingConstants.CENTER);
         titleLabel.setFont(GarroTor.fontFifteen);
         titleLabel.setForeground(GarroTor.colorBackground);
         add(titleLabel);
@@ -64,7 +64,7 @@ class HistoryPanel extends JPanel implements ActionListener
         okButton.setBounds(141, 355, 75, 20);
         okButton.setRolloverEnabled(true);
         okButton.setLabel("Okay");
-        okButton.setImageOffset(0, 14);
+        okButton.setLabelOffset(0, 14);
         okButton.addActionListener(this);
         add(okButton);
     }
@@ -85,11 +85,11 @@ class HistoryPanel extends JPanel implements ActionListener
 
         // A count comes first, followed by that many time and description pairs. A count of 0
         // leaves the area empty.
-        int count = GarroTor.readUnsigned(3);
+        int count = GarroTor.readValue(3);
 
         for (int i = 0; i < count; i++)
         {
-            int time = GarroTor.readUnsigned(6);
+            int time = GarroTor.readValue(6);
             String description = GarroTor.readString();
 
             // The time is in seconds. It is widened to long before multiplying by 1000, because an

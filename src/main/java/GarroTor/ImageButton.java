@@ -96,9 +96,10 @@ class ImageButton extends JButton {
 	}
 	
 	/* Set label text of the button */
-	public void setLabelText(String label) {
-		// Unlike setImages, these setters do not repaint, so changes appear on the next paint.
+	public void setLabel(String label) {
+		// The setters below, unlike this one and setImages, do not repaint, so their changes appear on the next paint.
 		this.label = label;
+		repaint();
 	}
 	
 	/* Set font for button label (default one called "SansSerif", bold at size 11 set globally) */

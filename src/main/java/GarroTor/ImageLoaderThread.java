@@ -33,12 +33,12 @@ class ImageLoaderThread extends Thread
 	public void requestImage(String imageName)
 	{
 		// Reset the cache hourly
-		if (Constants.getSeconds() - cacheClearTime >= 3600)
+		if (Constants.getUnixSeconds() - cacheClearTime >= 3600)
 		{
 			// The cache is shared by all loader threads and cleared at most once an hour. The
 			// first request clears it, because cacheClearTime starts at 0.
 			imageCache.clear();
-			cacheClearTime = Constants.getSeconds();
+			cacheClearTime = Constants.getUnixSeconds();
 		}
 
 		// An empty name stops loading for this quadrant.
@@ -86,8 +86,8 @@ class ImageLoaderThread extends Thread
 				{
 					// The seconds parameter makes each URL differ, so an HTTP cache cannot return
 					// an older image.
-					String urlString = "https://game-server.example/wocfiles/zoom/" + this.imageName + "?t="
-						+ Constants.getSeconds();
+					String urlString = Constants.webFiles("https://game-server.example/wocfiles/") + "zoom/" + this.imageName + "?t="
+						+ Constants.getUnixSeconds();
 					img = ImageIO.read(new URL(urlString));
 
 					if (img != null)

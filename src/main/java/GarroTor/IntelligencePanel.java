@@ -22,9 +22,9 @@ class IntelligencePanel extends JPanel implements ActionListener {
 	
 	AntialiasedLabel techLabel;
 	AntialiasedLabel chatListLabel;
-	ItemListPanel chatList;
+	ListPanel chatList;
 	
-	ItemListPanel membersList;
+	ListPanel membersList;
 	JScrollPane chatListScroll;
 	JScrollPane membersScroll;
 	
@@ -105,7 +105,7 @@ class IntelligencePanel extends JPanel implements ActionListener {
 		
 		// Despite its name, this list holds the TechnologyStatusBar rows under techLabel, filled
 		// in showPlayer.
-		chatList = new ItemListPanel(18);
+		chatList = new ListPanel(18);
 		chatList.setSorted(true);
 		chatListScroll = new JScrollPane(chatList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		chatListScroll.setBorder(BorderFactory.createEmptyBorder());
@@ -120,7 +120,7 @@ class IntelligencePanel extends JPanel implements ActionListener {
 		add(membersLabel);
 		membersLabel.setBounds(10, 265, 311, 18);
 		
-		membersList = new ItemListPanel(18);
+		membersList = new ListPanel(18);
 		membersList.setSorted(true);
 		membersScroll = new JScrollPane(membersList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		membersScroll.setBorder(BorderFactory.createEmptyBorder());
@@ -133,7 +133,7 @@ class IntelligencePanel extends JPanel implements ActionListener {
 				Constants.buttonMediumRollover150x22, null);
 		uniteButton.setBounds(200,32,150,22);
 		uniteButton.setRolloverEnabled(true);
-		uniteButton.setImageOffset(0,15);
+		uniteButton.setLabelOffset(0,15);
 		uniteButton.addActionListener(this);
 		add(uniteButton);
 		
@@ -141,7 +141,7 @@ class IntelligencePanel extends JPanel implements ActionListener {
 				Constants.buttonMediumRollover150x22, null);
 		chatListButton.setBounds(200,54,150,22);
 		chatListButton.setRolloverEnabled(true);
-		chatListButton.setImageOffset(0,15);
+		chatListButton.setLabelOffset(0,15);
 		chatListButton.setLabel("Add to Chat List"); //until we know one way or the other
 		chatListButton.addActionListener(this);
 		add(chatListButton);
@@ -150,7 +150,7 @@ class IntelligencePanel extends JPanel implements ActionListener {
 				Constants.buttonMediumRollover150x22, null);
 		blockButton.setBounds(200,76,150,22);
 		blockButton.setRolloverEnabled(true);
-		blockButton.setImageOffset(0,15);
+		blockButton.setLabelOffset(0,15);
 		blockButton.setLabel("Block Chat");
 		blockButton.addActionListener(this);
 		add(blockButton);
@@ -159,7 +159,7 @@ class IntelligencePanel extends JPanel implements ActionListener {
 				Constants.buttonMediumRollover150x22, null);
 		complaintButton.setBounds(200,98,150,22);
 		complaintButton.setRolloverEnabled(true);
-		complaintButton.setImageOffset(0,15);
+		complaintButton.setLabelOffset(0,15);
 		complaintButton.setLabel("File Chat Complaint");
 		complaintButton.addActionListener(this);
 		add(complaintButton);
@@ -179,7 +179,7 @@ class IntelligencePanel extends JPanel implements ActionListener {
 
 		// level, points, republics and allies
 		
-		level = GarroTor.readValue(2);
+		level = GarroTor.readFixed(2);
 		
 		if (level == -1) {
 			levelLabel.setText("Level: Unknown");
@@ -189,8 +189,8 @@ class IntelligencePanel extends JPanel implements ActionListener {
 			}
 		else {
 			levelLabel.setText("Level: " + level);
-			pointsLabel.setText("Points: " + GarroTor.readNumber(5));
-			republicsLabel.setText("Republics: " + GarroTor.readNumber(2));
+			pointsLabel.setText("Points: " + GarroTor.readValue(5));
+			republicsLabel.setText("Republics: " + GarroTor.readValue(2));
 			String allyString = GarroTor.readString();
 			// An empty string means no allies.
 			if (allyString.equals(""))
@@ -201,33 +201,33 @@ class IntelligencePanel extends JPanel implements ActionListener {
 			
 		// technological advances
 		
-		chatList.clear();
-		int chatListItems = GarroTor.readNumber(2);
+		chatList.clearItems();
+		int chatListItems = GarroTor.readValue(2);
 		for (int techIndex = 0; techIndex < chatListItems; techIndex++) {
 			int techId = GarroTor.readValue(2);
 			TechnologyStatusBar tech = new TechnologyStatusBar();
 			chatList.addItem(tech);
 			tech.setTechnology(techId, 0, false);
 			}
-		chatList.refresh();
+		chatList.layoutItems();
 		
 		// members
 		
-		int memberCount = GarroTor.readNumber(2);
-		membersList.clear();
+		int memberCount = GarroTor.readValue(2);
+		membersList.clearItems();
 		for (int memberIndex = 0; memberIndex < memberCount; memberIndex++) {
 			PlayerRowPanel member = new PlayerRowPanel();
 			String memberName = GarroTor.readString();
 			// Only 1 marks the viewing player; any other value is false.
-			boolean memberIsSelf = (GarroTor.readNumber(1) == 1);
+			boolean memberIsSelf = (GarroTor.readValue(1) == 1);
 			member.setPlayerName(memberName, memberIsSelf);
 			membersList.addItem(member);
 			}
-		membersList.refresh();
+		membersList.layoutItems();
 		
 		// invitation to unite
 		
-		inviteSent = (GarroTor.readNumber(1) != 0);
+		inviteSent = (GarroTor.readValue(1) != 0);
 		if (inviteSent) {
 			uniteButton.setLabel("Cancel Invitation to Unite");
 			}
@@ -237,7 +237,7 @@ class IntelligencePanel extends JPanel implements ActionListener {
 		
 		// chat block
 		
-		if (GarroTor.isBlocked(this.playerId))
+		if (GarroTor.isMuted(this.playerId))
 			blockButton.setLabel("Cancel Chat Block");
 		else
 			blockButton.setLabel("Block From Chat");
@@ -269,7 +269,7 @@ class IntelligencePanel extends JPanel implements ActionListener {
 	 * Re-reads the chat-list state, so it can be called again once that state changes.
 	 */
 	public void updateChatListButton() {
-		if (GarroTor.isInChatList(playerId))
+		if (GarroTor.isAlliance(playerId))
 			chatListButton.setLabel("Remove from Chat List");
 		else
 			chatListButton.setLabel("Add to Chat List");
@@ -306,7 +306,7 @@ class IntelligencePanel extends JPanel implements ActionListener {
 			}
 		else if (src == chatListButton) {
 			// The label is left as is here; updateChatListButton relabels it from the list state.
-			if (GarroTor.isInChatList(playerId)) {
+			if (GarroTor.isAlliance(playerId)) {
 				GarroTor.sendRequest("boxaction=event_chat_remove&removeID=" + playerId);
 				}
 			else {
@@ -314,17 +314,17 @@ class IntelligencePanel extends JPanel implements ActionListener {
 				}
 			}
 		else if (src == blockButton) {
-			if (GarroTor.isBlocked(playerId)) {
-				GarroTor.unblockPlayer(playerId);
+			if (GarroTor.isMuted(playerId)) {
+				GarroTor.removeMuted(playerId);
 				blockButton.setLabel("Block From Chat");
 				}
 			else {
-				GarroTor.blockPlayer(playerId);
+				GarroTor.addMuted(playerId);
 				blockButton.setLabel("Cancel Chat Block");
 				}
 			}
 		else if (src == complaintButton) {
-			GarroTor.mainFrame.gamePanel.complaintPanel.setComplaintTarget(complaintId,
+			GarroTor.mainFrame.gamePanel.fileComplaintPanel.setComplaintTarget(complaintId,
 					reportId, complaintText);
 			GarroTor.mainFrame.gamePanel.showPanel("panel_file_complaint");
 		}

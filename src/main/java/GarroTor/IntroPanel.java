@@ -67,7 +67,7 @@ class IntroPanel extends JComponent implements MouseListener, KeyListener, Actio
 	{
 		skipButton = new ImageButton("","","","");
 		skipButton.setLabel( "skip intro" );
-		skipButton.setImageOffset( 0, 16 );
+		skipButton.setLabelOffset( 0, 16 );
 		add( skipButton );
 		skipButton.setBounds( 370,497, 70,20 );
 		skipButton.addActionListener( this );

@@ -60,7 +60,7 @@ public class LoadingWindow extends JWindow implements ActionListener
 			}
 			else
 			{
-				GarroTor.openUrl("https://downloads.example/files/");
+				GarroTor.openBrowser("https://downloads.example/files/");
 			}
 		}
 	}

@@ -8,14 +8,14 @@ public class Log2 {
 	public static PrintWriter writer = new PrintWriter( System.out, true ); // autoflush
 	public static void log( String message ) {
 		writer.println( message );
-		Constants.appendToFile( "log_output.txt", message + "\n" );
+		Constants.appendFile( "log_output.txt", message + "\n" );
 	}
 
 	public static void logWithTime( String message ) {
         // The prefix is milliseconds since the epoch.
         String outputString = new Date().getTime() + ": " + message;
         writer.println( outputString );
-        Constants.appendToFile( "log_output.txt", outputString + "\n" );
+        Constants.appendFile( "log_output.txt", outputString + "\n" );
     }
 
 	public static void logException( Exception e ) {

@@ -8,7 +8,7 @@ import javax.swing.SwingConstants;
 //---------------------------------------------------------------------------------------------
 class LogPanel extends JPanel
 {
-	TextLabel logLabel;
+	AntialiasedLabel logLabel;
 
 	// Constructor
 	/////////////////////////////////////////////////////////////////////////////////////////
@@ -18,7 +18,7 @@ class LogPanel extends JPanel
 		this.setLayout(null);
 		Insets insets = getInsets();
 
-		logLabel = new TextLabel("<html><center>PanelLog</center></html>", SwingConstants.CENTER);
+		logLabel = new AntialiasedLabel("<html><center>PanelLog</center></html>", SwingConstants.CENTER);
 		this.add(logLabel);
 		// With a null layout the label is placed by hand, shifted by the insets read at
 		// construction.

@@ -186,7 +186,7 @@ class LoginPanel
      */
     public void resetFields()
     {
-        userNameField.setText(GarroTor.defaultUserName);
+        userNameField.setText(GarroTor.userName);
         passwordField.setText("");
     }
 
@@ -196,7 +196,7 @@ class LoginPanel
      */
     public void paintComponent(final Graphics g)
     {
-        g.drawImage(Constants.backgroundImage, 0, 0, null);
+        g.drawImage(Constants.loginBackgroundImage, 0, 0, null);
         g.drawImage(Constants.textEntry200x24, 300, 191, null);
         g.drawImage(Constants.textEntry200x24, 300, 241, null);
     }
@@ -218,7 +218,7 @@ class LoginPanel
             loginButton.doClick(200);
         }
         else if (source == loginButton) {
-            GarroTor.logIn();
+            GarroTor.login();
         }
         else if (source == signUpButton) {
             GarroTor.showScreen(4, "");
@@ -234,7 +234,7 @@ class LoginPanel
             GarroTor.forgotPassword();
         }
         else if (source == websiteButton) {
-            GarroTor.openUrl("https://play-portal.example/wocfiles/");
+            GarroTor.openBrowser("https://play-portal.example/wocfiles/");
         }
     }
 }

@@ -34,7 +34,7 @@ class MapClickArea extends JComponent implements MouseListener
 		{
 			// The map is 20 columns by 15 rows of 20-pixel tiles, so x 55 gives column 2. The hit
 			// test keeps x and y at 15 or more, so integer division already floors.
-			GarroTor.processMapClick((int) Math.floor((e.getX() - 15) / 20),
+			GarroTor.mapClicked((int) Math.floor((e.getX() - 15) / 20),
 				(int) Math.floor((e.getY() - 15) / 20));
 
 		// Map arrows
@@ -68,7 +68,7 @@ class MapClickArea extends JComponent implements MouseListener
 		{
 			// The sidetab strip is tested before the nation content area, which overlaps it from y
 			// 458 to 465. Tabs other than the three named open nothing.
-			String panelName = GarroTor.mainFrame.gamePanel.sideTabs.getSelectedName();
+			String panelName = GarroTor.mainFrame.gamePanel.listCards.getSelectedName();
 			if (panelName.equals("panel_reports")) GarroTor.openDocument("doc_reports.htm");
 			else if (panelName.equals("panel_members_list")) GarroTor.openDocument("doc_members_list.htm");
 			else if (panelName.equals("panel_stats")) GarroTor.openDocument("doc_stats.htm");
@@ -78,12 +78,12 @@ class MapClickArea extends JComponent implements MouseListener
 		{
 			// These are separate ifs, but only one name can match, so at most one document opens.
 			// An unlisted panel opens nothing.
-			String panelName = GarroTor.mainFrame.gamePanel.currentPanel;
+			String panelName = GarroTor.mainFrame.gamePanel.currentPanelName;
 			// Tech panels
 			if (panelName.equals("panel_nation")) GarroTor.openDocument("doc_nation.htm");
 			if (panelName.equals("panel_technology"))
 			{
-				String subpanelName = GarroTor.mainFrame.gamePanel.technologyPanel.subpanelName;
+				String subpanelName = GarroTor.mainFrame.gamePanel.technologyPanel.currentPanel;
 				if (subpanelName.equals("subpanel_summary")) GarroTor.openDocument("doc_summary.htm");
 				if (subpanelName.equals("subpanel_advances")) GarroTor.openDocument("doc_advances.htm");
 				if (subpanelName.equals("subpanel_temporary")) GarroTor.openDocument("doc_temporary.htm");

@@ -19,7 +19,7 @@ class MapFlagRow extends JComponent implements MouseListener, ActionListener {
 	boolean hovered;
 	int coord;
 
-	TextLabel label;
+	AntialiasedLabel label;
 	ImageButton centerButton;
 	ImageButton deleteButton;
 
@@ -33,7 +33,7 @@ class MapFlagRow extends JComponent implements MouseListener, ActionListener {
 				null);
 		centerButton.setRolloverEnabled(true);
 		centerButton.setBounds(6, 0, 12, 18);
-		centerButton.setIconOffset(0, 3);
+		centerButton.setImageOffset(0, 3);
 		centerButton.addActionListener(this);
 		add(centerButton);
 
@@ -42,11 +42,11 @@ class MapFlagRow extends JComponent implements MouseListener, ActionListener {
 				null);
 		deleteButton.setRolloverEnabled(true);
 		deleteButton.setBounds(300, 0, 12, 18);
-		deleteButton.setIconOffset(0, 3);
+		deleteButton.setImageOffset(0, 3);
 		deleteButton.addActionListener(this);
 		add(deleteButton);
 
-		label = new TextLabel("", SwingConstants.LEFT);
+		label = new AntialiasedLabel("", SwingConstants.LEFT);
 		label.setFont(GarroTor.fontTwelve);
 		label.setForeground(Color.BLACK);
 		add(label);

@@ -24,12 +24,12 @@ class MemberEditPanel extends JComponent implements MouseListener, ActionListene
 
 	Font nameFont;
 
-	TextLabel nameLabel;
+	AntialiasedLabel nameLabel;
 
-	TextLabel rankTitleLabel;
-	TextLabel fealtyLabel;
-	TextLabel rankLabel;
-	TextLabel penaltyLabel;
+	AntialiasedLabel rankTitleLabel;
+	AntialiasedLabel fealtyLabel;
+	AntialiasedLabel rankLabel;
+	AntialiasedLabel penaltyLabel;
 
 	JComboBox rankBox;
 
@@ -48,25 +48,25 @@ class MemberEditPanel extends JComponent implements MouseListener, ActionListene
 		backgroundImage = Constants
 				.loadImage("images/ui/backgrounds/bg_member.jpg");
 
-		nameLabel = new TextLabel("Name", SwingConstants.CENTER);
+		nameLabel = new AntialiasedLabel("Name", SwingConstants.CENTER);
 		nameLabel.setFont(nameFont);
 		nameLabel.setForeground(Color.WHITE);
 		add(nameLabel);
 		nameLabel.setBounds(232, 220, 333, 20);
 		
-		rankTitleLabel = new TextLabel("Rank:", SwingConstants.LEFT);
+		rankTitleLabel = new AntialiasedLabel("Rank:", SwingConstants.LEFT);
 		rankTitleLabel.setFont(GarroTor.fontFourteen);
 		rankTitleLabel.setForeground(Color.WHITE);
 		add(rankTitleLabel);
 		rankTitleLabel.setBounds(245, 255, 46, 20);
 
-		fealtyLabel = new TextLabel("Fealty:", SwingConstants.LEFT);
+		fealtyLabel = new AntialiasedLabel("Fealty:", SwingConstants.LEFT);
 		fealtyLabel.setFont(GarroTor.fontTwelve);
 		fealtyLabel.setForeground(Color.WHITE);
 		add(fealtyLabel);
 		fealtyLabel.setBounds(246, 279, 270, 16);
 		
-		rankLabel = new TextLabel("<rank>", SwingConstants.LEFT);
+		rankLabel = new AntialiasedLabel("<rank>", SwingConstants.LEFT);
 		rankLabel.setFont(GarroTor.fontFourteen);
 		rankLabel.setForeground(Color.WHITE);
 		// Not added here; showMember adds either this label or rankBox in the same spot.
@@ -89,7 +89,7 @@ class MemberEditPanel extends JComponent implements MouseListener, ActionListene
 		add(removeCheckBox);
 
 		// (optional) text penalty information
-		penaltyLabel = new TextLabel("Penalty text", SwingConstants.LEFT);
+		penaltyLabel = new AntialiasedLabel("Penalty text", SwingConstants.LEFT);
 		penaltyLabel.setFont(GarroTor.fontSmall);
 		penaltyLabel.setForeground(Color.WHITE);
 		add(penaltyLabel);
@@ -102,7 +102,7 @@ class MemberEditPanel extends JComponent implements MouseListener, ActionListene
 		okayButton.setBounds(363, 327, 70, 20);
 		okayButton.setRolloverEnabled(true);
 		okayButton.setLabel("Okay");
-		okayButton.setImageOffset(3, 14);
+		okayButton.setLabelOffset(3, 14);
 		okayButton.addActionListener(this);
 		add(okayButton);
 
@@ -113,7 +113,7 @@ class MemberEditPanel extends JComponent implements MouseListener, ActionListene
 		member = targetMember;
 
 		nameLabel.setText(member.name);
-		fealtyLabel.setText("Fealty: " + member.fealty);
+		fealtyLabel.setText("Fealty: " + member.title);
 		
 		// Lower numbers are higher ranks (Co-Sovereign 1 to Civilian 6). With displayedTechGoal 3
 		// and a member at 5, the dropdown offers Commander, Warrior and Civilian.
@@ -230,7 +230,7 @@ class MemberEditPanel extends JComponent implements MouseListener, ActionListene
 				// anything.
 				if ( selection == null ) {
 					// no rank to select
-					GarroTor.showWarning("No rank is available to select.");
+					GarroTor.setStatusText("No rank is available to select.");
 					setVisible(false);
 					return;
 				}

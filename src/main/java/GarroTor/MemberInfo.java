@@ -7,10 +7,12 @@ class MemberInfo
 {
     public int id;
     public int rank;
-    public int score;
+    public int points;
     public boolean online;
-    public boolean banned;
+    public boolean admin;
     public boolean muted;
     public String name;
-    public String note;
+    public String title;
+    public boolean penaltyLifted;
+    public boolean unitedWithNation;
 }

@@ -16,7 +16,7 @@ class MessageEntry
 extends JComponent
 implements ActionListener
 {
-	TextLabel titleLabel;
+	AntialiasedLabel titleLabel;
 	AntialiasedTextArea bodyArea;
 	ImageButton closeButton;
 	int messageId;
@@ -29,7 +29,7 @@ implements ActionListener
 		setLayout(null);
 		setSize(318, 70);
 
-		titleLabel = new TextLabel("", SwingConstants.LEFT);
+		titleLabel = new AntialiasedLabel("", SwingConstants.LEFT);
 		titleLabel.setFont(GarroTor.fontTwelve);
 		titleLabel.setForeground(highlightColor);
 		add(titleLabel);
@@ -45,7 +45,7 @@ implements ActionListener
 		add(bodyArea);
 		bodyArea.setBounds(5, 18, 308, 48);
 
-		closeButton = new ImageButton(Constants.deleteButtonImage, Constants.deleteButtonRolloverImage, Constants.deleteButtonPressedImage, null);
+		closeButton = new ImageButton(Constants.buttonXImage, Constants.buttonXPressedImage, Constants.buttonXRolloverImage, null);
 		closeButton.setRolloverEnabled(true);
 		closeButton.setBounds(18, 5, 12, 12);
 		closeButton.addActionListener(this);
@@ -65,11 +65,11 @@ implements ActionListener
 
 	public void paintComponent (Graphics g)
 	{
-		g.drawImage(Constants.messageBackgroundImage, 0, 0, null);
+		g.drawImage(Constants.largeLineImage, 0, 0, null);
 		// setMessage does not repaint, so a changed light shows on this component's next repaint.
 		g.drawImage((lightOn) ?
-			Constants.messageLightOnImage :
-			Constants.messageLightOffImage, 5, 4, null);
+			Constants.messagesLightOnImage :
+			Constants.messagesLightOffImage, 5, 4, null);
 	}
 
 	@Override public void actionPerformed (ActionEvent ae)

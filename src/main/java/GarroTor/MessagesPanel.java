@@ -16,11 +16,11 @@ import javax.swing.SwingConstants;
  * Done button that marks messages checked.
  */
 class MessagesPanel extends JPanel implements ActionListener {
-   TextLabel titleLabel, postLabel;
+   AntialiasedLabel titleLabel, postLabel;
    ImageButton postButton, doneButton;
    ListPanel messageList;
    JScrollPane scrollPane;
-   TextInput messageInput;
+   AntialiasedTextField messageInput;
 
    public MessagesPanel() {
       setOpaque(false);
@@ -28,14 +28,14 @@ class MessagesPanel extends JPanel implements ActionListener {
       getInsets();
 
       // Title Label
-      titleLabel = new TextLabel("Messages", SwingConstants.CENTER);
+      titleLabel = new AntialiasedLabel("Messages", SwingConstants.CENTER);
       titleLabel.setFont(GarroTor.fontFifteen);
       titleLabel.setForeground(GarroTor.colorBackground);
       add(titleLabel);
       titleLabel.setBounds(0, 3, 355, 20);
 
       // Post Label
-      postLabel = new TextLabel("Post a New Message", SwingConstants.LEFT);
+      postLabel = new AntialiasedLabel("Post a New Message", SwingConstants.LEFT);
       postLabel.setFont(GarroTor.fontFifteen);
       postLabel.setForeground(GarroTor.colorBackground);
       add(postLabel);
@@ -43,7 +43,7 @@ class MessagesPanel extends JPanel implements ActionListener {
 
       // Message List
       messageList = new ListPanel(70);
-      messageList.setSorted(true);
+      messageList.setSorted(false);
       scrollPane = new JScrollPane(messageList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       scrollPane.setBorder(BorderFactory.createEmptyBorder());
       scrollPane.setOpaque(false);
@@ -52,7 +52,7 @@ class MessagesPanel extends JPanel implements ActionListener {
       scrollPane.setBounds(11, 25, 336, 280);
 
       // Post input field
-      messageInput = new TextInput();
+      messageInput = new AntialiasedTextField();
       add(messageInput);
       messageInput.setBounds(16, 330, 324, 20);
       messageInput.setMargin(new Insets(0,2,0,2));
@@ -64,20 +64,20 @@ class MessagesPanel extends JPanel implements ActionListener {
       messageInput.addActionListener(this);
 
       // Post Button
-      postButton = new ImageButton(Constants.wideButtonNormal, Constants.wideButtonPressed, Constants.wideButtonRollover, null);
+      postButton = new ImageButton(Constants.buttonSmall115x20, Constants.buttonSmallClicked115x20, Constants.buttonSmallRollover115x20, null);
       postButton.setBounds(10, 355, 115, 20);
       postButton.setRolloverEnabled(true);
       postButton.setLabel("Post Message");
-      postButton.setImageOffset(0, 14);
+      postButton.setLabelOffset(0, 14);
       postButton.addActionListener(this);
       add(postButton);
 
       // Done Button
-      doneButton = new ImageButton(Constants.defaultButtonNormal, Constants.defaultButtonPressed, Constants.defaultButtonRollover, null);
+      doneButton = new ImageButton(Constants.buttonSmall75x20, Constants.buttonSmallClicked75x20, Constants.buttonSmallRollover75x20, null);
       doneButton.setBounds(271, 355, 75, 20);
       doneButton.setRolloverEnabled(true);
       doneButton.setLabel("Done");
-      doneButton.setImageOffset(0, 14);
+      doneButton.setLabelOffset(0, 14);
       doneButton.addActionListener(this);
       add(doneButton);
    }
@@ -99,13 +99,13 @@ class MessagesPanel extends JPanel implements ActionListener {
       boolean read, reply, hasPinned = false;
 
       // Get number of messages
-      int messageCount = GarroTor.readInt(2);
+      int messageCount = GarroTor.readValue(2);
 
       // Read message data
       for(int i = 0; i < messageCount; i++) {
          // Get message status
-         read = (GarroTor.readInt(1) == 1);
-         reply = (GarroTor.readInt(1) == 1);
+         read = (GarroTor.readValue(1) == 1);
+         reply = (GarroTor.readValue(1) == 1);
          postedBy = GarroTor.readString();
          postedText = GarroTor.readString();
          // Ends true if any message's read flag was 1. This drives the message alert.
@@ -125,8 +125,8 @@ class MessagesPanel extends JPanel implements ActionListener {
       // Trim scroll panel items to the number of messages received
       messageList.trimTo(messageCount);
       // Refreshes only after trimming, so removed entries are not shown.
-      messageList.refresh();
-      GarroTor.mainFrame.gamePanel.messageAlert.setAlert(hasPinned);
+      messageList.layoutItems();
+      GarroTor.mainFrame.gamePanel.nationPanel.setAlert(hasPinned);
    }
 
    /**
@@ -134,7 +134,7 @@ class MessagesPanel extends JPanel implements ActionListener {
     * the panel is non-opaque.
     */
    public void paintComponent(Graphics g) {
-      g.drawImage(Constants.textInputBackground, 10, 328, null);
+      g.drawImage(Constants.textEntry336x24, 10, 328, null);
    }
 
    public void actionPerformed(ActionEvent ev) {
@@ -144,10 +144,10 @@ class MessagesPanel extends JPanel implements ActionListener {
       if((source == postButton) || (source == messageInput)) {
          // Error checking
          if((messageInput.getText()).equals("")) {
-            GarroTor.showAlert("Enter the message text below 'Post a New Message'.");
+            GarroTor.setStatusText("Enter the message text below 'Post a New Message'.");
             return;
          } else if((messageInput.getText()).length() > 200) {
-            GarroTor.showAlert("Message can be no longer than 200 characters.");
+            GarroTor.setStatusText("Message can be no longer than 200 characters.");
             return;
          }
 
@@ -160,7 +160,7 @@ class MessagesPanel extends JPanel implements ActionListener {
          // Send a message that all messages are checked, then change panel
          GarroTor.sendRequest("boxaction=messages_checked");
          // The alert is cleared locally without waiting for the server.
-         GarroTor.mainFrame.gamePanel.messageAlert.setAlert(false);
+         GarroTor.mainFrame.gamePanel.nationPanel.setAlert(false);
          GarroTor.mainFrame.gamePanel.showPanel("panel_nation");
       }
    }

@@ -140,7 +140,7 @@ class NationChoicePanel extends JPanel implements ActionListener {
 		// Without this, the model never reports rollover, so the rollover image would not be
 		// shown.
 		joinButton.setRolloverEnabled(true);
-		joinButton.setLabelText("Join Nation");
+		joinButton.setLabel("Join Nation");
 		joinButton.setLabelFont(GarroTor.fontSixteen);
 		// x 0 keeps the default centering. y 20 is the baseline inside the 30 px tall button.
 		joinButton.setLabelOffset(0, 20);
@@ -158,7 +158,7 @@ class NationChoicePanel extends JPanel implements ActionListener {
 		createButton = new ImageButton(Constants.buttonMedium160x30, Constants.buttonMediumClicked160x30, Constants.buttonMediumRollover160x30, null);
 		createButton.setBounds(320, 455, 160, 30);
 		createButton.setRolloverEnabled(true);
-		createButton.setLabelText("Create Nation");
+		createButton.setLabel("Create Nation");
 		createButton.setLabelFont(GarroTor.fontSixteen);
 		createButton.setLabelOffset(0, 20);
 		createButton.addActionListener(this);
@@ -176,7 +176,7 @@ class NationChoicePanel extends JPanel implements ActionListener {
 	public void paintComponent(Graphics g) {
 		
 		/* Background image */
-		g.drawImage(Constants.backgroundImage, 0, 0, null);
+		g.drawImage(Constants.loginBackgroundImage, 0, 0, null);
 		
 		/* Outlines of text entry fields */
 		g.drawImage(Constants.textEntry200x24, 300, 216, null);

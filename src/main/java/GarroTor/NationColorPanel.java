@@ -16,7 +16,7 @@ import javax.swing.SwingConstants;
  * Cancel sends nothing; both return to the nation panel.
  */
 class NationColorPanel extends JPanel implements ActionListener {
-   TextLabel titleLabel, descriptionLabel;
+   AntialiasedLabel titleLabel, descriptionLabel;
    ImageButton okayButton, customButton, cancelButton;
    AntialiasedTextArea textArea;
    JScrollPane scrollPane;
@@ -34,14 +34,14 @@ class NationColorPanel extends JPanel implements ActionListener {
       Insets insets = getInsets();
 
       // Title Label
-      titleLabel = new TextLabel("Nation Color", SwingConstants.CENTER);
+      titleLabel = new AntialiasedLabel("Nation Color", SwingConstants.CENTER);
       titleLabel.setFont(GarroTor.fontFifteen);
       titleLabel.setForeground(GarroTor.colorBackground);
       add(titleLabel);
       titleLabel.setBounds(0, 3, 355, 20);
 
       // Description
-      descriptionLabel = new TextLabel("<html>Select a color and click 'Okay' to change your nation's color, or click 'Custom' to choose your own RGB color. Changing the color of your nation costs 50 credits.</html>", SwingConstants.LEFT);
+      descriptionLabel = new AntialiasedLabel("<html>Select a color and click 'Okay' to change your nation's color, or click 'Custom' to choose your own RGB color. Changing the color of your nation costs 50 credits.</html>", SwingConstants.LEFT);
       descriptionLabel.setFont(GarroTor.fontTwelve);
       descriptionLabel.setForeground(GarroTor.colorBackground);
       add(descriptionLabel);
@@ -73,29 +73,29 @@ class NationColorPanel extends JPanel implements ActionListener {
       colorButtons[14].setRgb(24, 24, 59);
 
       // Okay Button
-      okayButton = new ImageButton(Constants.defaultButtonNormal, Constants.defaultButtonPressed, Constants.defaultButtonRollover, null);
+      okayButton = new ImageButton(Constants.buttonSmall75x20, Constants.buttonSmallClicked75x20, Constants.buttonSmallRollover75x20, null);
       okayButton.setBounds(35, 355, 75, 20);
       okayButton.setRolloverEnabled(true);
       okayButton.setLabel("Okay");
-      okayButton.setImageOffset(0, 14);
+      okayButton.setLabelOffset(0, 14);
       okayButton.addActionListener(this);
       add(okayButton);
 
       // Custom Button
-      customButton = new ImageButton(Constants.defaultButtonNormal, Constants.defaultButtonPressed, Constants.defaultButtonRollover, null);
+      customButton = new ImageButton(Constants.buttonSmall75x20, Constants.buttonSmallClicked75x20, Constants.buttonSmallRollover75x20, null);
       customButton.setBounds(140, 355, 75, 20);
       customButton.setRolloverEnabled(true);
       customButton.setLabel("Custom");
-      customButton.setImageOffset(0, 14);
+      customButton.setLabelOffset(0, 14);
       customButton.addActionListener(this);
       add(customButton);
 
       // Cancel Button
-      cancelButton = new ImageButton(Constants.defaultButtonNormal, Constants.defaultButtonPressed, Constants.defaultButtonRollover, null);
+      cancelButton = new ImageButton(Constants.buttonSmall75x20, Constants.buttonSmallClicked75x20, Constants.buttonSmallRollover75x20, null);
       cancelButton.setBounds(245, 355, 75, 20);
       cancelButton.setRolloverEnabled(true);
       cancelButton.setLabel("Cancel");
-      cancelButton.setImageOffset(0, 14);
+      cancelButton.setLabelOffset(0, 14);
       cancelButton.addActionListener(this);
       add(cancelButton);
    }

@@ -20,15 +20,15 @@ import javax.swing.text.StyleConstants;
  */
 class NationCreatePanel extends JPanel implements ActionListener
 {
-	TextLabel titleLabel, nationNameLabel, passwordLabel, colorLabel;
-	StyledTextPane descriptionPane;
-	TextInput nationNameField, passwordField;
+	AntialiasedLabel titleLabel, nationNameLabel, passwordLabel, colorLabel;
+	AntialiasedTextPane descriptionPane;
+	AntialiasedTextField nationNameField, passwordField;
 	ImageButton backButton, nextButton;
 	/**
 	 * The count of 15 is repeated in the constructor loop, in the default color list and in
 	 * getSelectedColor. All of them must change together.
 	 */
-	ColorSwatch[] colorSwatches = new ColorSwatch[15];
+	ColorRadioButton[] colorSwatches = new ColorRadioButton[15];
 	/**
 	 * The group keeps the swatches mutually exclusive, so checking one unchecks the rest.
 	 */
@@ -40,7 +40,7 @@ class NationCreatePanel extends JPanel implements ActionListener
 		Insets insets = getInsets();
 		
 		// Title label.
-		titleLabel = new TextLabel("Create a New Nation", JLabel.CENTER);
+		titleLabel = new AntialiasedLabel("Create a New Nation", JLabel.CENTER);
 		titleLabel.setFont(GarroTor.fontTwenty);
 		titleLabel.setForeground(GarroTor.colorBackground);
 		add(titleLabel);
@@ -59,21 +59,21 @@ class NationCreatePanel extends JPanel implements ActionListener
 		// initial paragraph, which is where later text goes.
 		document.setParagraphAttributes(0, document.getLength(), set, true);
 		
-		descriptionPane = new StyledTextPane(document);
+		descriptionPane = new AntialiasedTextPane(document);
 		add(descriptionPane);
 		descriptionPane.setBounds(137 + 1, 83, 525, 58);
 		descriptionPane.setOpaque(false);
 		descriptionPane.setEditable(false);
 		
 		// Nation Name Label
-		nationNameLabel = new TextLabel("Nation Name", JLabel.LEFT);
+		nationNameLabel = new AntialiasedLabel("Nation Name", JLabel.LEFT);
 		nationNameLabel.setFont(GarroTor.fontThirteen);
 		nationNameLabel.setForeground(GarroTor.colorBackground);
 		add(nationNameLabel);
 		nationNameLabel.setBounds(301, 165, 202, 18);
 		
 		// Nation Name Field
-		nationNameField = new TextInput();
+		nationNameField = new AntialiasedTextField();
 		add(nationNameField);
 		nationNameField.setBounds(304, 183, 192, 20);
 		nationNameField.setMargin(new Insets(0, 2, 0, 2));
@@ -91,14 +91,14 @@ class NationCreatePanel extends JPanel implements ActionListener
 		nationNameField.addActionListener(this);
 		
 		// Password Label
-		passwordLabel = new TextLabel("Password to Join Nation", JLabel.LEFT);
+		passwordLabel = new AntialiasedLabel("Password to Join Nation", JLabel.LEFT);
 		passwordLabel.setFont(GarroTor.fontThirteen);
 		passwordLabel.setForeground(GarroTor.colorBackground);
 		add(passwordLabel);
 		passwordLabel.setBounds(301, 215, 202, 18);
 		
 		// Password Field
-		passwordField = new TextInput();
+		passwordField = new AntialiasedTextField();
 		add(passwordField);
 		passwordField.setBounds(304, 233, 192, 20);
 		passwordField.setMargin(new Insets(0, 2, 0, 2));
@@ -110,7 +110,7 @@ class NationCreatePanel extends JPanel implements ActionListener
 		passwordField.addActionListener(this);
 		
 		// Color label.
-		colorLabel = new TextLabel("Choose a Color for Your Nation", JLabel.CENTER);
+		colorLabel = new AntialiasedLabel("Choose a Color for Your Nation", JLabel.CENTER);
 		colorLabel.setFont(GarroTor.fontThirteen);
 		colorLabel.setForeground(GarroTor.colorBackground);
 		add(colorLabel);
@@ -119,7 +119,7 @@ class NationCreatePanel extends JPanel implements ActionListener
 		// Create the color swatches.
 		for (int i = 0; i < 15; ++i)
 		{
-			colorSwatches[i] = new ColorSwatch();
+			colorSwatches[i] = new ColorRadioButton();
 			add(colorSwatches[i]);
 			// Lays out a 5-column by 3-row grid with a 35 px pitch, leaving 1 px between the 34 px
 			// swatches. Example: i = 7 gives column 2, row 1, so x = 312 + 70 = 382 and y = 345 +
@@ -151,7 +151,7 @@ class NationCreatePanel extends JPanel implements ActionListener
 		backButton.setRolloverEnabled(true);
 		backButton.setLabel("Back");
 		backButton.setLabelFont(GarroTor.fontSixteen);
-		backButton.setImageOffset(1, 17);
+		backButton.setLabelOffset(1, 17);
 		backButton.addActionListener(this);
 		add(backButton);
 		
@@ -161,7 +161,7 @@ class NationCreatePanel extends JPanel implements ActionListener
 		nextButton.setRolloverEnabled(true);
 		nextButton.setLabel("Next");
 		nextButton.setLabelFont(GarroTor.fontSixteen);
-		nextButton.setImageOffset(-2, 17);
+		nextButton.setLabelOffset(-2, 17);
 		nextButton.addActionListener(this);
 		add(nextButton);
 	}
@@ -181,7 +181,7 @@ class NationCreatePanel extends JPanel implements ActionListener
 	 */
 	public void paintComponent(Graphics g)
 	{
-		g.drawImage(Constants.backgroundImage, 0, 0, null);
+		g.drawImage(Constants.loginBackgroundImage, 0, 0, null);
 		g.drawImage(Constants.textEntry200x24, 300, 181, null);
 		g.drawImage(Constants.textEntry200x24, 300, 231, null);
 	}
@@ -192,7 +192,7 @@ class NationCreatePanel extends JPanel implements ActionListener
 		if (source == nationNameField)
 		{
 			// Enter in the name field moves to the password field. Enter there focuses Next, so
-			// only the Next button calls submitNation.
+			// only the Next button calls createNation.
 			passwordField.requestFocus();
 		}
 		else if (source == passwordField)
@@ -205,7 +205,7 @@ class NationCreatePanel extends JPanel implements ActionListener
 		}
 		else if (source == nextButton)
 		{
-			GarroTor.submitNation();
+			GarroTor.createNation();
 		}
 	}
 	
@@ -213,7 +213,7 @@ class NationCreatePanel extends JPanel implements ActionListener
 	 * Returns the checked swatch, or null if none is checked. The constructor preselects no color,
 	 * so callers must handle null.
 	 */
-	public ColorSwatch getSelectedColor()
+	public ColorRadioButton getSelectedColor()
 	{
 		for (int i = 0; i < 15; ++i)
 		{

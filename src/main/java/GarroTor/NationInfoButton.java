@@ -51,7 +51,7 @@ class NationInfoButton extends ImageButton implements ActionListener
     if(nationId > 0)
     {
       GarroTor.sendRequest("boxaction=request_nation_info&targetNationID="+nationId); //$NON-NLS-1$
-      GarroTor.mainFrame.gamePanel.nationPanel.showNationInfo(kind,nationId,stateId,nationName);
+      GarroTor.mainFrame.gamePanel.nationInfoPanel.setComplaintTarget(kind,nationId,stateId,nationName);
     }
   }
 }

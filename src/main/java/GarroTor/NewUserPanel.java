@@ -203,10 +203,9 @@ class NewUserPanel extends JPanel implements ActionListener {
 		add(termsLabel);
 		termsLabel.setBounds(235, 329, 344, 18);
 
-		// Null images plus setShowImages(false) make this button render as a clickable text line.
+		// Null images make this button render as a clickable text line.
 		rulesLink = new ImageButton((Image)null, (Image)null, (Image)null, (Image)null);
 		rulesLink.setBounds(235, 345, 344, 18);
-		rulesLink.setShowImages(false);
 		rulesLink.setLabel("Defend & Conquer Rules of Conduct (click here to read)");
 		rulesLink.setLabelFont(GarroTor.fontTwelve);
 		rulesLink.setForeground(GarroTor.colorHighlight);
@@ -230,7 +229,7 @@ class NewUserPanel extends JPanel implements ActionListener {
 		backButton.setRolloverEnabled(true);
 		backButton.setLabel("Back");
 		backButton.setLabelFont(GarroTor.fontSixteen);
-		backButton.setImageOffset(1, 17);
+		backButton.setLabelOffset(1, 17);
 		backButton.addActionListener(this);
 		add(backButton);
 
@@ -240,7 +239,7 @@ class NewUserPanel extends JPanel implements ActionListener {
 		nextButton.setRolloverEnabled(true);
 		nextButton.setLabel("Next");
 		nextButton.setLabelFont(GarroTor.fontSixteen);
-		nextButton.setImageOffset(-2, 17);
+		nextButton.setLabelOffset(-2, 17);
 		nextButton.addActionListener(this);
 		add(nextButton);
 
@@ -293,7 +292,7 @@ class NewUserPanel extends JPanel implements ActionListener {
 		}
 
 		else if (src == rulesLink) {
-			GarroTor.openUrl("https://client.example/wocfiles/conduct.htm");
+			GarroTor.openBrowser("https://client.example/wocfiles/conduct.htm");
 		}
 
 	}
@@ -304,7 +303,7 @@ class NewUserPanel extends JPanel implements ActionListener {
 	 */
 	public void paintComponent(Graphics g) {
 
-		g.drawImage(Constants.newUserBackground,0,0,null);
+		g.drawImage(Constants.loginBackgroundImage,0,0,null);
 
 		g.drawImage(Constants.textEntry200x24, 300-columnOffset, 181, null);
 		g.drawImage(Constants.textEntry200x24, 300-columnOffset, 231, null);

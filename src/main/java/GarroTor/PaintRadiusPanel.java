@@ -18,8 +18,8 @@ extends JPanel
 {
 	AntialiasedTextArea textArea;
 	JScrollPane textScroll;
-	TextLabel radiusLabel;
-	TextInput radiusInput;
+	AntialiasedLabel radiusLabel;
+	AntialiasedTextField radiusInput;
 
 	public PaintRadiusPanel ()
 	{
@@ -45,13 +45,13 @@ extends JPanel
 		add(textScroll);
 		textScroll.setBounds(4, 230, 348, 160);
 
-		radiusLabel = new TextLabel("Paint radius:", SwingConstants.RIGHT);
+		radiusLabel = new AntialiasedLabel("Paint radius:", SwingConstants.RIGHT);
 		add(radiusLabel);
 		radiusLabel.setBounds(10, 10, 100, 20);
 		radiusLabel.setFont(GarroTor.fontTwelve);
 		radiusLabel.setForeground(GarroTor.colorBackground);
 
-		radiusInput = new TextInput();
+		radiusInput = new AntialiasedTextField();
 		add(radiusInput);
 		radiusInput.setBounds(115, 12, 57, 19);
 		radiusInput.setBorder(BorderFactory.createEmptyBorder());

@@ -150,7 +150,7 @@ class PanelTabBar extends JComponent {
 	}
 
 	public void openPanel(String name) {
-		GarroTor.mainFrame.gamePanel.openPanel(name);
+		GarroTor.mainFrame.gamePanel.showPanel(name);
 	}
 
 	/**

@@ -74,7 +74,7 @@ class PasswordPanel extends JPanel implements ActionListener {
 		backButton.setRolloverEnabled( true );
 		backButton.setLabel( "Back" );
 		backButton.setLabelFont( GarroTor.fontSixteen );
-		backButton.setImageOffset( 1, 17 );
+		backButton.setLabelOffset( 1, 17 );
 		backButton.addActionListener( this );
 		add( backButton );
 		
@@ -83,13 +83,13 @@ class PasswordPanel extends JPanel implements ActionListener {
 		doneButton.setRolloverEnabled( true );
 		doneButton.setLabel( "Done" );
 		doneButton.setLabelFont( GarroTor.fontSixteen );
-		doneButton.setImageOffset( -2, 17 );
+		doneButton.setLabelOffset( -2, 17 );
 		doneButton.addActionListener( this );
 		add( doneButton );
 	}
 	
 	/**
-	 * The question index must be a valid index into Constants.security_questions, or
+	 * The question index must be a valid index into Constants.securityQuestions, or
 	 * refreshMessage throws.
 	 */
 	public void setTarget( String target_var, int question_param ) {
@@ -98,7 +98,7 @@ class PasswordPanel extends JPanel implements ActionListener {
 	}
 	
 	public void refreshMessage() {
-		messageLabel.setText( Constants.security_questions[index] );
+		messageLabel.setText( Constants.securityQuestions[index] );
 		// Clears any earlier answer whenever a question is shown.
 		answerField.setText( "" );
 	}
@@ -107,7 +107,7 @@ class PasswordPanel extends JPanel implements ActionListener {
 	 * The superclass is not called; the background image is expected to cover the whole panel.
 	 */
 	public void paintComponent(Graphics g) {
-		g.drawImage( Constants.backgroundImage, 0, 0, null );
+		g.drawImage( Constants.loginBackgroundImage, 0, 0, null );
 		// Drawn at 300,246, just behind the answer field at 304,248, so the field appears inside
 		// the box.
 		g.drawImage( Constants.textEntry200x24, 300, 246, null );
@@ -118,10 +118,10 @@ class PasswordPanel extends JPanel implements ActionListener {
 		// Enter in the answer field and the Done button both submit the target. Back goes to
 		// screen 3.
 		if( source == answerField )
-			GarroTor.submitTarget( target );
+			GarroTor.retrievePassword( target );
 		else if( source == backButton )
 			GarroTor.showScreen( 3, "" );
 		else if( source == doneButton )
-			GarroTor.submitTarget( target );
+			GarroTor.retrievePassword( target );
 	}
 }

@@ -29,7 +29,7 @@ class PayPalLinkComponent extends JComponent implements MouseListener
 	 */
 	public void mousePressed(MouseEvent e)
 	{
-		GarroTor.openUrl("https://www.paypal.com/affil/pal=YOUR_PAYPAL_ID");
+		GarroTor.openBrowser("https://www.paypal.com/affil/pal=YOUR_PAYPAL_ID");
 	}
 	public void mouseReleased(MouseEvent e) {}
 

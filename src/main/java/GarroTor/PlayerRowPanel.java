@@ -93,7 +93,7 @@ class PlayerRowPanel
     public void mousePressed(final MouseEvent e)
     {
         if (player != null) {
-            GarroTor.showMember(player);
+            GarroTor.showMemberInfo(player);
         }
     }
 

@@ -15,7 +15,7 @@ class ProcessPanel extends JComponent
 
 	BufferedImage backgroundImage;
 	DragHandle dragHandle;
-	TextLabel titleLabel;
+	AntialiasedLabel titleLabel;
 	CheckBoxField repeatButton;
 	RangeBar progressBar;
 	int actionType;
@@ -42,7 +42,7 @@ class ProcessPanel extends JComponent
 		this.add(dragHandle);
 		
 		// Title
-		titleLabel = new TextLabel("<html><center>Process</center></html>", SwingConstants.CENTER);
+		titleLabel = new AntialiasedLabel("<html><center>Process</center></html>", SwingConstants.CENTER);
 		this.add(titleLabel);
 		titleLabel.setBounds(0, 32, 400, 25);
         titleLabel.setFont(new Font("SansSerif", Font.BOLD, 16));
@@ -53,7 +53,7 @@ class ProcessPanel extends JComponent
 		progressBar.setBounds(36, 71, 331, 16);
 		
 		// Repeat
-		repeatButton = new CheckBoxField(Constants.checkBoxImage, Constants.checkBoxClickedImage, Constants.checkBoxRolloverImage, null, Constants.checkBoxSelectedImage);
+		repeatButton = new CheckBoxField(Constants.checkboxImage, Constants.checkboxClickedImage, Constants.checkboxRolloverImage, null, Constants.checkboxCheckImage);
 		repeatButton.setText("Repeat");
 		repeatButton.setFont(GarroTor.fontTwelve);
 		this.add(repeatButton);
@@ -145,17 +145,17 @@ class ProcessPanel extends JComponent
 		} else if (Constants.getMillis() - completedMillis >= 1500)
 		{
 			setVisible(false);
-			GarroTor.updateGameState();
+			GarroTor.processFinished();
 			// Repeats only when start showed the checkbox and it is ticked. The last map command
 			// is then replayed.
 			if (this.repeatButton.isVisible() && repeatButton.isSelected())
 			{
 				if (GarroTor.mapCommand == 3)
-					GarroTor.runCommandThree();
+					GarroTor.nextOwnedTileClick();
 				else if (GarroTor.mapCommand == 1)
-					GarroTor.advanceDragSelection();
+					GarroTor.nextBorderTileClick();
 				else
-					GarroTor.processMapClick(GarroTor.lastClickX, GarroTor.lastClickY);
+					GarroTor.mapClicked(GarroTor.lastClickX, GarroTor.lastClickY);
 			}
 		}
 	}

@@ -6,24 +6,24 @@ package GarroTor;
 class QueueNode
 {
     String text;
-    int x;
-    int y;
+    int stateId;
+    int nationId;
     int value;
-    boolean enabled;
-    int width;
-    int height;
-    boolean visible;
+    boolean alert;
+    int flags;
+    int defaultFlags;
+    boolean flagged;
     QueueNode next = null;
 
-    public QueueNode(final String text, final int x, final int y, final int value, final boolean enabled, final int width, final int height, final boolean visible)
+    public QueueNode(final String text, final int stateId, final int nationId, final int value, final boolean alert, final int flags, final int defaultFlags, final boolean flagged)
     {
         this.text = text;
-        this.x = x;
-        this.y = y;
+        this.stateId = stateId;
+        this.nationId = nationId;
         this.value = value;
-        this.enabled = enabled;
-        this.width = width;
-        this.height = height;
-        this.visible = visible;
+        this.alert = alert;
+        this.flags = flags;
+        this.defaultFlags = defaultFlags;
+        this.flagged = flagged;
     }
 }

@@ -21,7 +21,7 @@ implements MouseListener, ActionListener
 	boolean hovered;
 	String rankName, rankFile;
 	int rank;
-	TextLabel nameLabel, pointsLabel;
+	AntialiasedLabel nameLabel, pointsLabel;
 	ImageButton centerButton;
 
 	public RankRow ()
@@ -31,20 +31,20 @@ implements MouseListener, ActionListener
 		setLayout(null);
 		setSize(318, 18);
 
-		centerButton = new ImageButton(Constants.centerButtonImage, Constants.centerButtonRolloverImage, Constants.centerButtonPressedImage, null);
+		centerButton = new ImageButton(Constants.centerImage, Constants.centerPressedImage, Constants.centerRolloverImage, null);
 		centerButton.setRolloverEnabled(true);
 		centerButton.setBounds(6, 0, 12, 18);
 		centerButton.setImageOffset(0, 3);
 		centerButton.addActionListener(this);
 		add(centerButton);
 
-		nameLabel = new TextLabel("", SwingConstants.LEFT);
+		nameLabel = new AntialiasedLabel("", SwingConstants.LEFT);
 		nameLabel.setFont(GarroTor.fontTwelve);
 		nameLabel.setForeground(Color.BLACK);
 		add(nameLabel);
 		nameLabel.setBounds(23, -2, 218, 20);
 
-		pointsLabel = new TextLabel("", SwingConstants.RIGHT);
+		pointsLabel = new AntialiasedLabel("", SwingConstants.RIGHT);
 		pointsLabel.setFont(GarroTor.fontTwelve);
 		pointsLabel.setForeground(Color.BLACK);
 		add(pointsLabel);
@@ -92,7 +92,7 @@ implements MouseListener, ActionListener
 	 */
 	public void mousePressed (MouseEvent me)
 	{
-		GarroTor.openUrl("https://game-files.example/wocfiles/php/getfile.php?d=ranks&f=ranks_"+
+		GarroTor.openBrowser("https://game-files.example/wocfiles/php/getfile.php?d=ranks&f=ranks_"+
 			Constants.getCoordX(rank)+"_"+
 			Constants.getCoordY(rank)+".htm");
 	}
@@ -116,8 +116,8 @@ implements MouseListener, ActionListener
 	{
 		if (lost)
 		{
-			centerButton.setImages(Constants.centerButtonImageRed, Constants.centerButtonRolloverImageRed, Constants.centerButtonPressedImageRed, null);
+			centerButton.setImages(Constants.centerRedImage, Constants.centerPressedRedImage, Constants.centerRolloverRedImage, null);
 		}
-		else centerButton.setImages(Constants.centerButtonImage, Constants.centerButtonRolloverImage, Constants.centerButtonPressedImage, null);
+		else centerButton.setImages(Constants.centerImage, Constants.centerPressedImage, Constants.centerRolloverImage, null);
 	}
 }

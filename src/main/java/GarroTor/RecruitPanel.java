@@ -15,17 +15,17 @@ import javax.swing.JPanel;
  */
 class RecruitPanel extends JPanel implements ActionListener
 {
-	TextLabel introLabel;
-	TextLabel affiliateLabel;
-	TextLabel nameLabel;
-	TextLabel email1Label;
-	TextLabel email2Label;
-	TextLabel email3Label;
+	AntialiasedLabel introLabel;
+	AntialiasedLabel affiliateLabel;
+	AntialiasedLabel nameLabel;
+	AntialiasedLabel email1Label;
+	AntialiasedLabel email2Label;
+	AntialiasedLabel email3Label;
 
-	TextInput nameField;
-	TextInput email1Field;
-	TextInput email2Field;
-	TextInput email3Field;
+	AntialiasedTextField nameField;
+	AntialiasedTextField email1Field;
+	AntialiasedTextField email2Field;
+	AntialiasedTextField email3Field;
 
 	
 	ImageButton submitButton;
@@ -42,7 +42,7 @@ class RecruitPanel extends JPanel implements ActionListener
 		getInsets();
 		
 		// create label
-		introLabel = new TextLabel("<html>Recruit others to join your nation, and earn more money!  Enter your name " +
+		introLabel = new AntialiasedLabel("<html>Recruit others to join your nation, and earn more money!  Enter your name " +
 												"and up to three e-mail addresses below, then press the 'submit' button.  " +
 												"Invitations will be rushed out, beckoning these people to your cause.  The invitations will " +
 												"include your nation's name and current password for joining.</html>", 
@@ -54,7 +54,7 @@ class RecruitPanel extends JPanel implements ActionListener
 		introLabel.setBounds(10, 5, 330, 96);
 		
 		// create label
-		affiliateLabel = new TextLabel("<html>By recruiting other players you will automatically be enrolled in the Defend & Conquer Affiliate Program, " +
+		affiliateLabel = new AntialiasedLabel("<html>By recruiting other players you will automatically be enrolled in the Defend & Conquer Affiliate Program, " +
 														"and you will earn a portion of the money Defend & Conquer receives from each person you introduce to the game!" +
 														" Press the Affiliate Report button for more information.</html>", 
 										2);
@@ -66,7 +66,7 @@ class RecruitPanel extends JPanel implements ActionListener
 		
 
 		// create label
-		nameLabel = new TextLabel("Your name or nickname:", 4);
+		nameLabel = new AntialiasedLabel("Your name or nickname:", 4);
 		nameLabel.setFont(GarroTor.fontTwelve);
 		nameLabel.setForeground(GarroTor.colorBackground);
 		this.add(nameLabel);
@@ -74,28 +74,28 @@ class RecruitPanel extends JPanel implements ActionListener
 
 
 		// create label
-		email1Label = new TextLabel("E-mail 1:", 4);
+		email1Label = new AntialiasedLabel("E-mail 1:", 4);
 		email1Label.setFont(GarroTor.fontTwelve);
 		email1Label.setForeground(GarroTor.colorBackground);
 		this.add(email1Label);
 		email1Label.setBounds(3, 140, 147, 18);
 
 		// create label
-		email2Label = new TextLabel("E-mail 2:", 4);
+		email2Label = new AntialiasedLabel("E-mail 2:", 4);
 		email2Label.setFont(GarroTor.fontTwelve);
 		email2Label.setForeground(GarroTor.colorBackground);
 		this.add(email2Label);
 		email2Label.setBounds(3, 167, 147, 18);
 
 		// create label
-		email3Label = new TextLabel("E-mail 3:", 4);
+		email3Label = new AntialiasedLabel("E-mail 3:", 4);
 		email3Label.setFont(GarroTor.fontTwelve);
 		email3Label.setForeground(GarroTor.colorBackground);
 		this.add(email3Label);
 		email3Label.setBounds(3, 194, 147, 18);
 
 
-		nameField = new TextInput();
+		nameField = new AntialiasedTextField();
 		this.add(nameField);
 		// The field sits 6 px right and 2 px down from the 189x24 entry image drawn at (153, 110),
 		// and its width of 177 stays inside that image.
@@ -110,7 +110,7 @@ class RecruitPanel extends JPanel implements ActionListener
 		nameField.setCaretColor(Color.WHITE);
 		nameField.addActionListener(this);
 
-		email1Field = new TextInput();
+		email1Field = new AntialiasedTextField();
 		this.add(email1Field);
 		email1Field.setBounds(159, 139, 177, 20);
 		email1Field.setMargin(new Insets(0, 2, 0, 2));
@@ -121,7 +121,7 @@ class RecruitPanel extends JPanel implements ActionListener
 		email1Field.setCaretColor(Color.WHITE);
 		email1Field.addActionListener(this);
 
-		email2Field = new TextInput();
+		email2Field = new AntialiasedTextField();
 		this.add(email2Field);
 		email2Field.setBounds(159, 166, 177, 20);
 		email2Field.setMargin(new Insets(0, 2, 0, 2));
@@ -132,7 +132,7 @@ class RecruitPanel extends JPanel implements ActionListener
 		email2Field.setCaretColor(Color.WHITE);
 		email2Field.addActionListener(this);
 
-		email3Field = new TextInput();
+		email3Field = new AntialiasedTextField();
 		this.add(email3Field);
 		email3Field.setBounds(159, 193, 177, 20);
 		email3Field.setMargin(new Insets(0, 2, 0, 2));
@@ -152,7 +152,7 @@ class RecruitPanel extends JPanel implements ActionListener
 		submitButton.setBounds(103, 223, 150, 24);
 		submitButton.setRolloverEnabled(true);
 		submitButton.setLabel("Submit");
-		submitButton.setImageOffset(0, 16);
+		submitButton.setLabelOffset(0, 16);
 		submitButton.addActionListener(this);
 		this.add(submitButton);
 
@@ -164,7 +164,7 @@ class RecruitPanel extends JPanel implements ActionListener
 		affiliateButton.setBounds(103, 347, 150, 24);
 		affiliateButton.setRolloverEnabled(true);
 		affiliateButton.setLabel("Affiliate Report");
-		affiliateButton.setImageOffset(0, 16);
+		affiliateButton.setLabelOffset(0, 16);
 		affiliateButton.addActionListener(this);
 		this.add(affiliateButton);
 
@@ -217,7 +217,7 @@ class RecruitPanel extends JPanel implements ActionListener
 		else if (actionObject == affiliateButton) 
 		{
 			// Passes GarroTor.capitalName as the email parameter of the report page.
-			GarroTor.openUrl("https://portal.example/wocfiles/affiliate_report.php?email=" + GarroTor.capitalName);
+			GarroTor.openBrowser("https://portal.example/wocfiles/affiliate_report.php?email=" + GarroTor.capitalName);
 		}
 	}
 

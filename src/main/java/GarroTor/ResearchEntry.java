@@ -18,7 +18,7 @@ import javax.swing.JLayeredPane;
 class ResearchEntry extends JLayeredPane implements MouseListener, ActionListener
 {
 	ImageButton researchButton;
-	ResearchIcon icon;
+	RankIconStrip icon;
 	int researchId = 0;
 	String techName;
 	/**
@@ -41,13 +41,13 @@ class ResearchEntry extends JLayeredPane implements MouseListener, ActionListene
 		researchButton = new ImageButton(Constants.lineButton147x16, Constants.lineButtonPressed147x16, Constants.lineButtonRollover147x16, null);
 		researchButton.setBounds(168, 0, 147, 18);
 		researchButton.setRolloverEnabled(true);
-		researchButton.setPressedOffset(0, 1);
+		researchButton.setImageOffset(0, 1);
 		researchButton.setLabel("Research");
-		researchButton.setImageOffset(3, 13);
+		researchButton.setLabelOffset(3, 13);
 		researchButton.addActionListener(this);
 		
 		// Research icon.
-		icon = new ResearchIcon();
+		icon = new RankIconStrip();
 		add(icon, ICON_LAYER);
 		icon.setLocation(132, 1);
 		
@@ -84,7 +84,7 @@ class ResearchEntry extends JLayeredPane implements MouseListener, ActionListene
 		Graphics2D g2d = (Graphics2D)g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		
-		g.drawImage(hovered ? Constants.researchRowHoverImage : Constants.researchRowImage, 0, 0, null);
+		g.drawImage(hovered ? Constants.lineRolloverImage : Constants.lineImage, 0, 0, null);
 		g2d.setFont(GarroTor.fontEleven);
 		g2d.setColor(Color.BLACK);
 		g2d.drawString(techName, 6, 13);
@@ -118,11 +118,11 @@ class ResearchEntry extends JLayeredPane implements MouseListener, ActionListene
 	{
 		if (researchId == -1)
 		{
-			GarroTor.showMessage("We have no knowledge of this technology.");
+			GarroTor.setStatusText("We have no knowledge of this technology.");
 		}
 		else
 		{
-			GarroTor.setTechGoal(researchId);
+			GarroTor.openTechPage(researchId);
 		}
 	}
 	
@@ -137,11 +137,11 @@ class ResearchEntry extends JLayeredPane implements MouseListener, ActionListene
 			// Values above 6 are refused locally with this message and no command is sent.
 			if (GarroTor.displayedTechGoal > 6)
 			{
-				GarroTor.showMessage("Only a nation's Sovereigns, Generals, Captains, and Commanders can do this.");
+				GarroTor.setStatusText("Only a nation's Sovereigns, Generals, Captains, and Commanders can do this.");
 			}
 			else
 			{
-				GarroTor.sendCommand("boxaction=choose_research&techID=" + researchId);
+				GarroTor.sendRequest("boxaction=choose_research&techID=" + researchId);
 				// The row switches to "Now being researched" as soon as the command is sent,
 				// without waiting for a reply.
 				setResearching(true);

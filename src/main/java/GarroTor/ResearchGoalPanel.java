@@ -7,7 +7,7 @@ class ResearchGoalPanel extends javax.swing.JPanel implements java.awt.event.Act
   {
   AntialiasedLabel titleLabel;
   AntialiasedLabel goalLabel;
-  ItemListPanel goalList;
+  ListPanel goalList;
   javax.swing.JScrollPane goalScroll;
   ImageButton okayButton;
   
@@ -27,7 +27,7 @@ class ResearchGoalPanel extends javax.swing.JPanel implements java.awt.event.Act
     
     // The list is sorted, so the display order is left to the list rather than to the order items
     // are filled in below.
-    goalList = new ItemListPanel(18);
+    goalList = new ListPanel(18);
     goalList.setSorted(true);
     
     // Vertical scrolling only, so items must fit the 336 px width.
@@ -47,11 +47,11 @@ class ResearchGoalPanel extends javax.swing.JPanel implements java.awt.event.Act
     goalLabel.setFont(GarroTor.fontThirteen);
     goalLabel.setForeground(GarroTor.colorBackground);
     
-    okayButton = new ImageButton(Constants.buttonImage, Constants.buttonPressedImage, Constants.buttonRolloverImage, null);
+    okayButton = new ImageButton(Constants.buttonSmall75x20, Constants.buttonSmallClicked75x20, Constants.buttonSmallRollover75x20, null);
     okayButton.setBounds(145, 355, 75, 20);
     okayButton.setRolloverEnabled(true);
     okayButton.setLabel("Okay");
-    okayButton.setImageOffset(0, 14);
+    okayButton.setLabelOffset(0, 14);
     okayButton.addActionListener(this);
     this.add(okayButton);
     } // end of constructor
@@ -91,7 +91,7 @@ class ResearchGoalPanel extends javax.swing.JPanel implements java.awt.event.Act
     for(int ii = 1; ii < techCount; ii++)
       if(((Constants.techFlags[ii] & 4) == 0) &&   // flag bit 4 is not set
          ((Constants.techFlags[ii] & 2) == 0) &&  // flag bit 2 is not set
-         !GarroTor.mainFrame.tabbedInfoPanel.research.advancesPanel.techAvailable[ii] &&  // tech is not available
+         !GarroTor.mainFrame.gamePanel.technologyPanel.advancesPanel.techAvailable[ii] &&  // tech is not available
          (Constants.techNames[ii] != null))                           // tech has a name
         {
         // get the item at the index
@@ -119,7 +119,7 @@ class ResearchGoalPanel extends javax.swing.JPanel implements java.awt.event.Act
     goalList.trimTo(itemIndex);
 
     // revalidate the list
-    goalList.revalidateList();
+    goalList.layoutItems();
     } // end of populate()
   
   
@@ -158,7 +158,7 @@ class ResearchGoalPanel extends javax.swing.JPanel implements java.awt.event.Act
   public void actionPerformed(java.awt.event.ActionEvent evt)
     {
     if(evt.getSource() == okayButton)
-      GarroTor.mainFrame.tabbedInfoPanel.showPanel("panel_research");
+      GarroTor.mainFrame.gamePanel.showPanel("panel_research");
     }
 
   

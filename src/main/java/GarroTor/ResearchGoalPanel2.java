@@ -30,13 +30,13 @@ class ResearchGoalPanel2 extends JLayeredPane implements MouseListener,
 		addMouseListener(this);
 		setLayout(null);
 		
-		setGoalButton = new ImageButton(Constants.goalButtonImage,
-			Constants.goalButtonClickedImage, Constants.goalButtonRolloverImage, null);
+		setGoalButton = new ImageButton(Constants.lineButton102x16,
+			Constants.lineButtonPressed102x16, Constants.lineButtonRollover102x16, null);
 		setGoalButton.setBounds(213, 0, 102, 18);
 		setGoalButton.setRolloverEnabled(true);
-		setGoalButton.setLabelOffset(0, 1);
+		setGoalButton.setImageOffset(0, 1);
 		setGoalButton.setLabel("Set Goal");
-		setGoalButton.setImageOffset(3, 12);
+		setGoalButton.setLabelOffset(3, 12);
 		setGoalButton.addActionListener(this);
 		
 		researchIcon = new RankIconStrip();
@@ -94,15 +94,15 @@ class ResearchGoalPanel2 extends JLayeredPane implements MouseListener,
 	}
 	public void mousePressed(MouseEvent e) {
 		if(techId == -1)
-			GarroTor.showMessage("We have no knowledge of this technology.");
-		else GarroTor.setTechGoal(techId);
+			GarroTor.setStatusText("We have no knowledge of this technology.");
+		else GarroTor.openTechPage(techId);
 	}
 	public void mouseReleased(MouseEvent e) { }
 	
 	public void actionPerformed(ActionEvent e) {
 		if(e.getSource() == setGoalButton) {
 			if(GarroTor.displayedTechGoal > 4)
-				GarroTor.showMessage("Only a nation's Sovereigns, Generals, and Captains can do this.");
+				GarroTor.setStatusText("Only a nation's Sovereigns, Generals, and Captains can do this.");
 			else {
 				GarroTor.sendRequest("boxaction=choose_research_goal&techID="
 					+ techId);

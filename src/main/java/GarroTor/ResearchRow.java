@@ -15,7 +15,7 @@ class ResearchRow extends JComponent implements MouseListener, ActionListener {
 	int cost = 0;
 	boolean hovered;
 	String techName;
-	ResearchIcon researchIcon;
+	RankIconStrip researchIcon;
 	ImageButton acquireButton;
 	
 	public ResearchRow() {
@@ -25,13 +25,13 @@ class ResearchRow extends JComponent implements MouseListener, ActionListener {
 		acquireButton = new ImageButton( Constants.lineButton147x16, Constants.lineButtonPressed147x16, Constants.lineButtonRollover147x16, null );
 		acquireButton.setBounds( 168, 0, 147, 18 );
 		acquireButton.setRolloverEnabled( true );
-		acquireButton.setImagePosition( 0, 1 );
+		acquireButton.setImageOffset( 0, 1 );
 		acquireButton.setLabel( "Research" );
-		acquireButton.setImageOffset( 3, 13 );
+		acquireButton.setLabelOffset( 3, 13 );
 		acquireButton.addActionListener( this );
 		add( acquireButton );
 		
-		researchIcon = new ResearchIcon();
+		researchIcon = new RankIconStrip();
 		add( researchIcon );
 		researchIcon.setLocation( 131, 1 );
 		
@@ -42,7 +42,7 @@ class ResearchRow extends JComponent implements MouseListener, ActionListener {
 		tech_id = tech_id_param;
 		// tech_id must be a valid index into Constants.techNames.
 		techName = Constants.techNames[tech_id];
-		researchIcon.setTech( tech_id_param );
+		researchIcon.setFlags( tech_id_param );
 		cost = cost_param;
 		// The label shows the cost with a "c" suffix, for example "Acquire for 250c".
 		acquireButton.setLabel( "Acquire for " + cost + "c" );
@@ -85,9 +85,9 @@ class ResearchRow extends JComponent implements MouseListener, ActionListener {
 	public void mousePressed(MouseEvent e) {
 		// A press on the row sets the tech goal, unless tech_id is -1.
 		if( tech_id == -1 )
-			GarroTor.showError( "We have no knowledge of this technology." );
+			GarroTor.setStatusText( "We have no knowledge of this technology." );
 		else
-			GarroTor.setTechGoal( tech_id );
+			GarroTor.openTechPage( tech_id );
 	}
 
 	public void mouseReleased(MouseEvent e) {}
@@ -95,13 +95,13 @@ class ResearchRow extends JComponent implements MouseListener, ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
 		if( source == acquireButton ) {
-			// Only display_tech_goal values up to 6 send the purchase request; any other value
+			// Only displayedTechGoal values up to 6 send the purchase request; any other value
 			// shows the rank error.
-			if( GarroTor.display_tech_goal <= 6 ) {
+			if( GarroTor.displayedTechGoal <= 6 ) {
 				GarroTor.sendRequest( "boxaction=purchase&techID=" + tech_id );
 			}
 			else
-				GarroTor.showError( "Only a nation's Sovereigns, Generals, Captains, and Commanders can do this." );
+				GarroTor.setStatusText( "Only a nation's Sovereigns, Generals, Captains, and Commanders can do this." );
 		}
 	}
 

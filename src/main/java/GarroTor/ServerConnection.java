@@ -7,23 +7,27 @@ import java.net.Socket;
 class ServerConnection {
     String host;
     int port;
-    boolean secure;
+    boolean admin;
     Socket socket;
-    PrintWriter out;
-    BufferedReader in;
+    PrintWriter writer;
+    BufferedReader reader;
     
     int sentCount = 0;
     int retryCount = 0;
     
     String displayHost;
     String pendingText;
+    String status = "";
+    int population;
+    int serverName;
+    boolean available;
     
     boolean closed;
     
     public ServerConnection(String h, int p, boolean s) {
 		host = h;
 		port = p;
-		secure = s;
+		admin = s;
 		closed = false;
 		
 		displayHost = h;

@@ -81,7 +81,7 @@ class ServerInfoPoller extends Thread
               // we got connected
               GarroTor.servers[ii].available = true;
               // The host name is the description until a sinfo reply replaces it.
-              GarroTor.servers[ii].description = GarroTor.servers[ii].host;
+              GarroTor.servers[ii].displayHost = GarroTor.servers[ii].host;
               boolean gotResponse = false;
               
               // initialize the thread
@@ -110,8 +110,8 @@ class ServerInfoPoller extends Thread
                   try
                     {
                     // Keeps consuming while at least 5 unread characters remain past
-                    // decoder.position.
-                    while((buffer.length() - decoder.position) >= 5)
+                    // decoder.pos.
+                    while((buffer.length() - decoder.pos) >= 5)
                       if(buffer.length() < 6)
                         decoder.skip();
                       else if(!buffer.substring(buffer.length() - 6, buffer.length() - 1).equals("?BVMW"))
@@ -127,16 +127,16 @@ class ServerInfoPoller extends Thread
                           {
                           // get the server data
                           GarroTor.servers[ii].serverName = decoder.readInt(3);
-                          GarroTor.servers[ii].description = decoder.readString();
-                          GarroTor.servers[ii].serverVersion = decoder.readString();
-                          GarroTor.servers[ii].playerCount = decoder.readInt(6);
+                          GarroTor.servers[ii].displayHost = decoder.readString();
+                          GarroTor.servers[ii].status = decoder.readString();
+                          GarroTor.servers[ii].population = decoder.readInt(6);
                           gotResponse = true;
                           } // end if
                         
                         else if(command.equals("event_version"))
                           decoder.readInt(2);
                         else if(command.equals("end"))
-                          decoder.position++;
+                          decoder.pos++;
                         decoder.skip();
                         } // end else
                     } // end try
@@ -144,7 +144,7 @@ class ServerInfoPoller extends Thread
                   catch(java.lang.Exception ex)
                     {
                     // A decoding failure is logged, and the wait goes on until the timeout.
-                    Log.log("Exception reading sinfo response");
+                    Log2.log("Exception reading sinfo response");
                     GarroTor.logMessage("ServerInfoThread Exception: " + ex);
                     } // end catch
                 } // end while()
@@ -157,8 +157,8 @@ class ServerInfoPoller extends Thread
               
               // if this is an administrative connection
               if(GarroTor.servers[ii].admin)
-                GarroTor.servers[ii].description =
-                  GarroTor.servers[ii].description + " (Admin)";
+                GarroTor.servers[ii].displayHost =
+                  GarroTor.servers[ii].displayHost + " (Admin)";
               } // end else
             
             // update status
@@ -167,8 +167,8 @@ class ServerInfoPoller extends Thread
             completedOnce = true;
             
             // if the client is in state 2, update the server list
-            if(GarroTor.currentState() == 2)
-              GarroTor.mainFrame.serverPanel.refreshServers();
+            if(GarroTor.getScreenId() == 2)
+              GarroTor.mainFrame.serverPanel.refreshWorlds();
             
           // now wait before the next polling cycle
           sleep(interval);

@@ -43,14 +43,18 @@ class ServerInfoThread extends Thread
 
 		while (true)
 		{
+			// Read once per pass, because disconnect (on the poller thread) may clear the field.
+			BufferedReader in = reader;
+
 			try
 			{
 				// With no reader the thread polls every 100 ms until setReader supplies one. At
-				// end of stream the reader is kept and read again each cycle.
-				if (reader != null)
+				// end of stream the watchdog keeps the reader and reads it again each cycle, while
+				// the game-stream listener ends the session.
+				if (in != null)
 				{
 					// Process incoming data one character at a time until the stream ends
-					while (reader.read(c, 0, 1) != -1)
+					while (in.read(c, 0, 1) != -1)
 					{
 						// beginRead is called before each character is appended to the decoder's
 						// shared buffer.
@@ -58,12 +62,21 @@ class ServerInfoThread extends Thread
 						EventDecoder.sb.append(c[0]);
 						decoder.processChar();
 					}
+
+					if (this == GarroTor.readerThread)
+					{
+						GarroTor.stopSession();
+						reader = null;
+					}
 				}
 			} catch (IOException e)
 			{
 				GarroTor.logMessage("Exception reading from server in ServerInfoListenThread");
 				// A read failure drops the reader, so a new one must be supplied with setReader.
 				reader = null;
+
+				if (this == GarroTor.readerThread)
+					GarroTor.stopSession();
 			}
 
 			try {Thread.sleep(100);} catch (InterruptedException ex)

@@ -49,5 +49,5 @@ class ServerMessagePanel extends JPanel
 	}
 
 	@Override
-	public void paintComponent(Graphics g) { g.drawImage(Constants.backgroundImage, 0, 0, null); }
+	public void paintComponent(Graphics g) { g.drawImage(Constants.loginBackgroundImage, 0, 0, null); }
 }

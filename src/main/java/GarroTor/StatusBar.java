@@ -26,6 +26,7 @@ class StatusBar extends JLayeredPane {
 	AntialiasedLabel secondRedLabel;
 	AntialiasedLabel secondBlueLabel;
 	BufferedImage statImage = null;
+	int statGroup, statID, baseValue, firstDelta, group2Delta, sortOrder;
 	
 	static Color redColor = new Color( 226, 65, 65 );
 	static Color blueColor = new Color( 90, 105, 205 );
@@ -96,7 +97,7 @@ class StatusBar extends JLayeredPane {
 	}
 	
 	/**
-	 * Returns the name, which a sorted ItemListPanel uses as the sort key.
+	 * Returns the name, which a sorted ListPanel uses as the sort key.
 	 */
 	public String toString() {
 		return nameLabel.getText();

@@ -35,32 +35,32 @@ class TabbedInfoPanel extends javax.swing.JPanel implements java.awt.event.Actio
   
     // create the tab buttons
     summaryButton = new ImageToggleButton(Constants.tabButtonImage, Constants.tabButtonPressedImage, Constants.tabButtonRolloverImage, null, Constants.tabButtonSelectedImage);
-    summaryButton.setText("Summary");
+    summaryButton.setLabelText("Summary");
     this.add(summaryButton);
-    summaryButton.setTextOffset(0, 16);
+    summaryButton.setTextPosition(0, 16);
     // Tabs are 84 px wide with 5 px gaps, at x = 2, 91, 180 and 269. The last one ends at 353,
     // inside the 355 px card area.
     summaryButton.setBounds(2, 6, 84, 24);
     summaryButton.addActionListener(this);
     
     advancesButton = new ImageToggleButton(Constants.tabButtonImage, Constants.tabButtonPressedImage, Constants.tabButtonRolloverImage, null, Constants.tabButtonSelectedImage);
-    advancesButton.setText("Advances");
+    advancesButton.setLabelText("Advances");
     this.add(advancesButton);
-    advancesButton.setTextOffset(0, 16);
+    advancesButton.setTextPosition(0, 16);
     advancesButton.setBounds(91, 6, 84, 24);
     advancesButton.addActionListener(this);
     
     temporaryButton = new ImageToggleButton(Constants.tabButtonImage, Constants.tabButtonPressedImage, Constants.tabButtonRolloverImage, null, Constants.tabButtonSelectedImage);
-    temporaryButton.setText("Temporary");
+    temporaryButton.setLabelText("Temporary");
     this.add(temporaryButton);
-    temporaryButton.setTextOffset(0, 16);
+    temporaryButton.setTextPosition(0, 16);
     temporaryButton.setBounds(180, 6, 84, 24);
     temporaryButton.addActionListener(this);
     
     weaponsButton = new ImageToggleButton(Constants.tabButtonImage, Constants.tabButtonPressedImage, Constants.tabButtonRolloverImage, null, Constants.tabButtonSelectedImage);
-    weaponsButton.setText("Weapons");
+    weaponsButton.setLabelText("Weapons");
     this.add(weaponsButton);
-    weaponsButton.setTextOffset(0, 16);
+    weaponsButton.setTextPosition(0, 16);
     weaponsButton.setBounds(269, 6, 84, 24);
     weaponsButton.addActionListener(this);
     
@@ -114,8 +114,8 @@ class TabbedInfoPanel extends javax.swing.JPanel implements java.awt.event.Actio
     {
     // Only the advances and temporary lists are reloaded. Summary and weapons content is left as
     // it was.
-    advancesPanel.researchPanel.populate();
-    temporaryPanel.assetList.reload();
+    GarroTor.mainFrame.gamePanel.goalPanel.populate();
+    temporaryPanel.assetList.layoutItems();
     }
 
 

@@ -11,7 +11,7 @@ import javax.swing.SwingConstants;
 class TechAdvancesPanel extends JPanel {
 	AntialiasedLabel titleLabel;
 	
-	ItemListPanel techList;
+	ListPanel techList;
 	JScrollPane scrollPane;
 	
 	boolean[] techAvailable;
@@ -28,7 +28,7 @@ class TechAdvancesPanel extends JPanel {
 		titleLabel.setFont(GarroTor.fontTwelve);
 		titleLabel.setForeground(GarroTor.colorBackground);
 		
-		techList = new ItemListPanel(18);
+		techList = new ListPanel(18);
 		techList.setSorted(true);
 		scrollPane = new JScrollPane(techList, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 			ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
@@ -39,15 +39,15 @@ class TechAdvancesPanel extends JPanel {
 	}
 	
 	public void clear() {
-		techList.clear();
+		techList.clearItems();
 		scrollPane.getVerticalScrollBar().setValue(0);
 		techAvailable = new boolean[500];
 	}
 	
 	public void loadTechs() {
-		int numLines = GarroTor.readInt(2);
+		int numLines = GarroTor.readValue(2);
 		for(int n = 0; n < numLines; n++) {
-			int tech = GarroTor.readInt(2);
+			int tech = GarroTor.readValue(2);
 			
 			TechnologyStatusBar techBar = new TechnologyStatusBar();
 			techList.addItem(techBar);
@@ -55,7 +55,7 @@ class TechAdvancesPanel extends JPanel {
 			techAvailable[tech] = true;
 		}
 		
-		techList.refreshLayout();
+		techList.layoutItems();
 	}
 	
 	public void refresh() {

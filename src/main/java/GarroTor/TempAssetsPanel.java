@@ -12,7 +12,7 @@ import javax.swing.JScrollPane;
  */
 class TempAssetsPanel extends JPanel
 {
-	TextLabel titleLabel;
+	AntialiasedLabel titleLabel;
 	ListPanel assetList;
 	JScrollPane scrollPane;
 	
@@ -23,7 +23,7 @@ class TempAssetsPanel extends JPanel
 		Insets insets = getInsets();
 		
 		// Title label.
-		titleLabel = new TextLabel(" Temporary Assets", JLabel.LEFT);
+		titleLabel = new AntialiasedLabel(" Temporary Assets", JLabel.LEFT);
 		add(titleLabel);
 		titleLabel.setBounds(10 + 2 + insets.left, 2 + insets.top, 310, 24);
 		titleLabel.setFont(GarroTor.fontTwelve);
@@ -45,6 +45,12 @@ class TempAssetsPanel extends JPanel
 		scrollPane.getVerticalScrollBar().setValue(0);
 	}
 	
+	public void clear()
+	{
+		assetList.clearItems();
+		resetScroll();
+	}
+	
 	/**
 	 * Loads assets from the server.
 	 */
@@ -52,27 +58,28 @@ class TempAssetsPanel extends JPanel
 	{
 		// Reads an entry count, then for each entry an asset index and an amount. The read order
 		// must match the stream exactly.
-		int count = GarroTor.readNumber(2);
-		AssetItem item;
+		int count = GarroTor.readValue(2);
+		TechnologyStatusBar item;
 		
 		for (int i = 0; i < count; ++i)
 		{
-			int assetIndex = GarroTor.readNumber(2);
-			int assetCount = GarroTor.readNumber(4);
+			int assetIndex = GarroTor.readValue(2);
+			int assetCount = GarroTor.readValue(4);
 			
 			// Existing rows are reused by position and new ones are created only when the list is
 			// shorter. Example: after a 10-row load, a 6-row load refills rows 0–5 and trimTo(6)
 			// drops the other 4.
-			item = (AssetItem)assetList.getItem(i);
+			item = (TechnologyStatusBar)assetList.getItem(i);
 			if (item == null)
 			{
-				item = new AssetItem();
+				item = new TechnologyStatusBar();
 				assetList.addItem(item);
 			}
 			
-			item.setAsset(assetIndex, assetCount, false);
+			item.setTechnology(assetIndex, assetCount, false);
 		}
 		assetList.trimTo(count);
+		assetList.layoutItems();
 		assetList.scrollToTop();
 	}
 	
@@ -84,6 +91,6 @@ class TempAssetsPanel extends JPanel
 		int assetCount = assetList.getItemCount();
 		// Resets the rows in place without removing them.
 		for (int i = 0; i < assetCount; ++i)
-			((AssetItem)assetList.getItem(i)).reset();
+			((TechnologyStatusBar)assetList.getItem(i)).reset();
 	}
 }

@@ -13,7 +13,7 @@ import javax.swing.SwingConstants;
 class TipPanel extends JPanel implements ActionListener
 {
 	ImageButton previousButton, nextButton;
-	TextLabel titleLabel, tipLabel;
+	AntialiasedLabel titleLabel, tipLabel;
 	int tipIndex;
 	
 	public TipPanel()
@@ -23,14 +23,14 @@ class TipPanel extends JPanel implements ActionListener
 		getInsets();
 		
 		// Title label.
-		titleLabel = new TextLabel("", JLabel.LEFT);
+		titleLabel = new AntialiasedLabel("", JLabel.LEFT);
 		titleLabel.setFont(GarroTor.fontTwelve);
 		titleLabel.setForeground(GarroTor.colorBackground);
 		add(titleLabel);
 		titleLabel.setBounds(8, 2, 335, 16);
 		
 		// Tip label.
-		tipLabel = new TextLabel("", JLabel.LEFT);
+		tipLabel = new AntialiasedLabel("", JLabel.LEFT);
 		tipLabel.setFont(GarroTor.fontTwelve);
 		tipLabel.setForeground(GarroTor.colorBackground);
 		tipLabel.setVerticalAlignment(SwingConstants.TOP);
@@ -41,7 +41,7 @@ class TipPanel extends JPanel implements ActionListener
 		previousButton = new ImageButton(Constants.lineButton75x16, Constants.lineButtonPressed75x16, Constants.lineButtonRollover75x16, null);
 		previousButton.setBounds(8, 80, 75, 16);
 		previousButton.setLabel("Previous");
-		previousButton.setImageOffset(2, 12);
+		previousButton.setLabelOffset(2, 12);
 		previousButton.addActionListener(this);
 		add(previousButton);
 		
@@ -49,7 +49,7 @@ class TipPanel extends JPanel implements ActionListener
 		nextButton = new ImageButton(Constants.lineButton75x16, Constants.lineButtonPressed75x16, Constants.lineButtonRollover75x16, null);
 		nextButton.setBounds(90, 80, 75, 16);
 		nextButton.setLabel("Next");
-		nextButton.setImageOffset(2, 12);
+		nextButton.setLabelOffset(2, 12);
 		nextButton.addActionListener(this);
 		add(nextButton);
 	}

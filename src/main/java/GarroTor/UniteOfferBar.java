@@ -66,7 +66,7 @@ class UniteOfferBar extends JLayeredPane implements ActionListener
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
 		// Background
-		g.drawImage(Constants.uniteOfferBackgroundImage, 0, 0, null);
+		g.drawImage(Constants.lineImage310x18, 0, 0, null);
 		
 		// Text label
 		g2.setFont(GarroTor.fontEleven);
@@ -93,7 +93,7 @@ class UniteOfferBar extends JLayeredPane implements ActionListener
 		{
 			// Acceptance is delegated, while rejection sends unite=0 directly. Neither branch
 			// hides the bar or clears the offer.
-			GarroTor.acceptUniteOffer(offerNationId, offerText);
+			GarroTor.confirmUnite(offerNationId, offerText);
 
 		} else if (source == rejectButton)
 		{

@@ -9,7 +9,7 @@ import javax.swing.SwingConstants;
 
 class WeaponsPanel extends JPanel {
 	AntialiasedLabel titleLabel;
-	ItemListPanel weaponList;
+	ListPanel weaponList;
 	JScrollPane scrollPane;
 	
 	public WeaponsPanel() {
@@ -23,7 +23,7 @@ class WeaponsPanel extends JPanel {
 		titleLabel.setFont( GarroTor.fontTwelve );
 		titleLabel.setForeground( GarroTor.colorBackground );
 		
-		weaponList = new ItemListPanel( 18 );
+		weaponList = new ListPanel( 18 );
 		weaponList.setSorted( true );
 		scrollPane = new JScrollPane( weaponList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER );
 		scrollPane.setBorder( BorderFactory.createEmptyBorder() );
@@ -37,15 +37,20 @@ class WeaponsPanel extends JPanel {
 		scrollPane.getVerticalScrollBar().setValue( 0 );
 	}
 	
+	public void clear() {
+		weaponList.clearItems();
+		weaponList.scrollToTop();
+	}
+	
 	/**
 	 * Reads in stream order: an unsigned 2-byte count, then for each weapon a 2-byte id and a
 	 * 4-byte end time. Existing rows are reused by index.
 	 */
 	public void loadWeapons() {
-		int num_weapons = GarroTor.readUnsigned( 2 );
+		int num_weapons = GarroTor.readValue( 2 );
 		for( int i = 0; i < num_weapons; i++ ) {
-			int tech_id = GarroTor.readUnsigned( 2 );
-			int end_time = GarroTor.readUnsigned( 4 );
+			int tech_id = GarroTor.readValue( 2 );
+			int end_time = GarroTor.readValue( 4 );
 			// Assumes every row in the list is a TechnologyStatusBar.
 			TechnologyStatusBar item = (TechnologyStatusBar)weaponList.getItem( i );
 			if( item == null ) {

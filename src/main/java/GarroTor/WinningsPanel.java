@@ -14,10 +14,10 @@ import javax.swing.JScrollPane;
  */
 class WinningsPanel extends JLayeredPane implements ActionListener
 {
-	TextLabel		prizeWinningsLabel;
-	TextLabel		lifetimeWinningsLabel;
-	TextLabel		countdownLabel;
-	TextLabel		prizesClaimedLabel;
+	AntialiasedLabel		prizeWinningsLabel;
+	AntialiasedLabel		lifetimeWinningsLabel;
+	AntialiasedLabel		countdownLabel;
+	AntialiasedLabel		prizesClaimedLabel;
 
 	CheckBoxField		emailCheckBox;
 	
@@ -41,28 +41,28 @@ class WinningsPanel extends JLayeredPane implements ActionListener
 		getInsets();
 		
 		// create label
-		prizeWinningsLabel = new TextLabel("Prize Winnings: $0", 2);
+		prizeWinningsLabel = new AntialiasedLabel("Prize Winnings: $0", 2);
 		prizeWinningsLabel.setFont(GarroTor.fontFifteen);
 		prizeWinningsLabel.setForeground(GarroTor.colorBackground);
 		this.add(prizeWinningsLabel);
 		prizeWinningsLabel.setBounds(8, 10, 334, 21);
 		
 		// create label
-		lifetimeWinningsLabel = new TextLabel("Lifetime Winnings: $0", 2);
+		lifetimeWinningsLabel = new AntialiasedLabel("Lifetime Winnings: $0", 2);
 		lifetimeWinningsLabel.setFont(GarroTor.fontFifteen);
 		lifetimeWinningsLabel.setForeground(GarroTor.colorBackground);
 		lifetimeWinningsLabel.setBounds(8, 30, 334, 21);
 		this.add(lifetimeWinningsLabel);
 
 		// create countdown label
-		countdownLabel = new TextLabel("", 2);
+		countdownLabel = new AntialiasedLabel("", 2);
 		countdownLabel.setFont(GarroTor.fontTwelve);
 		countdownLabel.setForeground(GarroTor.colorBackground);
 		this.add(countdownLabel);
 		countdownLabel.setBounds(8, 50, 334, 17);
 
 		// create label
-		prizesClaimedLabel = new TextLabel("Prizes Claimed", 2);
+		prizesClaimedLabel = new AntialiasedLabel("Prizes Claimed", 2);
 		prizesClaimedLabel.setFont(GarroTor.fontFifteen);
 		prizesClaimedLabel.setForeground(GarroTor.colorBackground);
 		this.add(prizesClaimedLabel);
@@ -101,7 +101,7 @@ class WinningsPanel extends JLayeredPane implements ActionListener
 		topWinnersButton.setBounds(20, 350, 150, 24);
 		topWinnersButton.setRolloverEnabled(true);
 		topWinnersButton.setLabel("See All Top Winners");
-		topWinnersButton.setImageOffset(0, 16);
+		topWinnersButton.setLabelOffset(0, 16);
 		topWinnersButton.addActionListener(this);
 		this.add(topWinnersButton);
 
@@ -116,7 +116,7 @@ class WinningsPanel extends JLayeredPane implements ActionListener
 		collectButton.setBounds(188, 350, 150, 24);
 		collectButton.setRolloverEnabled(true);
 		collectButton.setLabel("Collect Winnings");
-		collectButton.setImageOffset(0, 16);
+		collectButton.setLabelOffset(0, 16);
 		collectButton.addActionListener(this);
 		this.add(collectButton);
 
@@ -156,23 +156,23 @@ class WinningsPanel extends JLayeredPane implements ActionListener
 	
 	public void loadPrizes()
 	{
-		winningsList.clear();
+		winningsList.clearItems();
 		// Read order must match the stream exactly: the count, then for each orb its name, status,
 		// id and value. A count of zero leaves the list empty.
-		int number = GarroTor.readInt(2);
+		int number = GarroTor.readValue(2);
 		
 		for (int n = 0; n < number; n++)
 		{
 			RankRow r = new RankRow();
 			String orbName = GarroTor.readString();
 			String status = GarroTor.readString();
-			int id = GarroTor.readInt(5);
+			int id = GarroTor.readValue(5);
 			// The value arrives in hundredths: 12345 becomes 123.45. The cast before dividing
 			// keeps the fraction.
-			float value = (float)GarroTor.readInt(4) / 100;
+			float value = (float)GarroTor.readValue(4) / 100;
 			r.nameLabel.setText(orbName + " (" + status + ")");
-			r.valueLabel.setText("$" + Constants.formatFloat(value));
-			r.orbId = id;
+			r.pointsLabel.setText("$" + Constants.formatFloat(value));
+			r.rank = id;
 			// Case-insensitive substring match, so any status containing "lost" counts. Lost rows
 			// are drawn black, the others dark blue.
 			r.setLostOrb(status.toUpperCase().indexOf("LOST") >= 0);
@@ -181,12 +181,12 @@ class WinningsPanel extends JLayeredPane implements ActionListener
 			if (status.toUpperCase().indexOf("LOST") >= 0)
 			{
 				r.nameLabel.setForeground(Color.BLACK);
-				r.valueLabel.setForeground(Color.BLACK);
+				r.pointsLabel.setForeground(Color.BLACK);
 			}
 			else
 			{
 				r.nameLabel.setForeground(new Color(0, 0, 120));
-				r.valueLabel.setForeground(new Color(0, 0, 120));
+				r.pointsLabel.setForeground(new Color(0, 0, 120));
 			}
 			
 			winningsList.addItem(r);
@@ -214,7 +214,7 @@ class WinningsPanel extends JLayeredPane implements ActionListener
 		
 		if (actionObject == topWinnersButton) 
 		{
-			GarroTor.openUrl("https://www.portal.example/wocfiles/php/getfile.php?d=ranks&f=all_ranks.htm");
+			GarroTor.openBrowser("https://www.portal.example/wocfiles/php/getfile.php?d=ranks&f=all_ranks.htm");
 		}
 		
 		if (actionObject == collectButton) 

@@ -12,8 +12,8 @@ import javax.swing.JLayeredPane;
  */
 class WinningsPanel2 extends JLayeredPane implements ActionListener {
 
-	TextLabel descriptionLabel;
-	TextLabel distributeLabel;
+	AntialiasedLabel descriptionLabel;
+	AntialiasedLabel distributeLabel;
 	
 	ImageButton returnButton;
 	ImageButton distributeButton;
@@ -37,7 +37,7 @@ class WinningsPanel2 extends JLayeredPane implements ActionListener {
 		setLayout(null);
 		getInsets();
 		
-		descriptionLabel = new TextLabel(
+		descriptionLabel = new AntialiasedLabel(
 				"<html><table><tr><td width='340'>Press this button to use $1 of your winnings to purchase game credits. You will receive 50% MORE credits by purchasing them with your winnings than you would by purchasing them normally. You will also receive 3 rebirth points for each dollar of winnings spent!</td></tr></table></html>");
 		descriptionLabel.setFont(GarroTor.fontTwelve);
 		descriptionLabel.setForeground(GarroTor.colorBackground);
@@ -51,7 +51,7 @@ class WinningsPanel2 extends JLayeredPane implements ActionListener {
 		returnButton.setText("");
 		returnButton.setBounds(105, 115, 150, 24);
 		returnButton.setRolloverEnabled(true);
-		returnButton.setImageOffset(0, 16);
+		returnButton.setLabelOffset(0, 16);
 		returnButton.addActionListener(this);
 		add(returnButton, layerOne);
 		
@@ -60,7 +60,7 @@ class WinningsPanel2 extends JLayeredPane implements ActionListener {
 		add(returnWinningsOverlay, layerTwo);
 		
 		
-		distributeLabel = new TextLabel(
+		distributeLabel = new AntialiasedLabel(
 				"<html><table><tr><td width='340'>Press this button to distribute the winnings equally among each of your nation's players. Players will receive their prize via PayPal to their e-mail address within 3-5 days. Winnings must total at least $10 for this option to be available.</td></tr></table></html>");
 		distributeLabel.setFont(GarroTor.fontTwelve);
 		distributeLabel.setForeground(GarroTor.colorBackground);
@@ -74,7 +74,7 @@ class WinningsPanel2 extends JLayeredPane implements ActionListener {
 		distributeButton.setBounds(105, 250, 150, 24);
 		distributeButton.setRolloverEnabled(true);
 		distributeButton.setLabel("Distribute Winnings");
-		distributeButton.setImageOffset(0, 16);
+		distributeButton.setLabelOffset(0, 16);
 		distributeButton.addActionListener(this);
 		add(distributeButton, layerOne);
 		
@@ -88,7 +88,7 @@ class WinningsPanel2 extends JLayeredPane implements ActionListener {
 		cancelButton.setBounds(141, 345, 75, 20);
 		cancelButton.setRolloverEnabled(true);
 		cancelButton.setLabel("Cancel");
-		cancelButton.setImageOffset(0, 14);
+		cancelButton.setLabelOffset(0, 14);
 		cancelButton.addActionListener(this);
 		add(cancelButton);
 	}
@@ -126,14 +126,14 @@ class WinningsPanel2 extends JLayeredPane implements ActionListener {
 		
 		// The checks are independent, but an event source can match only one button.
 		if ( source == cancelButton ) {
-			GarroTor.mainFrame.gamePanel.openPanel("panel_prizes");
+			GarroTor.mainFrame.gamePanel.showPanel("panel_prizes");
 		}
 		
 		if ( source == distributeButton ) {
 			// Values of displayedTechGoal above 3 get a warning here. Nothing is sent from this
 			// panel; distribution waits for the answer to prompt 2.
 			if ( GarroTor.displayedTechGoal > 3 ) {
-				GarroTor.showWarning("Only a nation's Sovereigns and Generals can do this.");
+				GarroTor.setStatusText("Only a nation's Sovereigns and Generals can do this.");
 			}
 			else {
 				GarroTor.mainFrame.promptPanel.showPrompt(2, "Distribute Winnings?", "\nAre you sure you want to distribute all of our prize winnings among our nation's members?", "Yes", "No", 0);
@@ -142,7 +142,7 @@ class WinningsPanel2 extends JLayeredPane implements ActionListener {
 		
 		if ( source == returnButton ) {
 			if ( GarroTor.displayedTechGoal > 4 ) {
-				GarroTor.showWarning("Only a nation's Sovereigns, Generals, and Captains can do this.");
+				GarroTor.setStatusText("Only a nation's Sovereigns, Generals, and Captains can do this.");
 			}
 			else {
 				// No amount is sent; the request only names the action.

@@ -6,7 +6,7 @@ import java.awt.RenderingHints;
 
 /**
  * Radio entry for one server in the world list. index is the server's position in
- * GarroTor.serverList.
+ * GarroTor.servers.
  */
 class WorldButton extends ImageRadioButton
 {

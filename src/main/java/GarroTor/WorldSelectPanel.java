@@ -22,9 +22,9 @@ import javax.swing.text.StyleConstants;
 
 class WorldSelectPanel extends JPanel implements ActionListener
 {
-    TextLabel			titleLabel;
-    TextLabel			infoLabel;
-    StyledTextPane		messageArea;
+    AntialiasedLabel			titleLabel;
+    AntialiasedLabel			infoLabel;
+    AntialiasedTextPane		messageArea;
 
     ListPanel			worldList;
     JScrollPane			scrollPane;
@@ -35,7 +35,7 @@ class WorldSelectPanel extends JPanel implements ActionListener
     ImageButton			forumLink;
 
     /**
-     * Index into GarroTor.serverList, not a list position. Unavailable servers are skipped, so
+     * Index into GarroTor.servers, not a list position. Unavailable servers are skipped, so
      * shown entries need not match it one to one.
      */
     int					selectedIndex = 0;
@@ -58,7 +58,7 @@ class WorldSelectPanel extends JPanel implements ActionListener
 
         // Panel title.
 
-        titleLabel = new TextLabel("Choose a Game World", SwingConstants.CENTER);
+        titleLabel = new AntialiasedLabel("Choose a Game World", SwingConstants.CENTER);
         titleLabel.setFont(GarroTor.fontTwenty);
         titleLabel.setForeground(GarroTor.colorBackground);
         add(titleLabel);
@@ -81,7 +81,7 @@ class WorldSelectPanel extends JPanel implements ActionListener
 
         // Text area.
 
-        messageArea = new StyledTextPane(doc);
+        messageArea = new AntialiasedTextPane(doc);
         add(messageArea);
         messageArea.setBounds(138,86,525,58);
         messageArea.setOpaque(false);
@@ -89,7 +89,7 @@ class WorldSelectPanel extends JPanel implements ActionListener
 
         // Selected world info.
 
-        infoLabel = new TextLabel("<html></html>", SwingConstants.LEFT);
+        infoLabel = new AntialiasedLabel("<html></html>", SwingConstants.LEFT);
         infoLabel.setFont(GarroTor.fontTwelve);
         infoLabel.setForeground(GarroTor.colorBackground);
         add(infoLabel);
@@ -108,12 +108,12 @@ class WorldSelectPanel extends JPanel implements ActionListener
 
         // Continue button.
 
-        continueButton = new ImageButton(Constants.buttonLarge160x30,Constants.buttonLargeClicked160x30,Constants.buttonLargeRollover160x30,null);
+        continueButton = new ImageButton(Constants.buttonMedium160x30,Constants.buttonMediumClicked160x30,Constants.buttonMediumRollover160x30,null);
         continueButton.setBounds(320,420,160,30);
         continueButton.setRolloverEnabled(true);
         continueButton.setLabel("Continue");
         continueButton.setLabelFont(GarroTor.fontSixteen);
-        continueButton.setImageOffset(0,21);
+        continueButton.setLabelOffset(0,21);
         continueButton.addActionListener(this);
         add(continueButton);
 
@@ -137,11 +137,11 @@ class WorldSelectPanel extends JPanel implements ActionListener
         // A fresh group on each refresh, so buttons removed by clear() do not linger in the old
         // selection group.
         worldGroup = new ButtonGroup();
-        worldList.clear();
+        worldList.clearItems();
 
         for (int loop = 0; loop < GarroTor.serverCount; loop++)
         {
-            ServerConnection server = GarroTor.serverList[loop];
+            ServerConnection server = GarroTor.servers[loop];
 
             if (server.available)
             {
@@ -157,7 +157,7 @@ class WorldSelectPanel extends JPanel implements ActionListener
             }
         }
 
-        worldList.refresh();
+        worldList.layoutItems();
 
         // If no worlds are active, display an error.
 
@@ -175,7 +175,7 @@ class WorldSelectPanel extends JPanel implements ActionListener
 
     public void paintComponent(Graphics g)
     {
-        g.drawImage(Constants.worldSelectBackground,0,0,null);
+        g.drawImage(Constants.loginBackgroundImage,0,0,null);
     }
 
   //*********************************************************************************************
@@ -191,7 +191,7 @@ class WorldSelectPanel extends JPanel implements ActionListener
 
         else if (source == forumLink)
         {
-            GarroTor.openUrl("https://strategy-game.example/wocfiles/");
+            GarroTor.openBrowser("https://strategy-game.example/wocfiles/");
         }
 
         // Select world.
@@ -231,7 +231,7 @@ class WorldSelectPanel extends JPanel implements ActionListener
     {
         // Only the message and the chosen index are set here; no connection is opened in this
         // method.
-        GarroTor.showMessage("Connecting to server...");
+        GarroTor.setStatusText("Connecting to server...");
         GarroTor.selectedServer = selectedIndex;
     }
 }

@@ -2,12 +2,12 @@ package GarroTor;
 
 import javax.swing.JComboBox;
 
-class ComboItem
+class RankItem
 {
     public int value;
     public String label;
 
-    public ComboItem( String s, int i ) {
+    public RankItem( String s, int i ) {
         label = s;
         value = i;
     }
@@ -16,14 +16,14 @@ class ComboItem
         return label;
     }
     
-	// Assumes this is a combo box containing ComboItem items.
+	// Assumes this is a combo box containing RankItem items.
 	// value: value of item to select
 	public static void selectByValue( JComboBox box, int value ) {
 		final int num = box.getItemCount();
 		for( int i = 0; i < num; i++ ) {
-			// Every item must be a ComboItem, or the cast throws. The first match wins, and
+			// Every item must be a RankItem, or the cast throws. The first match wins, and
 			// without a match the selection is unchanged.
-			if( ((ComboItem)box.getItemAt(i)).value == value ) {
+			if( ((RankItem)box.getItemAt(i)).value == value ) {
 				box.setSelectedIndex( i );
 				break;
 			}

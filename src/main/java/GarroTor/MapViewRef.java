@@ -4,10 +4,10 @@ package GarroTor;
  * Static fields take these references once, at class initialization; later reassignment in
  * LiveMapPanel is not seen here.
  */
-public class AiRef
+public class MapViewRef
 {
-	public static int[][] intGrid  = LiveMapPanel.intGrid;
-	public static int[][] intTable = LiveMapPanel.intTable;
-	public static Object[][] objectGrid  = LiveMapPanel.objectGrid;
+	public static int[][] tileOwners  = LiveMapPanel.intGrid;
+	public static int[][] tileObjectTypes = LiveMapPanel.intTable;
+	public static Object[][] tileObjects  = LiveMapPanel.objectGrid;
 	public static Object     objectValue = LiveMapPanel.objectValue;
 }

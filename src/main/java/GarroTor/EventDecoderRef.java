@@ -1,12 +1,12 @@
 package GarroTor;
 
-public class AzRef
+public class EventDecoderRef
 {
 	/**
 	 * The buffer reference is captured once at class load, but pos is read and written live
 	 * through EventDecoder.
 	 */
-	public static StringBuffer buffer = EventDecoder.buffer;
+	public static StringBuffer decodedBuffer = EventDecoder.buffer;
 
 	public static int getPos()
 	{
@@ -17,7 +17,7 @@ public class AzRef
 		EventDecoder.pos = newPos;
 	}
 
-	public static int readOffset(int pos)
+	public static int readFixed(int pos)
 	{
 		return EventDecoder.readOffset(pos);
 	}

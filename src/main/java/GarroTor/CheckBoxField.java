@@ -14,7 +14,7 @@ import javax.swing.border.EmptyBorder;
  * Toggle button drawn from up to five images, with anti-aliased text painted over them at a
  * settable position.
  */
-class ImageToggleButton2 extends JToggleButton {
+class CheckBoxField extends JToggleButton {
    Image normalImage = null, pressedImage = null, rolloverImage = null, disabledImage = null, overlayImage = null;
    /**
     * The text position is the drawString origin, so textY is the baseline and not the top of the
@@ -27,7 +27,7 @@ class ImageToggleButton2 extends JToggleButton {
     */
    static Color textColor = GarroTor.colorBackground;
 
-   public ImageToggleButton2(Image normalImage, Image pressedImage, Image rolloverImage, Image disabledImage, Image overlayImage) {
+   public CheckBoxField(Image normalImage, Image pressedImage, Image rolloverImage, Image disabledImage, Image overlayImage) {
       setBorder(new EmptyBorder(0, 0, 0, 0));
       setContentAreaFilled(false);
       this.normalImage = normalImage;
@@ -41,7 +41,7 @@ class ImageToggleButton2 extends JToggleButton {
    /**
     * An empty name becomes a null image. A null name throws.
     */
-   public ImageToggleButton2(String normalImageName, String pressedImageName, String rolloverImageName, String disabledImageName, String overlayImageName) {
+   public CheckBoxField(String normalImageName, String pressedImageName, String rolloverImageName, String disabledImageName, String overlayImageName) {
       this(normalImageName.equals("") ? null : Constants.loadImage(normalImageName),
            pressedImageName.equals("") ? null : Constants.loadImage(pressedImageName),
            rolloverImageName.equals("") ? null : Constants.loadImage(rolloverImageName),

@@ -3,15 +3,17 @@ package GarroTor;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.util.Vector;
 
 import javax.swing.JComponent;
+import javax.swing.JViewport;
 import javax.swing.Scrollable;
 
 // Vertical list of equally tall components; supports scrolling.
-class ItemListPanel extends JComponent implements Scrollable {
+class ListPanel extends JComponent implements Scrollable {
 	/**
 	 * Row height in pixels; every item is placed this far below the previous one, and the scroll
 	 * increments divide by it, so a value of 0 breaks scrolling.
@@ -28,7 +30,7 @@ class ItemListPanel extends JComponent implements Scrollable {
 	boolean reversed = false;
 	boolean needs_refresh = false; // panel needs to do some layout
 	
-	public ItemListPanel(int height) {
+	public ListPanel(int height) {
 		setOpaque(false);
 		setLayout( null );
 		reset( height );
@@ -158,6 +160,11 @@ class ItemListPanel extends JComponent implements Scrollable {
 		setSize( item_width, item_height*Math.max(num_items,1) );
 		setPreferredSize( new Dimension( item_width, item_height*Math.max(num_items,1) ) );
 		setVisible( true );
+	}
+	
+	public void scrollToTop() {
+		if( getParent() instanceof JViewport )
+			((JViewport)getParent()).setViewPosition( new Point( 0, 0 ) );
 	}
 	
 	// Methods needed to support scrolling.
