@@ -1,0 +1,95 @@
+package GarroTor;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+/**
+ * Starts the client's own frames once (as GarroTor.main does, without a server), captures what
+ * it sends in place of the socket, and feeds it server packets built with Constants' encoders.
+ */
+abstract class ClientHarness
+{
+	static StringWriter sent;
+
+	static synchronized void startClient() throws Exception
+	{
+		if (GarroTor.mainFrame == null)
+		{
+			Constants.initTables();
+			UIManager.setLookAndFeel("GarroTor.WOCLookAndFeel");
+			SwingUtilities.invokeAndWait(() -> {
+				GarroTor.mainFrame = new GarroTor();
+				GarroTor.chatFrame = new ChatFrame();
+			});
+		}
+		sent = new StringWriter();
+		GarroTor.serverWriter = new PrintWriter(sent, true);
+		GarroTor.averageLatency = 100000.0f;
+		GarroTor.packetBuffer.resetPosition();
+	}
+
+	/** The requests sent since the last call, un-mirrored as the server reads them. */
+	static List<String> requests()
+	{
+		List<String> list = new ArrayList<>();
+		for (String line : sent.toString().split("\n"))
+		{
+			if (line.isEmpty())
+				continue;
+			StringBuilder s = new StringBuilder();
+			for (char c : line.toCharArray())
+				if (c != '\0' && c != '\r')
+					s.append((c >= 65 && c <= 122) ? (char) (187 - c) : c);
+			list.add(s.toString());
+		}
+		sent.getBuffer().setLength(0);
+		GarroTor.averageLatency = 100000.0f;
+		return list;
+	}
+
+	static String lastRequest()
+	{
+		List<String> list = requests();
+		return list.isEmpty() ? null : list.get(list.size() - 1);
+	}
+
+	/** A packet under construction: event names, then fields, in the order the client reads them. */
+	static class Packet
+	{
+		final StringBuffer sb = new StringBuffer();
+
+		Packet event(String name) { Constants.appendEncodedString(sb, name); return this; }
+		Packet u(int value, int size) { Constants.appendUnsigned(sb, value, size); return this; }
+		Packet s(int value, int size) { Constants.appendSigned(sb, value, size); return this; }
+		Packet str(String value) { Constants.appendEncodedString(sb, value); return this; }
+
+		/** Ends the packet, feeds it char by char as the listening thread does, and lets the main loop process it. */
+		void deliver() throws Exception
+		{
+			Constants.appendEncodedString(sb, "end");
+			sb.append('\0');
+			for (int i = 0; i < sb.length(); i++)
+			{
+				ServerInfoThread.decoder.beginRead();
+				EventDecoder.sb.append(sb.charAt(i));
+				ServerInfoThread.decoder.processChar();
+			}
+			GarroTor.processServerEvents();
+			SwingUtilities.invokeAndWait(() -> {});
+		}
+	}
+
+	static Packet packet()
+	{
+		return new Packet();
+	}
+
+	static void onEdt(Runnable r) throws Exception
+	{
+		SwingUtilities.invokeAndWait(r);
+	}
+}
