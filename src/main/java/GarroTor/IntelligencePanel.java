@@ -218,7 +218,7 @@ class IntelligencePanel extends JPanel implements ActionListener {
 		for (int memberIndex = 0; memberIndex < memberCount; memberIndex++) {
 			PlayerRowPanel member = new PlayerRowPanel();
 			String memberName = GarroTor.readString();
-			// Only 1 marks the viewing player; any other value is false.
+			// Only 1 marks the member as online (setPlayerName shows "online"); any other value is false.
 			boolean memberIsSelf = (GarroTor.readValue(1) == 1);
 			member.setPlayerName(memberName, memberIsSelf);
 			membersList.addItem(member);

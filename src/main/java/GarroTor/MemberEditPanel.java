@@ -193,6 +193,7 @@ class MemberEditPanel extends JComponent implements MouseListener, ActionListene
 				&& member.id != GarroTor.purchaseCustomB
 				&& !member.penaltyLifted) {
 			removeCheckBox.setVisible(false);
+			penaltyLabel.setText("");
 		} else {
 			removeCheckBox.setSelected(false);
 			removeCheckBox.setVisible(true);
