@@ -103,9 +103,9 @@ class IntroPanel extends JComponent implements MouseListener, KeyListener, Actio
 		stage = STATE_BLACK;
 		stageStart = Constants.currentMillis();
 		stageProgress = 0;
+		setVisible(true);
 		// Focus lets keyPressed skip the intro.
 		requestFocus();
-		setVisible(true);
 	}
 
 	/**

@@ -72,8 +72,9 @@ class ServerInfoThread extends Thread
 			} catch (IOException e)
 			{
 				GarroTor.logMessage("Exception reading from server in ServerInfoListenThread");
-				// A read failure drops the reader, so a new one must be supplied with setReader.
-				reader = null;
+				// A read failure drops the reader, so a new one must be supplied with setReader. A reader
+				// the poller has already set for the next server is kept.
+				if (reader == in) reader = null;
 
 				if (this == GarroTor.readerThread)
 					GarroTor.stopSession();
