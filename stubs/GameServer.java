@@ -1,18 +1,18 @@
 /*
  * GameServer.java - STAND-IN for the Defend & Conquer game server (the real game and its rules are not rebuilt).
  * TCP on 127.0.0.1, the client's wire format (see ../shared/gaps/protocol.md), all state in memory, requests logged on stdout.
- * Start:  java stubs/GameServer.java [PORT]      (default port 7777)
+ * Start:  java stubs/GameServer.java [PORT] [DAILY]   (default port 7777; DAILY = dollars purchasable today, default 50)
  * Pre-made accounts (user/password -> nation/nation password; security question 1 or 2, answer in brackets):
  *   admin/admin -> Overseers/overseers, administrator [admin];  wildling/wildling -> Wildlings/wild, 4 tiles [wild]
  * Fixed rules (every answer is computed from this state and the request):
  * - World 40x40 (x,y 0..39). Mountains where (7x+11y)%17==0, and outside the world; never taken. Orbs (type "goal",
  *   value = orb number) at (10,10) (29,10) (10,29) (29,29) worth $5 and (20,20) worth $10. Tile flag = fortification, kind 0.
  * - View: zoom 0/1/2 = 20x15/40x30/80x60 tiles, origin = centre-(w/2,h/2), centre kept in the world, pans move half a
- *   view. Zoomed out maps add event_map_images zoom<z>_<cx>_<cy>_<1..4>.swf. Changed tiles go to every player who sees
+ *   view. Zoomed out maps add event_map_images 200x150 (a quarter of the map) zoom<z>_<cx>_<cy>_<1..4>.swf. Changed tiles go to every player who sees
  *   them (event_partial_map, or event_full_map when an offset does not fit S(1)). Nation label = its first tile.
  * - mcaction 1: empty tile -> settled (event_process 2 s); enemy tile -> event_battle (4 s): fortification 0 wins the
- *   tile, else the fortification drops by 1. Own/allied tiles refused. 10 with x2/y2: settle every empty tile of the
- *   rectangle (max 100). 2: own tile fortification +1 (max 9, 3 s). 3: own tile emptied (1 s). 4: owner's
+ *   tile, else the fortification drops by 1. Own/allied tiles refused. 10 with x2/y2: the first empty tile of the
+ *   rectangle next to our land (else the first empty one) settled as with 1; Repeat walks the rest. 2: own tile fortification +1 (max 9, 3 s). 3: own tile emptied (1 s). 4: owner's
  *   event_nation_info. 5/6/7: zoom in/out/none, centre = click. 8: invite the owner (accepts its invitation if any).
  *   10 + radius (admin): tiles within radius 0..10 (square) emptied.
  * - New nation: one empty tile near (3+13id%34, 3+23id%34). Points 10/tile + 25/orb, level 1+points/50 (level -1 =
@@ -35,11 +35,14 @@
  * - Complaints go to online admins. process_complaint: offences += max(1,penalty), penalty 1..8 mutes, 9 bans
  *   (event_alert, no more logins); suggested penalty = 1+offences (max 9).
  * - forgot_password: question 0 -> "e-mailed", else asked; the right answer shows the password on screen 3
- *   (event_user_info). logout answers event_set_mode 3.
+ *   (event_user_info). logout answers nothing (an empty packet). A nation joined or created on the session that signed the
+ *   account up answers event_set_mode 3 (log in again) instead of the game.
  * - event_info: custom A/B/C = 1/user id/nation id, flags &2 on the first login, overview = tile count.
  *   event_update A..L = points, tiles, members, online, allies, orbs, fortified tiles, rebirth countdown (120-tiles),
  *   permanent techs, messages, flags, history; geographic efficiency = % tiles with an own 4-neighbour; convergence =
  *   % members online. event_request_ping to every player once a minute.
+ * - event_update_bonuses: General (level, base 100), Immediate/Permanent Fortification (fortified tiles / levels), plus
+ *   a General bonus of +5 per temporary asset (group 1) and +2 per permanent advance beyond #1 (group 2).
  */
 import java.io.*;
 import java.net.*;
@@ -121,10 +124,13 @@ public class GameServer {
   static Map<Integer, List<Consumer<P>>> extra = new LinkedHashMap<>();
   static Map<Integer, Set<Character>> dirty = new LinkedHashMap<>();
   static boolean goalsDirty, adminDirty;
+  /** Dollars of credits still purchasable today (event_update); payments never happen, so it never goes down. */
+  static int daily = 50;
   static String lastAdmin = "";
 
   public static void main(String[] a) throws Exception {
     int port = a.length > 0 ? Integer.parseInt(a[0]) : 7777;
+    if (a.length > 1) daily = Integer.parseInt(a[1]);
     for (int[] row : own) Arrays.fill(row, -1);
     Arrays.fill(orbPrev, -1);
     User ad = newUser("admin", "admin", "admin@localhost", 1, "admin", 0);
@@ -149,7 +155,7 @@ public class GameServer {
   }
 
   static class Sess extends Thread {
-    final Socket so; Writer w; User u; boolean game; int cx = 20, cy = 20, zoom;
+    final Socket so; Writer w; User u; boolean game, fresh; int cx = 20, cy = 20, zoom;
     List<Integer> tab = new ArrayList<>();
     Sess(Socket so) { this.so = so; }
     public void run() {
@@ -181,6 +187,7 @@ public class GameServer {
   static int orbAt(int x, int y) { for (int k = 0; k < ORB.length; k++) if (ORB[k][0] == x && ORB[k][1] == y) return k; return -1; }
   static boolean mount(int x, int y) { return !inW(x, y) || ((7 * x + 11 * y) % 17 == 0 && orbAt(x, y) < 0); }
   static int owner(int x, int y) { return inW(x, y) ? own[x][y] : -1; }
+  static boolean borders(int x, int y, int nid) { for (int d = 0; d < 9; d++) if (owner(x + d % 3 - 1, y + d / 3 - 1) == nid) return true; return false; }
   static int clamp(int v) { return Math.max(0, Math.min(W - 1, v)); }
   static int coord(int x, int y) { return 20000 * (x + 10000) + (y + 10000); }
   static String at(int x, int y) { return "(" + x + ", " + y + ")"; }
@@ -285,7 +292,7 @@ public class GameServer {
         .u(n.allies.size(), 2).u(orbs(n.id), 2).u(forts, 3).u(Math.max(0, 120 - t.size()), 2).u(n.perm.size(), 2)
         .u(n.msgs.size(), 2).u(n.flags.size(), 3).u(n.hist.size(), 3).u(n.credits, 4).u(n.purchased, 4)
         .u(t.size() <= 1 ? 100 : 100 * linked / t.size(), 2).u(m.isEmpty() ? 0 : 100 * online(n.id) / m.size(), 2)
-        .s(n.research, 2).s(n.goal, 2).s(50, 2).u(u.techMask, 2).u(1, 1);
+        .s(n.research, 2).s(n.goal, 2).s(daily, 2).u(u.techMask, 2).u(1, 1);
   }
   static void winnings(P r, Nation n) { r.ev("event_update_winnings").u(n.prize, 4).u(n.lifetime, 4); }
   static void membersEv(P r, Nation n) {
@@ -321,8 +328,11 @@ public class GameServer {
     int forts = 0, sum = 0;
     for (int[] a : tilesOf(n.id)) { sum += fort[a[0]][a[1]]; if (fort[a[0]][a[1]] > 0) forts++; }
     int lv = level(n.id);
-    r.ev("event_update_bonuses").u(lv - 1, 2).u(3, 2).u(0, 1).u(0, 1).s(lv * 100, 4).u(10000, 4)
+    int tb = n.temp.size() * 500, pb = (n.perm.size() - 1) * 200;
+    r.ev("event_update_bonuses").u(lv - 1, 2).u(3 + (tb > 0 ? 1 : 0) + (pb > 0 ? 1 : 0), 2).u(0, 1).u(0, 1).s(lv * 100, 4).u(10000, 4)
         .u(12, 1).u(0, 1).s(forts * 100, 4).u(0, 4).u(13, 1).u(0, 1).s(sum * 100, 4).u(0, 4);
+    if (tb > 0) r.u(1, 1).u(0, 1).s(tb, 4).u(tb, 4);
+    if (pb > 0) r.u(2, 1).u(0, 1).s(pb, 4).u(pb, 4);
     List<Integer> res = unknown(n, 0, 8), buy = unknown(n, 8, 4);
     r.ev("event_update_available_tech").u(res.size(), 2);
     for (int id : res) r.u(id, 2);
@@ -407,7 +417,7 @@ public class GameServer {
     nationTable(r, c.tab);
     for (int y = oy; y < oy + h; y++) for (int x = ox; x < ox + w; x++) tile(r, x, y);
     if (c.zoom > 0) {
-      r.ev("event_map_images").s(w, 2).s(h, 2);
+      r.ev("event_map_images").s(400 / 2, 2).s(300 / 2, 2);
       for (int q = 1; q <= 4; q++) r.t("zoom" + c.zoom + "_" + c.cx + "_" + c.cy + "_" + q + ".swf");
     }
   }
@@ -505,7 +515,7 @@ public class GameServer {
         else if (u != null) r.msg("The user name '" + name + "' is already taken.");
         else {
           c.u = newUser(name, pw, p.getOrDefault("email", ""), i(p, "question"), rest(line, "answer").replaceAll("&cid=.*$", ""), i(p, "cid"));
-          c.u.s = c;
+          c.u.s = c; c.fresh = true;
           r.ev("event_set_mode").u(5, 1).t("Your account has been created. Join a nation or create a new one.");
         }
       }
@@ -514,7 +524,7 @@ public class GameServer {
         else if (u.banned) r.ev("event_alert").t("The account '" + u.name + "' has been banned.");
         else {
           if (u.s != null && u.s != c) u.s.game = false;
-          c.u = u; u.s = c; u.logins++;
+          c.u = u; u.s = c; u.logins++; c.fresh = false;
           if (i(p, "cid") > 0) u.cid = i(p, "cid");
           if (nat(u) == null) r.ev("event_set_mode").u(5, 1).t("Welcome, " + u.name + ". Join a nation or create a new one.");
           else { opening(c, r); memberChange(u.nation); }
@@ -544,8 +554,7 @@ public class GameServer {
       }
       case "logout" -> {
         if (c.u != null) { c.u.s = null; memberChange(c.u.nation); }
-        c.u = null; c.game = false;
-        r.ev("event_set_mode").u(3, 1).t("You have logged out.");
+        c.u = null; c.game = false; // no reply (protocol.md): the client has shown "Goodbye, <name>." on screen 3
       }
       case "join_nation_submit", "new_nation_submit" -> {
         User me = c.u;
@@ -556,10 +565,10 @@ public class GameServer {
         else if (a.startsWith("join")) {
           if (n == null) r.msg("There is no nation named '" + nn + "'.");
           else if (!n.pw.equals(pw)) r.msg("The password for " + n.name + " is not correct.");
-          else { me.nation = n.id; me.rank = 5; me.title = ""; note(n.id, me.name + " has joined the nation."); memberChange(n.id); opening(c, r); }
+          else { me.nation = n.id; me.rank = 5; me.title = ""; note(n.id, me.name + " has joined the nation."); memberChange(n.id); welcome(c, r); }
         } else if (n != null) r.msg("The nation name '" + nn + "' is already taken.");
         else if (nn.length() < 5 || nn.length() > 15) r.msg("A nation name must have 5 to 15 characters.");
-        else { found(me, nn, pw, i(p, "r"), i(p, "g"), i(p, "b")); opening(c, r); }
+        else { found(me, nn, pw, i(p, "r"), i(p, "g"), i(p, "b")); welcome(c, r); }
       }
       default -> {
         Nation n = nat(c.u);
@@ -567,6 +576,13 @@ public class GameServer {
         else game(c, a, p, line, r, c.u, n);
       }
     }
+  }
+
+  /** A new account's first nation ends its sign-up: the login screen (the client adds "Your account has been created."). */
+  static void welcome(Sess c, P r) {
+    if (!c.fresh) { opening(c, r); return; }
+    c.fresh = false; c.u.s = null; c.u = null;
+    r.ev("event_set_mode").u(3, 1).t("Log in to start playing.");
   }
 
   static void game(Sess c, String a, Map<String, String> p, String line, P r, User u, Nation n) {
@@ -825,12 +841,14 @@ public class GameServer {
       }
       case 10 -> {
         if (p.containsKey("map_block_x2")) {
-          int x2 = i(p, "map_block_x2"), y2 = i(p, "map_block_y2"), k = 0;
-          for (int yy = Math.min(y, y2); yy <= Math.max(y, y2); yy++)
-            for (int xx = Math.min(x, x2); xx <= Math.max(x, x2) && k < 100; xx++)
-              if (owner(xx, yy) < 0 && !mount(xx, yy)) { take(xx, yy, n, u, -1); k++; }
-          if (k == 0) r.msg("There is no empty land in that area.");
-          else note(n.id, u.name + " settled " + k + " tiles between " + at(x, y) + " and " + at(x2, y2) + ".");
+          // One tile per click, as a process: the client's Repeat then clicks the next one (GarroTor.nextBorderTileClick).
+          int x2 = i(p, "map_block_x2"), y2 = i(p, "map_block_y2"), bx = -1, by = -1;
+          for (int pass = 0; pass < 2 && bx < 0; pass++)
+            for (int yy = Math.min(y, y2); yy <= Math.max(y, y2) && bx < 0; yy++)
+              for (int xx = Math.min(x, x2); xx <= Math.max(x, x2) && bx < 0; xx++)
+                if (owner(xx, yy) < 0 && !mount(xx, yy) && orbAt(xx, yy) < 0 && (pass == 1 || borders(xx, yy, n.id))) { bx = xx; by = yy; }
+          if (bx < 0) r.msg("There is no empty land in that area.");
+          else { r.ev("event_process").u(2, 1).t("Settling " + at(bx, by)).t("Settled " + at(bx, by) + "."); take(bx, by, n, u, -1); }
         } else if (!u.admin) r.msg("Only an administrator may paint the map.");
         else {
           int rad = Math.max(0, Math.min(10, i(p, "radius"))), k = 0;
