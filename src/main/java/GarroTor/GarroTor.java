@@ -1639,6 +1639,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		if (mapCommand != command) {
 			previousMapCommand = mapCommand;
 			mapCommand = command;
+			cancelRepeat();
 			updateActionButtons();
 			mainFrame.mapOverlay.setVisible(mapCommand == 4);
 		}
