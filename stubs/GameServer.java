@@ -609,6 +609,8 @@ public class GameServer {
       case "chat_command" -> command(c, u, n, rest(line, "text"), r);
       case "event_chat_flag" -> {
         int v = i(p, "value"), bit = v & 1023;
+        // Checking a public channel clears the ones the client's boxes clear (8 and 16 each other, 32 both).
+        if ((v & 1024) != 0) u.techMask &= ~(bit == 8 ? 16 : bit == 16 ? 8 : bit == 32 ? 24 : 0);
         u.techMask = (v & 1024) != 0 ? u.techMask | bit : u.techMask & ~bit;
         upd(r, u);
       }

@@ -423,10 +423,9 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 	{
 		try
 		{
-			// JTextPane.insertComponent goes through replaceSelection, which does nothing on a
-			// non-editable pane, so editing is switched on only around the insertion.
-			chatPane.setEditable(true);
-
+			// The entry box goes into the document as a component attribute, so the pane stays
+			// non-editable. Switching editing on and off from the server thread deadlocked with the
+			// event thread once the chat text had been clicked.
 			try
 			{
 				int length = chatDocument.getLength();
@@ -438,25 +437,21 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 					++length;
 				}
 
-				// insertComponent places the box at the caret, so the caret has to sit at the end
-				// of the document first.
-				chatPane.setCaretPosition(length);
-
 				// The flag arguments reach the entry box only as booleans, each taken from a
 				// single bit mask.
 				NationInfoButton box = new NationInfoButton(stateId, nationId, value, text, (flags & Constants.FLAG_8) != 0, flagged, (defaultFlags & Constants.DEFAULT_FLAG) != 0);
 				box.setAlignmentY(1.0f);
-				chatPane.insertComponent(box);
+				SimpleAttributeSet boxStyle = new SimpleAttributeSet();
+				StyleConstants.setComponent(boxStyle, box);
+				chatDocument.insertString(length, " ", boxStyle);
 
-				// insertComponent took one character at the old length, so the text starts one
+				// The box took one character at the old length, so the text starts one
 				// past it. Example: a 20-character document gets the newline at 20, the entry box
 				// at 21 and the text from 22. An alert uses alertStyle; otherwise flags of zero
 				// use systemStyle and any other flags use normalStyle.
 				chatDocument.insertString(++length, text, alert ? alertStyle : (flags != 0 ? normalStyle : systemStyle));
 			}
 			catch(BadLocationException e)  {  Log.msg("Couldn't insert chat text.");  }
-
-			chatPane.setEditable(false);
 
 			if(scroll)
 			{

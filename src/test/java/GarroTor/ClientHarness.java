@@ -26,6 +26,8 @@ abstract class ClientHarness
 				GarroTor.chatFrame = new ChatFrame();
 			});
 		}
+		// The click-to-continue hint comes at random and blocks map presses; a test that wants it sets lastShownTime.
+		GarroTor.mainFrame.continuePopup.lastShownTime = Constants.getUnixSeconds();
 		sent = new StringWriter();
 		GarroTor.serverWriter = new PrintWriter(sent, true);
 		GarroTor.averageLatency = 100000.0f;

@@ -214,7 +214,7 @@ class GameScreenJobsTest extends ClientHarness
 		try
 		{
 			map(packet(), 1).event("event_map_images").s(200, 2).s(150, 2).str("z6_0.swf").str("z6_1.swf").str("z6_2.swf").str("z6_3.swf").deliver();
-			for (int i = 0; i < 100 && game.mapView.quadrantImages[3] == null; i++)  Thread.sleep(50);
+			for (int i = 0; i < 100 && java.util.Arrays.asList(game.mapView.quadrantImages).contains(null); i++)  Thread.sleep(50);
 		}
 		finally
 		{
