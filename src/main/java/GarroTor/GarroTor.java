@@ -331,12 +331,15 @@ public class GarroTor extends JFrame implements ComponentListener {
 		setVisible(true);
 		Insets insets = insets();
 		setVisible(false);
-		setSize(800 + insets.left + insets.right, 570 + insets.top + insets.bottom);
+		int width = 800 + insets.left + insets.right;
+		int height = 570 + insets.top + insets.bottom;
 
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-		setLocation(screenSize.width / 2 - getWidth() / 2,
-				Math.max(0, screenSize.height / 2 - getHeight() / 2));
+		// One call with all four values: the X server's late answer to the first show can reset the
+		// size that a separate setSize left, before setLocation reads or resends it.
+		setBounds(screenSize.width / 2 - width / 2,
+				Math.max(0, screenSize.height / 2 - height / 2), width, height);
 
 		setVisible(true);
 
@@ -1141,8 +1144,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 			mainFrame.gamePanel.mapView.clearTiles();
 			mainFrame.gamePanel.mapView.clearLiveMap();
 
-			int tileCenterX = mapOriginX + (int) Math.ceil(10.0);
-			int tileCenterY = mapOriginY + (int) Math.ceil(7.0);
+			int tileCenterX = mapOriginX + LiveMapPanel.liveViewW() / 2;
+			int tileCenterY = mapOriginY + LiveMapPanel.liveViewH() / 2;
 			String dirText = (int) Math.floor(Math.sqrt(Math.pow(Math.abs(tileCenterX), 2.0)
 					+ Math.pow(Math.abs(tileCenterY), 2.0))) + "m ";
 

@@ -118,12 +118,12 @@ class NationColorPanel extends JPanel implements ActionListener {
       if(source == okayButton) {
          // Send a request to change the color
          ColorRadioButton selectedColor = getSelectedButton();
-         // The custom color is checked first, so it wins over a preset for as long as it is set.
-         // If neither is set, nothing is sent.
-         if(customColor != null) {
-            GarroTor.sendRequest("index.php?boxaction=change_color&r=" + customColor.getRed() + "&g=" + customColor.getGreen() + "&b=" + customColor.getBlue());
-         } else if(selectedColor != null) {
+         // A preset is checked first: choosing Custom clears the presets, so a selected preset
+         // was chosen last. If neither is set, nothing is sent.
+         if(selectedColor != null) {
             GarroTor.sendRequest("index.php?boxaction=change_color&r=" + selectedColor.red + "&g=" + selectedColor.green + "&b=" + selectedColor.blue);
+         } else if(customColor != null) {
+            GarroTor.sendRequest("index.php?boxaction=change_color&r=" + customColor.getRed() + "&g=" + customColor.getGreen() + "&b=" + customColor.getBlue());
          }
 
          // The panel switches whether or not a request went out.

@@ -143,12 +143,7 @@ class WinningsPanel extends JLayeredPane implements ActionListener
 		winnings = w;
 		String winningsString = "Prize Winnings: $" + Constants.formatFloat(winnings);
 		
-		// The lifetime label changes only when it differs from the current winnings. When they are
-		// equal it keeps its previous text, initially "$0".
-		if (lw != winnings)
-		{
-			lifetimeWinningsLabel.setText("Lifetime Winnings: $" + Constants.formatFloat(lw));
-		}
+		lifetimeWinningsLabel.setText("Lifetime Winnings: $" + Constants.formatFloat(lw));
 		
 		prizeWinningsLabel.setText(winningsString);
 		 

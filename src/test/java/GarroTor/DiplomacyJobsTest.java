@@ -488,25 +488,30 @@ class DiplomacyJobsTest extends ClientHarness
 		click(colours.okayButton);
 		assertEquals("index.php?boxaction=change_color&r=48&g=48&b=181", lastRequest());
 
-		click(game.nationPanel.colorButton);
-		click(colours.colorButtons[4]);
-		SwingUtilities.invokeLater(colours.customButton::doClick);
-		JDialog chooser = null;
-		for (int i = 0; i < 100 && chooser == null; i++)
+		// A preset then Custom sends the custom colour; Custom then a preset sends the preset.
+		for (int round = 0; round < 2; round++)
 		{
-			Thread.sleep(50);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && "Choose Nation Color".equals(((JDialog) w).getTitle()))
-					chooser = (JDialog) w;
+			click(game.nationPanel.colorButton);
+			click(colours.colorButtons[4]);
+			SwingUtilities.invokeLater(colours.customButton::doClick);
+			JDialog chooser = null;
+			for (int i = 0; i < 100 && chooser == null; i++)
+			{
+				Thread.sleep(50);
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && "Choose Nation Color".equals(((JDialog) w).getTitle()))
+						chooser = (JDialog) w;
+			}
+			assertNotNull(chooser);
+			JDialog dialog = chooser;
+			onEdt(() -> find(dialog, JColorChooser.class, x -> true).setColor(new Color(255, 51, 0)));
+			click(find(dialog, JButton.class, b -> "OK".equals(b.getText())));
+			onEdt(() -> {});
+			assertNull(colours.getSelectedButton(), "the custom colour clears the preset");
+			if (round == 1)  click(colours.colorButtons[2]);
+			click(colours.okayButton);
+			assertEquals(round == 0 ? "index.php?boxaction=change_color&r=255&g=51&b=0" : "index.php?boxaction=change_color&r=206&g=48&b=179", lastRequest());
 		}
-		assertNotNull(chooser);
-		JDialog dialog = chooser;
-		onEdt(() -> find(dialog, JColorChooser.class, x -> true).setColor(new Color(255, 51, 0)));
-		click(find(dialog, JButton.class, b -> "OK".equals(b.getText())));
-		onEdt(() -> {});
-		assertNull(colours.getSelectedButton(), "the custom colour clears the preset");
-		click(colours.okayButton);
-		assertEquals("index.php?boxaction=change_color&r=255&g=51&b=0", lastRequest());
 
 		click(game.nationPanel.colorButton);
 		click(colours.colorButtons[0]);

@@ -221,6 +221,7 @@ class GameScreenJobsTest extends ClientHarness
 			System.clearProperty("garrotor.webFiles");
 		}
 		assertEquals(40, LiveMapPanel.liveViewW());
+		assertEquals("47m SE", game.mapView.statusLabel.getText(), "the 40x30 view's centre is (40,25)");
 		assertEquals(0xFF0000, pixel(20, 20));
 		assertEquals(0xFFFF00, pixel(380, 280));
 		assertEquals(0xC80000, pixel(3 * 10 + 1, 4 * 10 + 1));
@@ -338,6 +339,12 @@ class GameScreenJobsTest extends ClientHarness
 		info(45, 25);
 		assertEquals(1, requests().size());
 		assertOpened("doc_landtypes");
+
+		// Zoomed out, the tiles are 10 px: a press on view tile (8,8) asks about Farland's (28,18).
+		packet().event("event_message").str("Unclaimed land.").deliver();
+		map(packet(), 1).deliver();
+		info(15 + 8 * 10 + 5, 15 + 8 * 10 + 5);
+		assertEquals(CLICK + "28&map_block_y=18&mcaction=4&weapon=6", lastRequest());
 	}
 
 	@Test

@@ -307,6 +307,8 @@ class TechnologyJobsTest extends ClientHarness
 		assertEquals("panel_prizes", game.mainCards.getSelectedName());
 		assertEquals("Prize Winnings: $15.00", prizes.prizeWinningsLabel.getText());
 		assertEquals("Lifetime Winnings: $20.00", prizes.lifetimeWinningsLabel.getText());
+		packet().event("event_update_winnings").u(2500, 4).u(2500, 4).deliver();
+		assertEquals("Lifetime Winnings: $25.00", prizes.lifetimeWinningsLabel.getText(), "shown also when equal to the prize winnings");
 		assertEquals("(Countdown to Rebirth: 16)", prizes.countdownLabel.getText());
 		RankRow held = (RankRow) prizes.winningsList.getItem(0), lost = (RankRow) prizes.winningsList.getItem(1);
 		assertEquals(List.of("Orb 1 (Held by Ourland)", "$5.00", "Orb 2 (LOST - Held by Farland)", "$10.00"),
