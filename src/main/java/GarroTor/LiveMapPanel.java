@@ -164,7 +164,7 @@ class LiveMapPanel extends JComponent
 		return GarroTor.spectateMode == 1 ? 30 : (GarroTor.spectateMode >= 2 ? 60 : 15);
 	}
 
-	private static int tileSize()
+	static int tileSize()
 	{
 		return 400 / liveViewW();
 	}

@@ -32,11 +32,10 @@ class MapClickArea extends JComponent implements MouseListener
 		// Left columns
 		if (hitTest(e, 15, 15, 400, 300))
 		{
-			// The map's tiles are 400 / liveViewW() pixels wide at every zoom: at the closest, 20
-			// columns of 20 pixels, so x 55 gives column 2. The hit test keeps x and y at 15 or
-			// more, so integer division already floors.
-			GarroTor.mapClicked((int) Math.floor((e.getX() - 15) / (400 / LiveMapPanel.liveViewW())),
-				(int) Math.floor((e.getY() - 15) / (400 / LiveMapPanel.liveViewW())));
+			// The map's tile size follows the zoom: at the closest, 20 columns of 20 pixels, so x 55
+			// gives column 2. The hit test keeps x and y at 15 or more, so integer division already floors.
+			GarroTor.mapClicked((int) Math.floor((e.getX() - 15) / LiveMapPanel.tileSize()),
+				(int) Math.floor((e.getY() - 15) / LiveMapPanel.tileSize()));
 
 		// Map arrows
 		} else if (hitTest(e, 0, 0, 430, 330)) GarroTor.openDocument("doc_maparrows.htm");
