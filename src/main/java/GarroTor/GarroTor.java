@@ -1136,6 +1136,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 			if (spectateMode == 0 && mapCommand == 5) {
 				mapCommand = isAdmin ? 10 : 1;
+			} else if (spectateMode == 2 && mapCommand == 6) {
+				mapCommand = 7;
 			}
 
 			updateActionButtons();

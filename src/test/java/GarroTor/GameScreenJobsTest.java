@@ -345,6 +345,13 @@ class GameScreenJobsTest extends ClientHarness
 		map(packet(), 1).deliver();
 		info(15 + 8 * 10 + 5, 15 + 8 * 10 + 5);
 		assertEquals(CLICK + "28&map_block_y=18&mcaction=4&weapon=6", lastRequest());
+
+		// Arriving at the farthest zoom with Zoom out selected, Info still lasts one press.
+		packet().event("event_message").str("Unclaimed land.").deliver();
+		button(game.actionButtons.zoomOutButton);
+		map(packet(), 2).deliver();
+		info(25, 25);
+		assertTrue(GarroTor.mapCommand != 4 && !GarroTor.mainFrame.mapOverlay.isVisible());
 	}
 
 	@Test
