@@ -1,6 +1,7 @@
 /*
  * GameServer.java - STAND-IN for the Defend & Conquer game server (the real game and its rules are not rebuilt).
  * TCP on 127.0.0.1, the client's wire format (see ../shared/gaps/protocol.md), all state in memory, requests logged on stdout.
+ * Request values are URL-decoded, as the client URL-encodes its free text.
  * Start:  java stubs/GameServer.java [PORT] [DAILY]   (default port 7777; DAILY = dollars purchasable today, default 50)
  * Pre-made accounts (user/password -> nation/nation password; security question 1 or 2, answer in brackets):
  *   admin/admin -> Overseers/overseers, administrator [admin];  wildling/wildling -> Wildlings/wild, 4 tiles [wild]
@@ -181,7 +182,8 @@ public class GameServer {
 
   // ---------------------------------------------------------------- helpers
   static int i(Map<String, String> p, String k) { try { return Integer.parseInt(p.getOrDefault(k, "").trim()); } catch (Exception e) { return 0; } }
-  static String rest(String line, String k) { int x = line.indexOf("&" + k + "="); return x < 0 ? "" : line.substring(x + k.length() + 2); }
+  static String rest(String line, String k) { int x = line.indexOf("&" + k + "="); return x < 0 ? "" : dec(line.substring(x + k.length() + 2)); }
+  static String dec(String v) { try { return URLDecoder.decode(v, StandardCharsets.UTF_8); } catch (IllegalArgumentException e) { return v; } }
   static long now() { return System.currentTimeMillis(); }
   static boolean inW(int x, int y) { return x >= 0 && y >= 0 && x < W && y < W; }
   static int orbAt(int x, int y) { for (int k = 0; k < ORB.length; k++) if (ORB[k][0] == x && ORB[k][1] == y) return k; return -1; }
@@ -486,7 +488,7 @@ public class GameServer {
   // ---------------------------------------------------------------- requests
   static void handle(Sess c, String line) {
     Map<String, String> p = new HashMap<>();
-    for (String kv : line.split("&")) { int e = kv.indexOf('='); p.putIfAbsent(e < 0 ? kv : kv.substring(0, e), e < 0 ? "" : kv.substring(e + 1)); }
+    for (String kv : line.split("&")) { int e = kv.indexOf('='); p.putIfAbsent(e < 0 ? kv : kv.substring(0, e), e < 0 ? "" : dec(kv.substring(e + 1))); }
     String a = p.get("boxaction");
     P r = new P();
     try {

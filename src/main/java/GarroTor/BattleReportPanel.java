@@ -230,11 +230,11 @@ class BattleReportPanel extends JComponent
 		for (int i = 0; i < SAMPLES; i ++)
 		{
 			attackerCumulative[i] = (float)Math.random();
-			attackerCumulative[i] *= (1f + i / (SAMPLES - 1) * spread);
+			attackerCumulative[i] *= (1f + (float) i / (SAMPLES - 1) * spread);
 			attackerSum += attackerCumulative[i];
 			
 			defenderCumulative[i] = (float)Math.random();
-			defenderCumulative[i] *= (1f + i / (SAMPLES - 1) * spread);
+			defenderCumulative[i] *= (1f + (float) i / (SAMPLES - 1) * spread);
 			defenderSum += defenderCumulative[i];
 		}
 		

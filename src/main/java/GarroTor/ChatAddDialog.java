@@ -96,7 +96,7 @@ class ChatAddDialog extends JComponent implements MouseListener, ActionListener
 	{
 		
 		// Sends both the id and the display name the dialog was last shown with.
-		GarroTor.sendRequest("index.php?boxaction=event_chat_add&addID=" + memberId + "&addName=" + memberName);
+		GarroTor.sendRequest("index.php?boxaction=event_chat_add&addID=" + memberId + "&addName=" + Constants.encodeParam(memberName));
 
 	}
 	

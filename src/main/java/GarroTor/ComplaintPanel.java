@@ -125,7 +125,7 @@ class ComplaintPanel extends JPanel implements ActionListener {
 			c.get(GregorianCalendar.DAY_OF_MONTH) + "/" +
 			c.get(GregorianCalendar.YEAR) + ", " +
 			c.get(GregorianCalendar.HOUR_OF_DAY) + ":" +
-			c.get(GregorianCalendar.MINUTE);
+			String.format("%02d", c.get(GregorianCalendar.MINUTE));
 		
 		complaintLabel.setText("<html>" + "Filed Against: " + escapeHtml(filedAgainstName) +
 			" (Offenses: " + filedAgainstOffenses + ")<br>Time: " + timeText +
@@ -164,7 +164,7 @@ class ComplaintPanel extends JPanel implements ActionListener {
 				"&userID=" + filedAgainstId + "&issue=" +
 				Constants.reportReasons[issueIndex] + "&penalty=" +
 				((RankItem) penaltyBox.getSelectedItem()).value +
-				"&text=" + chatText);
+				"&text=" + Constants.encodeParam(chatText));
 			GarroTor.mainFrame.gamePanel.showPanel("panel_nation");
 		}
 		else if(s == applyNoPenaltyButton) {
@@ -176,7 +176,7 @@ class ComplaintPanel extends JPanel implements ActionListener {
 		else if(s == penalizeComplainerButton) {
 			// Apply a "Filing a false chat complaint" penalty to the complainer
 			GarroTor.sendRequest("boxaction=process_complaint&time=" + time +
-				"&userID=" + complainerId + "&issue=Filing a false chat complaint&penalty=0&text=" + chatText);
+				"&userID=" + complainerId + "&issue=Filing a false chat complaint&penalty=0&text=" + Constants.encodeParam(chatText));
 			GarroTor.mainFrame.gamePanel.showPanel("panel_nation");
 		}
 		else if(s == cancelButton) {

@@ -127,7 +127,7 @@ class ComplaintPanel2 extends JPanel implements ActionListener
 			// The issue is the selected position in the list, 0 to 8 once the nine reasons are
 			// added.
 			GarroTor.sendRequest("boxaction=file_complaint&userID=" + userId + "&time=" + time + "&issue="
-				+ issueBox.getSelectedIndex() + "&text=" + chatText);
+				+ issueBox.getSelectedIndex() + "&text=" + Constants.encodeParam(chatText));
 			// Both buttons return to the nation panel.
 			GarroTor.mainFrame.gamePanel.showPanel("panel_nation");
 		} else if (source == cancelButton)

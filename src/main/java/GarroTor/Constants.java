@@ -13,6 +13,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
@@ -493,6 +495,14 @@ public class Constants
   }
 
   /**
+   * Encodes a value for a query-style request, so a '&', '=' or '+' in it stays part of the value.
+   */
+  public static String encodeParam(String value)
+  {
+    return URLEncoder.encode(value, StandardCharsets.UTF_8);
+  }
+
+  /**
    * A missing, empty or non-numeric value all come back as 0, so 0 cannot be told apart from
    * absence. The value is read unescaped, so it stops at the next '&'.
    */
@@ -764,11 +774,9 @@ public class Constants
   {
     String pfile = ".\\" + file;
 
-    try
+    try (FileWriter fw = new FileWriter(pfile, true))
     {
-      FileWriter fw = new FileWriter(pfile, true);
       fw.write(str);
-      fw.close();
     }
     catch (IOException e2)
     {
@@ -782,11 +790,9 @@ public class Constants
   {
     String pfile = ".\\" + file;
 
-    try
+    try (FileWriter fw = new FileWriter(pfile, false))
     {
-      FileWriter fw = new FileWriter(pfile, false);
       fw.write(str);
-      fw.close();
     }
     catch (IOException e2)
     {
@@ -1124,7 +1130,7 @@ public class Constants
     buttonMediumClicked150x28 = buttonMediumClickedImage.getScaledInstance(150, 28, 4);
     buttonMedium130x24 = buttonMediumImage.getScaledInstance(130, 24, 4);
     buttonMediumRollover130x24 = buttonMediumRolloverImage.getScaledInstance(130, 24, 4);
-    buttonMediumRollover130x24Red = buttonMediumRolloverImage.getScaledInstance(130, 24, 4);
+    buttonMediumRollover130x24Red = RED_BTN_HOVER.getScaledInstance(130, 24, 4);
     buttonMediumClicked130x24 = buttonMediumClickedImage.getScaledInstance(130, 24, 4);
     buttonMedium150x22 = buttonMediumImage.getScaledInstance(150, 22, 4);
     buttonMediumRollover150x22 = buttonMediumRolloverImage.getScaledInstance(150, 22, 4);

@@ -136,7 +136,7 @@ class FlagMapPanel extends JPanel implements ActionListener {
 				return;
 			}
 
-			GarroTor.sendRequest( "boxaction=create_flag&title=" + titleField.getText() );
+			GarroTor.sendRequest( "boxaction=create_flag&title=" + Constants.encodeParam( titleField.getText() ) );
 		}
 	}
 }

@@ -16,6 +16,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLayeredPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.SimpleAttributeSet;
@@ -483,7 +484,8 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 	@Override
 	public void mouseMoved(MouseEvent e)
 	{
-		// Every move or drag stores the pointer position in these two fields.
+		// Every move or drag stores the pointer position, in this panel's space, in these two fields.
+		e = SwingUtilities.convertMouseEvent(e.getComponent(), e, this);
 		GarroTor.outgoingCount = e.getX();
 		GarroTor.incomingCount = e.getY();
 	}
@@ -491,6 +493,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 	@Override
 	public void mouseDragged(MouseEvent e)
 	{
+		e = SwingUtilities.convertMouseEvent(e.getComponent(), e, this);
 		GarroTor.outgoingCount = e.getX();
 		GarroTor.incomingCount = e.getY();
 	}
@@ -680,7 +683,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 																						if(document.getLength() != 0)
 																						{
 																							// Spaces in the name are sent as '%'.
-																							GarroTor.sendRequest("boxaction=event_center_on_nation&center_nation_name=" + nationSearchField.getText().replace(' ', '%'));
+																							GarroTor.sendRequest("boxaction=event_center_on_nation&center_nation_name=" + Constants.encodeParam(nationSearchField.getText().replace(' ', '%')));
 																							nationSearchField.transferFocus();
 																							GarroTor.playSound("action - find nation.wav");
 																						}

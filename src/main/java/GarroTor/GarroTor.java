@@ -510,9 +510,10 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 		try {
 			stream = new URL(Constants.webFiles("https://gamehost.example/wocfiles/") + "ip.txt").openStream();
-			BufferedReader reader = new BufferedReader(new InputStreamReader((InputStream) stream));
-			String line = reader.readLine();
-			reader.close();
+			String line;
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader((InputStream) stream))) {
+				line = reader.readLine();
+			}
 
 			if (line == null || line.equals("")) {
 				throw new IOException("empty server list");
@@ -1989,7 +1990,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	public static void sendChat(String text) {
 		if (!text.equals("") && !waitingForReply) {
 			if (text.length() > 200) {
-				text = text.substring(0, 199);
+				text = text.substring(0, 200);
 				int limit = 200;
 			}
 
@@ -2003,9 +2004,9 @@ public class GarroTor extends JFrame implements ComponentListener {
 					logMessage("exception getting IP Address");
 				}
 			} else if (text.charAt(0) == '@') {
-				sendRequest("boxaction=chat_command&text=" + text);
+				sendRequest("boxaction=chat_command&text=" + Constants.encodeParam(text));
 			} else {
-				sendRequest("boxaction=event_chat_input&text=" + text);
+				sendRequest("boxaction=event_chat_input&text=" + Constants.encodeParam(text));
 				waitingForReply = true;
 			}
 
@@ -2154,7 +2155,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		}
 
 		setStatusText("\nPlease wait...");
-		sendRequest("boxaction=forgot_password&username=" + userName);
+		sendRequest("boxaction=forgot_password&username=" + Constants.encodeParam(userName));
 	}
 
 	public static void retrievePassword(String name) {
@@ -2166,7 +2167,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		}
 
 		setStatusText("\nPlease wait...");
-		sendRequest("boxaction=retrieve_password&username=" + name + "&answer=" + answer);
+		sendRequest("boxaction=retrieve_password&username=" + Constants.encodeParam(name) + "&answer=" + Constants.encodeParam(answer));
 	}
 
 	public static void modifyUserLogin() {
@@ -2185,7 +2186,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 		mainFrame.modifyUserPanel.setCredentials(userName, password);
 		setStatusText("\nPlease wait...");
-		sendRequest("boxaction=modify_user_login&username=" + userName + "&password=" + password);
+		sendRequest("boxaction=modify_user_login&username=" + Constants.encodeParam(userName) + "&password=" + Constants.encodeParam(password));
 	}
 
 	public static void login() {
@@ -2204,7 +2205,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 		int clientId = loadClientId();
 		setStatusText("\nAttempting to log in...");
-		sendRequest("boxaction=login&username=" + userName + "&password=" + password + "&cid=" + clientId);
+		sendRequest("boxaction=login&username=" + Constants.encodeParam(userName) + "&password=" + Constants.encodeParam(password) + "&cid=" + clientId);
 	}
 
 	public static void logout() {
@@ -2238,11 +2239,11 @@ public class GarroTor extends JFrame implements ComponentListener {
 			showScreen(3, "No changes made");
 		} else {
 			setStatusText("Please wait...");
-			sendRequest("boxaction=modify_user_submit&username=" + name + "&password=" + password + "&new_password="
-					+ mainFrame.modifyUserPanel.newPasswordField.getText() + "&new_email="
-					+ mainFrame.modifyUserPanel.emailField.getText() + "&new_question="
+			sendRequest("boxaction=modify_user_submit&username=" + Constants.encodeParam(name) + "&password=" + Constants.encodeParam(password) + "&new_password="
+					+ Constants.encodeParam(mainFrame.modifyUserPanel.newPasswordField.getText()) + "&new_email="
+					+ Constants.encodeParam(mainFrame.modifyUserPanel.emailField.getText()) + "&new_question="
 					+ mainFrame.modifyUserPanel.securityQuestionBox.getSelectedIndex() + "&new_answer="
-					+ mainFrame.modifyUserPanel.answerField.getText());
+					+ Constants.encodeParam(mainFrame.modifyUserPanel.answerField.getText()));
 		}
 	}
 
@@ -2303,10 +2304,10 @@ public class GarroTor extends JFrame implements ComponentListener {
 		creatingAccount = true;
 		setStatusText("Please wait...");
 		int clientId = loadClientId();
-		sendRequest("boxaction=new_user_submit&username=" + mainFrame.newUserPanel.userNameField.getText() + "&password="
-				+ mainFrame.newUserPanel.passwordField.getText() + "&email=" + mainFrame.newUserPanel.emailField.getText()
+		sendRequest("boxaction=new_user_submit&username=" + Constants.encodeParam(mainFrame.newUserPanel.userNameField.getText()) + "&password="
+				+ Constants.encodeParam(mainFrame.newUserPanel.passwordField.getText()) + "&email=" + Constants.encodeParam(mainFrame.newUserPanel.emailField.getText())
 				+ "&question=" + mainFrame.newUserPanel.securityQuestionBox.getSelectedIndex() + "&answer="
-				+ mainFrame.newUserPanel.answerField.getText() + "&cid=" + clientId);
+				+ Constants.encodeParam(mainFrame.newUserPanel.answerField.getText()) + "&cid=" + clientId);
 	}
 
 	public static void joinNation() {
@@ -2316,8 +2317,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 		}
 
 		setStatusText("Please wait...");
-		sendRequest("boxaction=join_nation_submit&nation_name=" + mainFrame.nationPanel.nameField.getText()
-				+ "&password=" + mainFrame.nationPanel.passwordField.getText());
+		sendRequest("boxaction=join_nation_submit&nation_name=" + Constants.encodeParam(mainFrame.nationPanel.nameField.getText())
+				+ "&password=" + Constants.encodeParam(mainFrame.nationPanel.passwordField.getText()));
 	}
 
 	public static void createNation() {
@@ -2348,8 +2349,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 		ColorRadioButton color = mainFrame.newNationPanel.getSelectedColor();
 		setStatusText("Please wait...");
-		sendRequest("index.php?boxaction=new_nation_submit&nation_name=" + mainFrame.newNationPanel.nationNameField.getText()
-				+ "&password=" + mainFrame.newNationPanel.passwordField.getText() + "&r=" + color.red + "&g="
+		sendRequest("index.php?boxaction=new_nation_submit&nation_name=" + Constants.encodeParam(mainFrame.newNationPanel.nationNameField.getText())
+				+ "&password=" + Constants.encodeParam(mainFrame.newNationPanel.passwordField.getText()) + "&r=" + color.red + "&g="
 				+ color.green + "&b=" + color.blue);
 	}
 
@@ -2596,7 +2597,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 				BufferedWriter writer = new BufferedWriter(new FileWriter(path));
 				writer.write(text, 0, text.length());
 				writer.newLine();
-				writer.flush();
+				writer.close();
 			} catch (IOException err) {
 			}
 		}
@@ -2610,14 +2611,15 @@ public class GarroTor extends JFrame implements ComponentListener {
 			try {
 				String path = scrambleName(Constants.encodedStrings[index]);
 				BufferedReader reader = new BufferedReader(new FileReader(path));
-				int value = Integer.parseInt(reader.readLine());
+				String line = reader.readLine();
+				reader.close();
+				int value = Integer.parseInt(line);
 
 				if (value > 0 && value % 19 != 0) {
 					Log.msg("Corrupted .png file\n");
 					System.exit(0);
 				}
 
-				reader.close();
 				id = value / 19;
 			} catch (Exception err) {
 				id = 0;

@@ -13,8 +13,8 @@ class ImageLoaderThread extends Thread
 	/**
 	 * priority marks a request that run has not yet picked up. idle means nothing is left to load.
 	 */
-	boolean priority = false, idle = true;
-	String imageName;
+	volatile boolean priority = false, idle = true;
+	volatile String imageName;
 	byte buffer[] = new byte[256000];
 	static Hashtable imageCache = new Hashtable();
 	static int cacheClearTime = 0;
@@ -81,12 +81,13 @@ class ImageLoaderThread extends Thread
 					errorDelay = 1000;
 
 				priority = false;
+				String name = this.imageName;
 
 				try
 				{
 					// The seconds parameter makes each URL differ, so an HTTP cache cannot return
 					// an older image.
-					String urlString = Constants.webFiles("https://game-server.example/wocfiles/") + "zoom/" + this.imageName + "?t="
+					String urlString = Constants.webFiles("https://game-server.example/wocfiles/") + "zoom/" + name + "?t="
 						+ Constants.getUnixSeconds();
 					img = ImageIO.read(new URL(urlString));
 
@@ -94,7 +95,7 @@ class ImageLoaderThread extends Thread
 					{
 						mapPanel.quadrantImages[quadrantIndex] = img;
 						mapPanel.repaint();
-						imageCache.put(imageName, img);
+						imageCache.put(name, img);
 						// If another request arrived during the fetch, priority is set again. The
 						// loop then fetches the new name instead of going idle.
 						if (!priority)

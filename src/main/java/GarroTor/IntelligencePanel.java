@@ -277,7 +277,7 @@ class IntelligencePanel extends JPanel implements ActionListener {
 		}
 	
 	public void sendChatAdd() {
-		GarroTor.sendRequest("boxaction=event_chat_add&addID=" + playerId + "&addName=" + targetName);
+		GarroTor.sendRequest("boxaction=event_chat_add&addID=" + playerId + "&addName=" + Constants.encodeParam(targetName));
 	}
 		
 	/**

@@ -394,7 +394,6 @@ class LiveMapPanel extends JComponent
 
 			TintFilter filter = new TintFilter();
 			filter.setTint((rgb >> 16) & 0xFF, (rgb >> 8) & 0xFF, rgb & 0xFF, false);
-			// filterRGB drops the alpha byte, so each pixel keeps its own.
 			BufferedImage source = tinted.image;
 			BufferedImage image = new BufferedImage(source.getWidth(), source.getHeight(), BufferedImage.TYPE_INT_ARGB);
 			for(int py = 0; py < source.getHeight(); py++)
@@ -402,7 +401,7 @@ class LiveMapPanel extends JComponent
 				for(int px = 0; px < source.getWidth(); px++)
 				{
 					int argb = source.getRGB(px, py);
-					image.setRGB(px, py, (argb & 0xFF000000) | (filter.filterRGB(px, py, argb) & 0xFFFFFF));
+					image.setRGB(px, py, filter.filterRGB(px, py, argb));
 				}
 			}
 			tinted.image = image;

@@ -152,7 +152,7 @@ class MessagesPanel extends JPanel implements ActionListener {
          }
 
          // Send a request to post the message
-         GarroTor.sendRequest("boxaction=post_message&text=" + messageInput.getText());
+         GarroTor.sendRequest("boxaction=post_message&text=" + Constants.encodeParam(messageInput.getText()));
          // The text is cleared only after sending. After a rejected post it stays in the field for
          // editing.
          messageInput.setText("");

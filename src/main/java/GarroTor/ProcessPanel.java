@@ -101,7 +101,7 @@ class ProcessPanel extends JComponent
 		for (int i = 0; i < segmentCount; i++)
 		{
 			// Compute raw (unnormalized) segment weight
-			segmentWeights[i] = 1.0f * (1.0f + ((i / (segmentCount - 1)) * weightRamp));
+			segmentWeights[i] = 1.0f * (1.0f + (((float) i / (segmentCount - 1)) * weightRamp));
 			// Add weight to total
 			totalRawWeights += segmentWeights[i];
 		}

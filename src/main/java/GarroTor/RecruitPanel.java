@@ -204,8 +204,8 @@ class RecruitPanel extends JPanel implements ActionListener
 			// Sends only when at least one e-mail field has text. The name may be empty.
 			if (!email1Field.getText().equals("") || !email2Field.getText().equals("") || !email3Field.getText().equals(""))
 			{
-				GarroTor.sendRequest("boxaction=recruit&name=" + nameField.getText() + "&email1=" + email1Field.getText() + 
-										"&email2=" + email2Field.getText() + "&email3=" + email3Field.getText());
+				GarroTor.sendRequest("boxaction=recruit&name=" + Constants.encodeParam(nameField.getText()) + "&email1=" + Constants.encodeParam(email1Field.getText()) + 
+										"&email2=" + Constants.encodeParam(email2Field.getText()) + "&email3=" + Constants.encodeParam(email3Field.getText()));
 				// Only the e-mail fields are cleared, so the name stays filled in for the next
 				// batch.
 				email1Field.setText("");

@@ -73,7 +73,7 @@ class TintFilter
                 B = B * this.blueB / 0xFF;
             }
             
-            int rgb2 = (R << 16) | (G << 8) | B;
+            int rgb2 = (rgb & 0xFF000000) | (R << 16) | (G << 8) | B;
             
             // Pixels in column 19 do not advance the counter, so the run crossing it is one pixel
             // longer.
@@ -91,7 +91,7 @@ class TintFilter
             g = g * this.tintGreen / 0xFF;
             b = b * this.blue / 0xFF;
             
-            return (r << 16) | (g << 8) | b;
+            return (rgb & 0xFF000000) | (r << 16) | (g << 8) | b;
         }
     }
 }

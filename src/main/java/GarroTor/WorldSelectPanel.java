@@ -149,11 +149,11 @@ class WorldSelectPanel extends JPanel implements ActionListener
                 worldList.addItem(button);
                 // The listener is added before doClick, so the programmatic click runs
                 // actionPerformed and fills infoLabel for the restored selection. If the selected
-                // world is absent, no entry is selected.
+                // world is absent, the first entry shown is selected.
                 button.addActionListener(this);
                 worldGroup.add(button);
 
-                if (loop == selectedIndex) button.doClick();
+                if (loop == selectedIndex || !GarroTor.servers[selectedIndex].available) button.doClick();
             }
         }
 

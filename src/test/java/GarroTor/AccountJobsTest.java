@@ -241,6 +241,13 @@ class AccountJobsTest extends ClientHarness
 			click(frame.loginPanel.gameWorldsButton);
 			assertFalse(GarroTor.connected, "the main loop goes back to the world list");
 			assertTrue(GarroTor.serverSocket.isClosed());
+
+			// When the selected world goes offline, Continue takes the first world still listed.
+			a.available = false;
+			onEdt(list::refreshWorlds);
+			GarroTor.selectedServer = -1;
+			click(list.continueButton);
+			assertEquals(1, GarroTor.selectedServer);
 		}
 	}
 
@@ -312,7 +319,7 @@ class AccountJobsTest extends ClientHarness
 			form.emailField.setText("abby@example.org");
 		});
 		click(form.nextButton);
-		assertEquals("boxaction=new_user_submit&username=Abigail&password=secret1&email=abby@example.org&question=2&answer=Rex&cid="
+		assertEquals("boxaction=new_user_submit&username=Abigail&password=secret1&email=abby%40example.org&question=2&answer=Rex&cid="
 			+ GarroTor.loadClientId(), lastRequest());
 
 		packet().event("event_set_mode").u(5, 1).str("Your account has been created. Join a nation.").deliver();
@@ -414,7 +421,7 @@ class AccountJobsTest extends ClientHarness
 		});
 		click(account.doneButton);
 		assertEquals("boxaction=modify_user_submit&username=Alberic&password=sesame&new_password=opensesame"
-			+ "&new_email=alberic@example.org&new_question=3&new_answer=Smith", lastRequest());
+			+ "&new_email=alberic%40example.org&new_question=3&new_answer=Smith", lastRequest());
 		packet().event("event_set_mode").u(3, 1).str("The account 'Alberic' has been updated.").deliver();
 		assertEquals("The account 'Alberic' has been updated.", status(login.messageArea));
 

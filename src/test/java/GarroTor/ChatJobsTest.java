@@ -101,9 +101,9 @@ class ChatJobsTest extends ClientHarness
 	@Test
 	void aLineIsSentClearedAndComesBack() throws Exception
 	{
-		onEdt(() -> game.chatTextField.setText("Hello all"));
+		onEdt(() -> game.chatTextField.setText("Salt & pepper = tasty"));
 		onEdt(game.chatSendButton::doClick);
-		assertEquals("boxaction=event_chat_input&text=Hello all", lastRequest());
+		assertEquals("boxaction=event_chat_input&text=Salt+%26+pepper+%3D+tasty", lastRequest(), "the text stays one value");
 		assertEquals("", game.chatTextField.getText());
 		assertTrue(GarroTor.waitingForReply);
 
@@ -115,7 +115,7 @@ class ChatJobsTest extends ClientHarness
 		send("");
 		assertNull(lastRequest(), "an empty line sends nothing");
 		send("@online");
-		assertEquals("boxaction=chat_command&text=@online", lastRequest());
+		assertEquals("boxaction=chat_command&text=%40online", lastRequest());
 		assertFalse(GarroTor.waitingForReply, "a command does not wait for an echo");
 	}
 
@@ -133,13 +133,13 @@ class ChatJobsTest extends ClientHarness
 		assertEquals("http://example.org/apage", lines.get(seen));
 
 		send("x".repeat(250));
-		assertEquals("boxaction=event_chat_input&text=" + "x".repeat(199), lastRequest());
+		assertEquals("boxaction=event_chat_input&text=" + "x".repeat(200), lastRequest());
 		send("too soon");
 		assertNull(lastRequest(), "nothing goes out while the last line waits for its echo");
 		assertEquals("too soon", game.chatTextField.getText());
 		packet().deliver();
 		send("too soon");
-		assertEquals("boxaction=event_chat_input&text=too soon", lastRequest());
+		assertEquals("boxaction=event_chat_input&text=too+soon", lastRequest());
 	}
 
 	@Test
@@ -197,7 +197,7 @@ class ChatJobsTest extends ClientHarness
 
 		onEdt(() -> window.inputField.setText("from the window"));
 		onEdt(window.sendButton::doClick);
-		assertEquals("boxaction=event_chat_input&text=from the window", lastRequest());
+		assertEquals("boxaction=event_chat_input&text=from+the+window", lastRequest());
 		assertEquals("", window.inputField.getText());
 		packet().deliver();
 		onEdt(window.inputField::postActionEvent);
@@ -225,7 +225,7 @@ class ChatJobsTest extends ClientHarness
 		assertFalse(GarroTor.mainFrame.chatBox.isVisible());
 		assertTrue(game.chatTextField.isVisible() && game.chatSendButton.isVisible() && game.chatToggleButton.isVisible());
 		send("inline again");
-		assertEquals("boxaction=event_chat_input&text=inline again", lastRequest());
+		assertEquals("boxaction=event_chat_input&text=inline+again", lastRequest());
 	}
 
 	@Test

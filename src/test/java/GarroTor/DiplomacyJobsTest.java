@@ -196,7 +196,7 @@ class DiplomacyJobsTest extends ClientHarness
 		click(intel.complaintButton);
 		onEdt(() -> form.issueBox.setSelectedIndex(2));
 		click(form.submitButton);
-		assertEquals("boxaction=file_complaint&userID=31&time=1797517278&issue=2&text=Hild(Northmark)-you smell of elderberries",
+		assertEquals("boxaction=file_complaint&userID=31&time=1797517278&issue=2&text=Hild%28Northmark%29-you+smell+of+elderberries",
 			lastRequest());
 		assertEquals("panel_nation", panel());
 
@@ -303,9 +303,9 @@ class DiplomacyJobsTest extends ClientHarness
 		click(game.nationPanel.messagesButton);
 		assertEquals("panel_messages", panel());
 
-		onEdt(() -> messages.messageInput.setText("Muster at dawn"));
+		onEdt(() -> messages.messageInput.setText("Muster at dawn & bring bread"));
 		click(messages.postButton);
-		assertEquals("boxaction=post_message&text=Muster at dawn", lastRequest());
+		assertEquals("boxaction=post_message&text=Muster+at+dawn+%26+bring+bread", lastRequest());
 		assertEquals("", messages.messageInput.getText());
 
 		packet().event("event_update_messages").u(2, 2)
@@ -389,9 +389,9 @@ class DiplomacyJobsTest extends ClientHarness
 		click(flags.createButton);
 		assertNull(lastRequest());
 		assertTrue(game.flashLabel.getText().contains("Enter a title for this location."));
-		onEdt(() -> flags.titleField.setText("Ford"));
+		onEdt(() -> flags.titleField.setText("Ford & Mill"));
 		click(flags.createButton);
-		assertEquals("boxaction=create_flag&title=Ford", lastRequest());
+		assertEquals("boxaction=create_flag&title=Ford+%26+Mill", lastRequest());
 
 		packet().event("event_update_map_flags").u(2, 2)
 			.u(coord(40, 20), 5).str("Ford").u(coord(3, 4), 5).str("Cave").deliver();
@@ -427,7 +427,7 @@ class DiplomacyJobsTest extends ClientHarness
 	{
 		GarroTor.isAdmin = true;
 		packet().event("event_complaint").u(1797517400, 6).u(12, 4).u(150, 6).u(8, 4).u(0, 6).u(2, 1)
-			.str("Brunhild(Eastreach)-rude words").u(3, 1).str("Alberic").str("Brunhild").deliver();
+			.str("Brunhild(Eastreach)-rude words, 1+1=3").u(3, 1).str("Alberic").str("Brunhild").deliver();
 		ComplaintPanel c = game.processComplaintPanel;
 		assertEquals("panel_process_complaint", panel());
 		String text = c.complaintLabel.getText();
@@ -439,12 +439,12 @@ class DiplomacyJobsTest extends ClientHarness
 		String base = "boxaction=process_complaint&time=1797517400&userID=";
 		onEdt(() -> c.penaltyBox.setSelectedIndex(8));
 		click(c.applyPenaltyButton);
-		assertEquals(base + "8&issue=" + Constants.reportReasons[2] + "&penalty=9&text=Brunhild(Eastreach)-rude words", lastRequest());
+		assertEquals(base + "8&issue=" + Constants.reportReasons[2] + "&penalty=9&text=Brunhild%28Eastreach%29-rude+words%2C+1%2B1%3D3", lastRequest());
 		assertEquals("panel_nation", panel());
 		click(c.applyNoPenaltyButton);
 		assertEquals(base + "-1", lastRequest());
 		click(c.penalizeComplainerButton);
-		assertEquals(base + "12&issue=Filing a false chat complaint&penalty=0&text=Brunhild(Eastreach)-rude words", lastRequest());
+		assertEquals(base + "12&issue=Filing a false chat complaint&penalty=0&text=Brunhild%28Eastreach%29-rude+words%2C+1%2B1%3D3", lastRequest());
 		click(c.cancelButton);
 		assertNull(lastRequest());
 		assertEquals("panel_nation", panel());
@@ -458,7 +458,7 @@ class DiplomacyJobsTest extends ClientHarness
 		click(game.topBanner.recruitTab);
 		assertEquals("panel_recruit", panel());
 		onEdt(() -> {
-			recruit.nameField.setText("Wild Bill");
+			recruit.nameField.setText("Bill & Jane");
 			recruit.email1Field.setText("");
 			recruit.email2Field.setText("");
 			recruit.email3Field.setText("");
@@ -468,9 +468,9 @@ class DiplomacyJobsTest extends ClientHarness
 
 		onEdt(() -> recruit.email2Field.setText("jane@frontier.example"));
 		click(recruit.submitButton);
-		assertEquals("boxaction=recruit&name=Wild Bill&email1=&email2=jane@frontier.example&email3=", lastRequest());
+		assertEquals("boxaction=recruit&name=Bill+%26+Jane&email1=&email2=jane%40frontier.example&email3=", lastRequest());
 		assertEquals("", recruit.email2Field.getText());
-		assertEquals("Wild Bill", recruit.nameField.getText());
+		assertEquals("Bill & Jane", recruit.nameField.getText());
 	}
 
 	@Test

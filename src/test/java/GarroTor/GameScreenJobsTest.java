@@ -2,12 +2,19 @@ package GarroTor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.sun.net.httpserver.HttpServer;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -225,6 +232,49 @@ class GameScreenJobsTest extends ClientHarness
 		assertEquals(0xFF0000, pixel(20, 20));
 		assertEquals(0xFFFF00, pixel(380, 280));
 		assertEquals(0xC80000, pixel(3 * 10 + 1, 4 * 10 + 1));
+
+		// An image that arrives after the next one was asked for is cached under its own name.
+		CountDownLatch aAsked = new CountDownLatch(4), bAsked = new CountDownLatch(4), release = new CountDownLatch(1);
+		HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		web.createContext("/", ex -> {
+			boolean a = ex.getRequestURI().getPath().contains("/zoom/a");
+			(a ? aAsked : bAsked).countDown();
+			try { release.await(); } catch (InterruptedException e) { }
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			BufferedImage img = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+			img.setRGB(0, 0, a ? 0xFF0000 : 0x0000FF);
+			ImageIO.write(img, "png", png);
+			ex.sendResponseHeaders(200, png.size());
+			ex.getResponseBody().write(png.toByteArray());
+			ex.close();
+		});
+		web.setExecutor(Executors.newCachedThreadPool());
+		web.start();
+		System.setProperty("garrotor.webFiles", "http://127.0.0.1:" + web.getAddress().getPort() + "/");
+		try
+		{
+			packet().event("event_map_images").s(200, 2).s(150, 2).str("a0").str("a1").str("a2").str("a3").deliver();
+			assertTrue(aAsked.await(5, TimeUnit.SECONDS));
+			packet().event("event_map_images").s(200, 2).s(150, 2).str("b0").str("b1").str("b2").str("b3").deliver();
+			release.countDown();
+			assertTrue(bAsked.await(5, TimeUnit.SECONDS));
+			assertEquals(0xFF0000, ((BufferedImage) ImageLoaderThread.imageCache.get("a0")).getRGB(0, 0) & 0xFFFFFF);
+			for (int i = 0; i < 100 && ImageLoaderThread.imageCache.get("b0") == null; i++)  Thread.sleep(50);
+			assertEquals(0x0000FF, ((BufferedImage) ImageLoaderThread.imageCache.get("b0")).getRGB(0, 0) & 0xFFFFFF);
+		}
+		finally
+		{
+			System.clearProperty("garrotor.webFiles");
+			release.countDown();
+			web.stop(0);
+		}
+
+		// An owner's tint keeps each pixel's alpha, with or without the light and dark runs.
+		TintFilter tint = new TintFilter();
+		tint.setTint(200, 100, 50, false);
+		assertEquals(0xFF9C4E27, tint.filterRGB(0, 0, 0xFFC8C8C8));
+		tint.setTint(200, 100, 50, true);
+		assertEquals(0xFF, tint.filterRGB(0, 0, 0xFFC8C8C8) >>> 24);
 	}
 
 	@Test
@@ -267,6 +317,15 @@ class GameScreenJobsTest extends ClientHarness
 		onEdt(battle::update);
 		assertFalse(battle.isVisible() || GarroTor.battleShown);
 		assertEquals(CLICK + "28&map_block_y=18&mcaction=1&weapon=6", lastRequest());
+
+		// The meters follow a rising ramp, so on average most of the share is reached before the last step.
+		float beforeLast = 0;
+		for (int i = 0; i < 100; i++)
+		{
+			battle.start("Ourland", "Farland", "B8", 4000, 0f);
+			beforeLast += battle.attackerCumulative[battle.SAMPLES - 2] / 100;
+		}
+		assertTrue(beforeLast > 0.8f, "share before the last step: " + beforeLast);
 	}
 
 	@Test
@@ -403,7 +462,7 @@ class GameScreenJobsTest extends ClientHarness
 			assertEquals("boxaction=event_pan_" + pans[i], lastRequest());
 		}
 		onEdt(() -> { game.nationSearchField.setText("Far Land"); game.nationSearchField.postActionEvent(); });
-		assertEquals("boxaction=event_center_on_nation&center_nation_name=Far%Land", lastRequest());
+		assertEquals("boxaction=event_center_on_nation&center_nation_name=Far%25Land", lastRequest());
 		onEdt(() -> { game.nationSearchField.setText(""); game.nationSearchField.postActionEvent(); });
 		assertEquals(0, requests().size());
 	}
