@@ -271,11 +271,11 @@ class ChatJobsTest extends ClientHarness
 	@Test
 	void theAddBarTheChatListAndTheMembersList() throws Exception
 	{
-		chat(9, "farmer", "Farland", 16, "hello");
+		chat(9, "farmer", "Far Land", 16, "hello");
 		assertTrue(bar.isVisible());
-		assertEquals("Add Farland to chat list?", bar.messageLabel.getText());
+		assertEquals("Add Far Land to chat list?", bar.messageLabel.getText());
 		onEdt(bar.yesButton::doClick);
-		assertEquals("index.php?boxaction=event_chat_add&addID=9&addName=Farland", lastRequest());
+		assertEquals("index.php?boxaction=event_chat_add&addID=9&addName=Far+Land", lastRequest());
 		assertFalse(bar.isVisible());
 
 		packet().event("event_update_chat_list").u(2, 2).u(12, 4).str("Northmark").u(9, 4).str("Farland").deliver();
