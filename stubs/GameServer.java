@@ -1,6 +1,6 @@
 /*
  * GameServer.java - STAND-IN for the Defend & Conquer game server (the real game and its rules are not rebuilt).
- * TCP on 127.0.0.1, the client's wire format (see ../shared/gaps/protocol.md), all state in memory, requests logged on stdout.
+ * TCP on 127.0.0.1, the client's wire format, all state in memory, requests logged on stdout.
  * Request values are URL-decoded, as the client URL-encodes its free text.
  * Start:  java stubs/GameServer.java [PORT] [DAILY]   (default port 7777; DAILY = dollars purchasable today, default 50)
  * Pre-made accounts (user/password -> nation/nation password; security question 1 or 2, answer in brackets):

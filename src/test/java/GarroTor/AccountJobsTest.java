@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 5: start, the world list, log in, sign up, forgotten password, account manager, nations, intros, links. */
+/** Start, the world list, log in, sign up, forgotten password, account manager, nations, intros, links. */
 class AccountJobsTest extends ClientHarness
 {
 	GarroTor frame;

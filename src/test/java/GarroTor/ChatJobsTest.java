@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Chat: lines out and in, the chat window, the chat settings and the chat list (issue 7).
+ * Chat: lines out and in, the chat window, the chat settings and the chat list.
  */
 class ChatJobsTest extends ClientHarness
 {

@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 9: diplomacy, intelligence, members, messages, history, flags, complaints, recruit, colour, admin, fealty. */
+/** Diplomacy, intelligence, members, messages, history, flags, complaints, recruit, colour, admin, fealty. */
 class DiplomacyJobsTest extends ClientHarness
 {
 	GameScreenPanel game;

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The game screen, the map and its tools (issue 6).
+ * The game screen, the map and its tools.
  */
 class GameScreenJobsTest extends ClientHarness
 {

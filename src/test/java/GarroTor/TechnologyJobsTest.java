@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Technology, research, credits and prizes (issue 8).
+ * Technology, research, credits and prizes.
  */
 class TechnologyJobsTest extends ClientHarness
 {
