@@ -40,13 +40,13 @@ public class GarroTor extends JFrame implements ComponentListener {
 	static final int WIDTH = 800;
 	static final int HEIGHT = 570;
 	static final Integer LAYER_CARDS = 0;
-	static final Integer LAYER_SPINNER = 5;
+	static final Integer LAYER_CONTINUE_POPUP = 5;
 	static final Integer LAYER_CHAT_INPUT = 19;
 	static final Integer LAYER_CHAT_PANEL = 20;
 	static final Integer LAYER_PROCESS = 21;
 	static final Integer LAYER_BATTLE = 22;
 	static final Integer LAYER_MAP_OVERLAY = 23;
-	static final Integer LAYER_PROFILE = 27;
+	static final Integer LAYER_INTRO = 27;
 	static final Integer LAYER_INFO = 28;
 	static final Integer LAYER_PROMPT = 29;
 	static final Integer LAYER_SHOUT = 30;
@@ -76,9 +76,9 @@ public class GarroTor extends JFrame implements ComponentListener {
 	static ServerInfoThread watchdogThread;
 	public static int outgoingCount = 0;
 	public static int incomingCount = 0;
-	public static float averageLatency = 100000.0f;
+	public static float averageSendInterval = 100000.0f;
 	public static long lastSendTime = 0;
-	public static int sentCountMark = 0;
+	public static int lastSendMouseX = 0;
 	public static int screenId = 0;
 	public static String userName = "";
 	public static boolean creatingAccount = false;
@@ -159,17 +159,17 @@ public class GarroTor extends JFrame implements ComponentListener {
 	public static Vector memberIds = new Vector();
 	public static Vector allianceIds = new Vector();
 	public static Vector allianceFlags = new Vector();
-	public static Hashtable tileIndexById = new Hashtable();
-	public static int[] tileIds = new int[500];
-	public static int[] tileFlags = new int[500];
-	public static String[] tileNames = new String[500];
-	public static int[] tileColors = new int[500];
-	public static int[] tileShadeColors = new int[500];
-	public static int[] tileRanks = new int[500];
-	public static int[] tileX = new int[500];
-	public static int[] tileY = new int[500];
-	public static int[] tileHealth = new int[500];
-	public static int[] tileMaxHealth = new int[500];
+	public static Hashtable mapNationIndexById = new Hashtable();
+	public static int[] mapNationIds = new int[500];
+	public static int[] mapNationFlags = new int[500];
+	public static String[] mapNationNames = new String[500];
+	public static int[] mapNationColors = new int[500];
+	public static int[] mapNationShadeColors = new int[500];
+	public static int[] mapNationRanks = new int[500];
+	public static int[] mapNationX = new int[500];
+	public static int[] mapNationY = new int[500];
+	public static int[] mapNationHealth = new int[500];
+	public static int[] mapNationMaxHealth = new int[500];
 	public static String[] tileTypeNames = new String[500];
 	public static Hashtable weaponNameById = new Hashtable();
 	public static Vector weaponList = new Vector(10);
@@ -213,7 +213,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	MemberEditPanel infoPanel;
 	AlertPanel promptPanel;
 	AnnouncementPanel shoutPanel;
-	IntroPanel profilePanel;
+	IntroPanel introPanel;
 	ChatHiddenPanel chatBox;
 	ClickToContinuePopup continuePopup;
 	IntroPanel2 splashPanel;
@@ -225,18 +225,18 @@ public class GarroTor extends JFrame implements ComponentListener {
 		super("Defend & Conquer");
 		setContentPane(this.rootPanel);
 		this.rootPanel.setBackground(Color.BLACK);
-		this.rootPanel.setBounds(0, 0, 800, 570);
+		this.rootPanel.setBounds(0, 0, WIDTH, HEIGHT);
 		this.rootPanel.setLayout(null);
 		this.rootPanel.addComponentListener(this);
 
 		this.layeredPane = new JLayeredPane();
 		this.rootPanel.add(this.layeredPane);
-		this.layeredPane.setBounds(0, 0, 800, 570);
+		this.layeredPane.setBounds(0, 0, WIDTH, HEIGHT);
 		this.layeredPane.setLayout(null);
 
 		this.cardPanel = new JPanel();
 		this.layeredPane.add(this.cardPanel, LAYER_CARDS);
-		this.cardPanel.setBounds(0, 0, 800, 570);
+		this.cardPanel.setBounds(0, 0, WIDTH, HEIGHT);
 		this.cardPanel.setLayout(new CardLayout());
 
 		this.connectPanel = new ConnectingPanel();
@@ -279,7 +279,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 		this.mapOverlay = new MapClickArea();
 		this.layeredPane.add(this.mapOverlay, LAYER_MAP_OVERLAY);
-		this.mapOverlay.setBounds(0, 0, 800, 570);
+		this.mapOverlay.setBounds(0, 0, WIDTH, HEIGHT);
 		this.mapOverlay.setVisible(false);
 
 		this.chatBar = new ChatAddDialog();
@@ -294,32 +294,32 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 		this.infoPanel = new MemberEditPanel();
 		this.layeredPane.add(this.infoPanel, LAYER_INFO);
-		this.infoPanel.setBounds(0, 0, 800, 570);
+		this.infoPanel.setBounds(0, 0, WIDTH, HEIGHT);
 		this.infoPanel.setVisible(false);
 
 		this.promptPanel = new AlertPanel();
 		this.layeredPane.add(this.promptPanel, LAYER_PROMPT);
-		this.promptPanel.setBounds(0, 0, 800, 570);
+		this.promptPanel.setBounds(0, 0, WIDTH, HEIGHT);
 		this.promptPanel.setVisible(false);
 
 		this.shoutPanel = new AnnouncementPanel();
 		this.layeredPane.add(this.shoutPanel, LAYER_SHOUT);
-		this.shoutPanel.setBounds(0, 0, 800, 570);
+		this.shoutPanel.setBounds(0, 0, WIDTH, HEIGHT);
 		this.shoutPanel.setVisible(false);
 
-		this.profilePanel = new IntroPanel();
-		this.layeredPane.add(this.profilePanel, LAYER_PROFILE);
-		this.profilePanel.setBounds(0, 0, 800, 570);
-		this.profilePanel.setVisible(false);
+		this.introPanel = new IntroPanel();
+		this.layeredPane.add(this.introPanel, LAYER_INTRO);
+		this.introPanel.setBounds(0, 0, WIDTH, HEIGHT);
+		this.introPanel.setVisible(false);
 
 		this.continuePopup = new ClickToContinuePopup();
-		this.layeredPane.add(this.continuePopup, LAYER_SPINNER);
+		this.layeredPane.add(this.continuePopup, LAYER_CONTINUE_POPUP);
 		this.continuePopup.setBounds(40, 40, 50, 60);
 		this.continuePopup.setVisible(false);
 
 		this.splashPanel = new IntroPanel2();
 		this.layeredPane.add(this.splashPanel, LAYER_SPLASH);
-		this.splashPanel.setBounds(0, 0, 800, 570);
+		this.splashPanel.setBounds(0, 0, WIDTH, HEIGHT);
 		this.splashPanel.setVisible(true);
 
 		addWindowListener(new WindowAdapter() {
@@ -331,8 +331,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 		setVisible(true);
 		Insets insets = insets();
 		setVisible(false);
-		int width = 800 + insets.left + insets.right;
-		int height = 570 + insets.top + insets.bottom;
+		int width = WIDTH + insets.left + insets.right;
+		int height = HEIGHT + insets.top + insets.bottom;
 
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
@@ -347,8 +347,6 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void main(String[] args) {
-		int i = 0;
-
 		LoadingWindow splashWindow = new LoadingWindow();
 
 		Browser.init();
@@ -489,8 +487,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 						mainFrame.battlePanel.update();
 					}
 
-					if (mainFrame.profilePanel.isVisible()) {
-						mainFrame.profilePanel.update();
+					if (mainFrame.introPanel.isVisible()) {
+						mainFrame.introPanel.update();
 					}
 				}
 
@@ -738,9 +736,9 @@ public class GarroTor extends JFrame implements ComponentListener {
 		int chatLevel = readValue(1);
 		int chatTier = readValue(6);
 		String chatText = readString();
-		boolean fromAlliance = GarroTor.isAlliance(chatNationId);
+		boolean onChatList = GarroTor.isAlliance(chatNationId);
 
-		if (GarroTor.isMuted(chatNationId) && !fromAlliance) {
+		if (GarroTor.isMuted(chatNationId) && !onChatList) {
 			return;
 		}
 
@@ -762,7 +760,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		}
 
 		if (GarroTor.nationId != chatNationId && chatNationId != 0 && !GarroTor.isAlliance(chatNationId)
-				&& ((techMask & Constants.FLAG_2) == 0 || !hasWeapon(chatNationId))
+				&& ((techMask & Constants.FLAG_2) == 0 || !isAlly(chatNationId))
 				&& ((techMask & Constants.MASK_56) == 0 || chatFlags == 0)
 				&& !isBlocked(chatNationId)) {
 			if (chatFrame.isShowing()) {
@@ -775,7 +773,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		if (chatNationId == 0) {
 			GarroTor.playSound("system administrator announcement.wav");
 		} else if (GarroTor.nationId != chatNationId) {
-			if (fromAlliance) {
+			if (onChatList) {
 				GarroTor.playSound("chat - from chat list regular.wav");
 			}
 		} else if (!chatName.toLowerCase().equals(userName.toLowerCase())) {
@@ -903,11 +901,11 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void handleAccountManagerInfo() {
-		String firstText = readString();
-		String secondText = readString();
-		int number = readFixed(1);
-		String thirdText = readString();
-		mainFrame.modifyUserPanel.populate(firstText, secondText, number, thirdText);
+		String description = readString();
+		String email = readString();
+		int question = readFixed(1);
+		String answer = readString();
+		mainFrame.modifyUserPanel.populate(description, email, question, answer);
 	}
 
 	public static void handleRequestPing() {
@@ -941,7 +939,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		int introFlag = (accountFlags & 2) != 0 ? 1 : 0;
 
 		if (introFlag != 0) {
-			mainFrame.profilePanel.start();
+			mainFrame.introPanel.start();
 		}
 
 		mainFrame.gamePanel.prizesPanel.emailCheckBox.setSelected((accountFlags & 4) != 0);
@@ -999,7 +997,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 	public static void handleUpdate() {
 		int oldResearchPanel = researchPanelId;
-		int oldPoints = researchPoints;
+		int oldEfficiency = researchPoints;
 		researchPanelId = readValue(2);
 		resourceA = readValue(5);
 		resourceB = readValue(5);
@@ -1041,9 +1039,9 @@ public class GarroTor extends JFrame implements ComponentListener {
 		mainFrame.gamePanel.technologyPanel.summaryPanel.setBonus(techGoalId);
 		mainFrame.gamePanel.statsPanel.refreshStats();
 
-		if (Math.floor(oldPoints / 25) > Math.floor(researchPoints / 25)) {
+		if (Math.floor(oldEfficiency / 25) > Math.floor(researchPoints / 25)) {
 			appendLogLine("Our geographic efficiency has dropped below "
-					+ (int) (Math.floor(oldPoints / 25) * 25.0) + "%.");
+					+ (int) (Math.floor(oldEfficiency / 25) * 25.0) + "%.");
 			playSound("geographic efficiency alert - your efficiency is low.wav");
 		}
 	}
@@ -1058,30 +1056,30 @@ public class GarroTor extends JFrame implements ComponentListener {
 		allianceIds.clear();
 		allianceFlags.clear();
 
-		int countA = readValue(2);
+		int allyCount = readValue(2);
 
-		for (int i = 0; i < countA; i++) {
+		for (int i = 0; i < allyCount; i++) {
 			weaponIds.add(new Integer(readValue(4)));
 			weaponNames.add(readString());
 		}
 
-		int countB = readValue(2);
+		int offeredCount = readValue(2);
 
-		for (int i = 0; i < countB; i++) {
+		for (int i = 0; i < offeredCount; i++) {
 			memberIds.add(new Integer(readValue(4)));
 			weaponDescriptions.add(readString());
 		}
 
-		int countC = readValue(2);
+		int receivedCount = readValue(2);
 
-		for (int i = 0; i < countC; i++) {
+		for (int i = 0; i < receivedCount; i++) {
 			allianceIds.add(new Integer(readValue(4)));
 			allianceNames.add(readString());
 		}
 
-		int countD = readValue(2);
+		int uniteOfferCount = readValue(2);
 
-		for (int i = 0; i < countD; i++) {
+		for (int i = 0; i < uniteOfferCount; i++) {
 			allianceFlags.add(new Integer(readValue(4)));
 			allianceTexts.add(readString());
 		}
@@ -1113,7 +1111,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 			memberList.add(member);
 
 			if (member.name.equalsIgnoreCase(userName)) {
-				setTechGoal(member.rank);
+				setOwnRank(member.rank);
 			}
 		}
 
@@ -1127,8 +1125,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void handleMapUpdate(int mode) {
-		int i1 = 0;
-		int i2 = 0;
+		int labelMinRank = 0;
+		int nationIndex = 0;
 
 		mainFrame.gamePanel.mapView.setBlankMode(true);
 
@@ -1187,12 +1185,12 @@ public class GarroTor extends JFrame implements ComponentListener {
 			mainFrame.gamePanel.mapView.setStatus(dirText);
 		}
 
-		int tileCount = readFixed(2);
+		int nationCount = readFixed(2);
 
-		for (int i3 = 0; i3 < tileCount; i3++) {
-			int tileKey = readFixed(4);
+		for (int i = 0; i < nationCount; i++) {
+			int id = readFixed(4);
 			int flagValue = readValue(1);
-			String tileName = readString();
+			String name = readString();
 			int xValue = readFixed(3);
 			int yValue = readFixed(3);
 			int rankValue = readFixed(3);
@@ -1200,49 +1198,49 @@ public class GarroTor extends JFrame implements ComponentListener {
 			int gColor = readFixed(2);
 			int bColor = readFixed(2);
 
-			if (i3 >= tileIds.length) {
+			if (i >= mapNationIds.length) {
 				continue;
 			}
 
-			tileFlags[i3] = flagValue;
-			tileNames[i3] = tileName;
-			tileX[i3] = xValue;
-			tileY[i3] = yValue;
-			tileHealth[i3] = 1000;
-			tileMaxHealth[i3] = 1000;
-			tileRanks[i3] = rankValue;
-			tileIndexById.put(new Integer(tileKey), new Integer(i3));
+			mapNationFlags[i] = flagValue;
+			mapNationNames[i] = name;
+			mapNationX[i] = xValue;
+			mapNationY[i] = yValue;
+			mapNationHealth[i] = 1000;
+			mapNationMaxHealth[i] = 1000;
+			mapNationRanks[i] = rankValue;
+			mapNationIndexById.put(new Integer(id), new Integer(i));
 
 			if (mode == 1) {
-				tileIds[i3] = tileKey;
+				mapNationIds[i] = id;
 			}
 
-			tileColors[i3] = (rColor << 16) | (gColor << 8) | bColor;
-			tileShadeColors[i3] = ((int) (rColor * 0.5) << 16)
+			mapNationColors[i] = (rColor << 16) | (gColor << 8) | bColor;
+			mapNationShadeColors[i] = ((int) (rColor * 0.5) << 16)
 					| ((int) (gColor * 0.5) << 8)
 					| (int) (bColor * 0.5);
 		}
 
 		int typeCount = readValue(2);
 
-		for (int i3 = 1; i3 <= typeCount; i3++) {
+		for (int i = 1; i <= typeCount; i++) {
 			String typeText = readString();
 
-			if (i3 < tileTypeNames.length) {
-				tileTypeNames[i3] = typeText;
+			if (i < tileTypeNames.length) {
+				tileTypeNames[i] = typeText;
 			}
 		}
 
 		if (mode == 1) {
 			int tileRow = mapOriginY;
-			int tileCols = spectateMode == 1 ? 30 : spectateMode >= 2 ? 60 : 15;
-			int tileRows = spectateMode == 1 ? 40 : spectateMode >= 2 ? 80 : 20;
+			int rowCount = spectateMode == 1 ? 30 : spectateMode >= 2 ? 60 : 15;
+			int colCount = spectateMode == 1 ? 40 : spectateMode >= 2 ? 80 : 20;
 
-			for (int i5 = 0; i5 < tileCols; i5++) {
+			for (int row = 0; row < rowCount; row++) {
 				int tileColumn = mapOriginX;
 
-				for (int i6 = 0; i6 < tileRows; i6++) {
-					int tileId = readValue(4) - 10;
+				for (int col = 0; col < colCount; col++) {
+					int ownerId = readValue(4) - 10;
 					int tileFlag = readValue(1);
 					int tileKind = readFixed(2);
 					int typeIndex = readValue(1) - 3;
@@ -1260,13 +1258,13 @@ public class GarroTor extends JFrame implements ComponentListener {
 						typeValue = readValue(2);
 					}
 
-					if (tileId > 0) {
-						i2 = ((Integer) tileIndexById.get(new Integer(tileId))).intValue();
+					if (ownerId > 0) {
+						nationIndex = ((Integer) mapNationIndexById.get(new Integer(ownerId))).intValue();
 					}
 
-					int tileShade = tileId < 1 ? 0 : tileColors[i2];
-					mainFrame.gamePanel.mapView.setTile(tileId, i2, tileKind, tileFlag,
-							typeName, typeValue, tileColumn, tileRow, tileShade);
+					int ownerColor = ownerId < 1 ? 0 : mapNationColors[nationIndex];
+					mainFrame.gamePanel.mapView.setTile(ownerId, nationIndex, tileKind, tileFlag,
+							typeName, typeValue, tileColumn, tileRow, ownerColor);
 					tileColumn++;
 				}
 
@@ -1275,40 +1273,40 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 			switch (mapFlags & 6) {
 				case 0:
-					i1 = 7;
+					labelMinRank = 7;
 					break;
 				case 2:
-					i1 = 1000;
+					labelMinRank = 1000;
 					break;
 				case 4:
-					i1 = 0;
+					labelMinRank = 0;
 					break;
 			}
 
 			mainFrame.gamePanel.mapView.finishTiles();
 			int shownCount = 0;
 
-			for (int i6 = 0; i6 < Math.min(tileCount, tileIds.length); i6++) {
-				if (tileIds[i6] == GarroTor.nationId
-						|| (tileFlags[i6] & 1) != 0
-						|| tileRanks[i6] >= i1) {
-					mainFrame.gamePanel.mapView.addLabel(tileNames[i6],
-							tileShadeColors[i6],
-							tileX[i6] - mapOriginX,
-							tileY[i6] - mapOriginY,
-							(tileFlags[i6] & 1) != 0);
+			for (int i = 0; i < Math.min(nationCount, mapNationIds.length); i++) {
+				if (mapNationIds[i] == GarroTor.nationId
+						|| (mapNationFlags[i] & 1) != 0
+						|| mapNationRanks[i] >= labelMinRank) {
+					mainFrame.gamePanel.mapView.addLabel(mapNationNames[i],
+							mapNationShadeColors[i],
+							mapNationX[i] - mapOriginX,
+							mapNationY[i] - mapOriginY,
+							(mapNationFlags[i] & 1) != 0);
 					shownCount++;
 				}
 			}
 		} else if (mode == 2) {
 			int partialCount = readFixed(2);
 
-			for (int i3 = 0; i3 < partialCount; i3++) {
+			for (int i = 0; i < partialCount; i++) {
 				int dx = readFixed(1);
 				int dy = readFixed(1);
 				int tileColumn = dx + mapOriginX;
 				int tileRow = dy + mapOriginY;
-				int tileId = readValue(4) - 10;
+				int ownerId = readValue(4) - 10;
 				int tileFlag = readValue(1);
 				int tileKind = readFixed(2);
 				int typeIndex = readValue(1) - 3;
@@ -1326,13 +1324,13 @@ public class GarroTor extends JFrame implements ComponentListener {
 					typeValue = readValue(2);
 				}
 
-				if (tileId > 0) {
-					i2 = ((Integer) tileIndexById.get(new Integer(tileId))).intValue();
+				if (ownerId > 0) {
+					nationIndex = ((Integer) mapNationIndexById.get(new Integer(ownerId))).intValue();
 				}
 
-				int tileShade = tileId < 1 ? 0 : tileColors[i2];
-				mainFrame.gamePanel.mapView.setTile(tileId, i2, tileKind, tileFlag,
-						typeName, typeValue, tileColumn, tileRow, tileShade);
+				int ownerColor = ownerId < 1 ? 0 : mapNationColors[nationIndex];
+				mainFrame.gamePanel.mapView.setTile(ownerId, nationIndex, tileKind, tileFlag,
+						typeName, typeValue, tileColumn, tileRow, ownerColor);
 			}
 		}
 
@@ -1366,11 +1364,10 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 		mainFrame.gamePanel.nationPanel.updating = true;
 		String name = "";
-		int i = 0;
 		ListItem selectedItem = null;
 		ListItem allySelected = null;
 
-		for (int i1 = 0; i1 < count; i1++) {
+		for (int i = 0; i < count; i++) {
 			if (isAdmin) {
 				name = readString();
 			}
@@ -1394,18 +1391,18 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 			weaponNameById.put(new Integer(weaponKey), name);
 
-			int size;
+			int insertIndex;
 
 			if (isAdmin) {
-				size = weaponList.size();
+				insertIndex = weaponList.size();
 			} else {
-				for (size = 0; size < weaponList.size() && ((ListItem) weaponList.get(size)).label.compareTo(name) < 0; size++) {
+				for (insertIndex = 0; insertIndex < weaponList.size() && ((ListItem) weaponList.get(insertIndex)).label.compareTo(name) < 0; insertIndex++) {
 					// search insertion point
 				}
 			}
 
 			ListItem item = new ListItem(name, weaponKey);
-			weaponList.add(size, item);
+			weaponList.add(insertIndex, item);
 
 			if (weaponKey == GarroTor.weaponId) {
 				selectedItem = item;
@@ -1419,9 +1416,9 @@ public class GarroTor extends JFrame implements ComponentListener {
 		mainFrame.gamePanel.nationSelector.removeAllItems();
 		mainFrame.gamePanel.nationPanel.allyWeaponCombo.removeAllItems();
 
-		for (int i1 = 0; i1 < weaponList.size(); i1++) {
-			mainFrame.gamePanel.nationSelector.addItem(weaponList.get(i1));
-			mainFrame.gamePanel.nationPanel.allyWeaponCombo.addItem(weaponList.get(i1));
+		for (int i = 0; i < weaponList.size(); i++) {
+			mainFrame.gamePanel.nationSelector.addItem(weaponList.get(i));
+			mainFrame.gamePanel.nationPanel.allyWeaponCombo.addItem(weaponList.get(i));
 		}
 
 		if (selectedItem != null) {
@@ -1477,23 +1474,23 @@ public class GarroTor extends JFrame implements ComponentListener {
 	public static void handleProcessEvent() {
 		long duration = readValue(1) * 1000;
 		String processText = readString();
-		String processSub = readString();
+		String actionName = readString();
 
 		if (duration <= 0) {
 			Log.msg("WARNING! Process duration: " + duration);
 		}
 
 		processShown = true;
-		int processAdmin = 0;
+		int areaRepeat = 0;
 
 		if ((mapCommand == 3 || mapCommand == 1)
 				&& (dragStartX != dragEndX || dragStartY != dragEndY)) {
 			mainFrame.processPanel.setRepeatSelected(true);
-			processAdmin = 1;
+			areaRepeat = 1;
 		}
 
 		mainFrame.processPanel.setActionType(mapCommand);
-		mainFrame.processPanel.start(processText, processSub, processAdmin != 0 || mapCommand == 2, duration);
+		mainFrame.processPanel.start(processText, actionName, areaRepeat != 0 || mapCommand == 2, duration);
 		mainFrame.gamePanel.mapView.startPick(lastClickX, lastClickY);
 		mainFrame.gamePanel.nationPanel.showDefaults();
 		mainFrame.continuePopup.maybeShow();
@@ -1506,7 +1503,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		float attackerShare = readFixed(2) / 1000.0f;
 		int targetX = readFixed(3);
 		int targetY = readFixed(3);
-		String battleNote = readString();
+		String defenderName = readString();
 		battleShown = true;
 		mainFrame.battlePanel.clearIcons();
 		mainFrame.battlePanel.setDefenseState((battleFlags & 1) != 0, (battleFlags & 2) != 0);
@@ -1514,25 +1511,25 @@ public class GarroTor extends JFrame implements ComponentListener {
 		int attackerCount = readValue(1);
 
 		for (int i = 0; i < attackerCount; i++) {
-			int sideA = readValue(1);
-			int sideB = readValue(1);
-			int sideC = readValue(1);
-			String sideText = Constants.getBonusKey(sideA, sideB);
-			mainFrame.battlePanel.setIcon(BattleReportPanelRef.attackerRows, 4 - i, sideText, sideC / 10.0f);
+			int bonusIndex = readValue(1);
+			int bonusSect = readValue(1);
+			int alphaTenths = readValue(1);
+			String iconKey = Constants.getBonusKey(bonusIndex, bonusSect);
+			mainFrame.battlePanel.setIcon(BattleReportPanelRef.attackerRows, 4 - i, iconKey, alphaTenths / 10.0f);
 		}
 
 		int defenderCount = readValue(1);
 
 		for (int i = 0; i < defenderCount; i++) {
-			int sideB = readValue(1);
-			int sideC = readValue(1);
-			int sideD = readValue(1);
-			String sideText = Constants.getBonusKey(sideB, sideC);
-			mainFrame.battlePanel.setIcon(BattleReportPanelRef.defenderRows, 4 - i, sideText, sideD / 10.0f);
+			int bonusIndex = readValue(1);
+			int bonusSect = readValue(1);
+			int alphaTenths = readValue(1);
+			String iconKey = Constants.getBonusKey(bonusIndex, bonusSect);
+			mainFrame.battlePanel.setIcon(BattleReportPanelRef.defenderRows, 4 - i, iconKey, alphaTenths / 10.0f);
 		}
 
-		String battleTitle = readString();
-		mainFrame.battlePanel.start(GarroTor.nationName, battleNote, battleTitle, duration, attackerShare);
+		String battleId = readString();
+		mainFrame.battlePanel.start(GarroTor.nationName, defenderName, battleId, duration, attackerShare);
 		mainFrame.gamePanel.mapView.startPick(targetX - mapOriginX, targetY - mapOriginY);
 		mainFrame.gamePanel.nationPanel.showDefaults();
 		mainFrame.continuePopup.maybeShow();
@@ -1940,7 +1937,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		return false;
 	}
 
-	public static boolean hasWeapon(int id) {
+	public static boolean isAlly(int id) {
 		for (int i = 0; i < weaponNames.size(); i++) {
 			if (((Integer) weaponIds.get(i)).intValue() == id) {
 				return true;
@@ -1991,7 +1988,6 @@ public class GarroTor extends JFrame implements ComponentListener {
 		if (!text.equals("") && !waitingForReply) {
 			if (text.length() > 200) {
 				text = text.substring(0, 200);
-				int limit = 200;
 			}
 
 			if (text.indexOf("@url ") != -1) {
@@ -2138,12 +2134,12 @@ public class GarroTor extends JFrame implements ComponentListener {
 		}
 	}
 
-	public static void setTechGoal(int value) {
-		if (value == displayedTechGoal) {
+	public static void setOwnRank(int rank) {
+		if (rank == displayedTechGoal) {
 			return;
 		}
 
-		displayedTechGoal = value;
+		displayedTechGoal = rank;
 	}
 
 	public static void forgotPassword() {
@@ -2506,17 +2502,17 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 		// Running average of the time between requests; too frequent requests are held back.
 		if (elapsed < 100000.0f) {
-			averageLatency = averageLatency * 0.85f + elapsed * 0.15f;
+			averageSendInterval = averageSendInterval * 0.85f + elapsed * 0.15f;
 		}
 
 		lastSendTime = now;
 
-		if (averageLatency < 1200.0f && !isAdmin) {
+		if (averageSendInterval < 1200.0f && !isAdmin) {
 			setStatusText("Waiting for server...");
 			return;
 		}
 
-		sentCountMark = outgoingCount;
+		lastSendMouseX = outgoingCount;
 		sendEncoded(request, serverWriter);
 	}
 

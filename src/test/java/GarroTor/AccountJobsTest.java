@@ -46,7 +46,7 @@ class AccountJobsTest extends ClientHarness
 		GarroTor.accountCreated = false;
 		GarroTor.userName = "";
 		onEdt(() -> {
-			frame.profilePanel.setVisible(false);
+			frame.introPanel.setVisible(false);
 			GarroTor.showScreen(3, "");
 		});
 		requests();
@@ -503,7 +503,7 @@ class AccountJobsTest extends ClientHarness
 		onEdt(() -> splash.dispatchEvent(new KeyEvent(splash, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' ')));
 		assertFalse(splash.isVisible(), "the main loop goes on to the world list");
 
-		IntroPanel overlay = frame.profilePanel;
+		IntroPanel overlay = frame.introPanel;
 		info(0).deliver();
 		assertFalse(overlay.isVisible());
 		info(2).deliver();

@@ -30,7 +30,7 @@ abstract class ClientHarness
 		GarroTor.mainFrame.continuePopup.lastShownTime = Constants.getUnixSeconds();
 		sent = new StringWriter();
 		GarroTor.serverWriter = new PrintWriter(sent, true);
-		GarroTor.averageLatency = 100000.0f;
+		GarroTor.averageSendInterval = 100000.0f;
 		GarroTor.packetBuffer.resetPosition();
 	}
 
@@ -49,7 +49,7 @@ abstract class ClientHarness
 			list.add(s.toString());
 		}
 		sent.getBuffer().setLength(0);
-		GarroTor.averageLatency = 100000.0f;
+		GarroTor.averageSendInterval = 100000.0f;
 		return list;
 	}
 
