@@ -31,7 +31,7 @@ class BattleReportPanel extends JComponent
 	BufferedImage insurgentDefenseIcon;
 	BufferedImage totalDefenseIcon;
 	
-	DragHandle emblem;
+	DragHandle dragHandle;
 	AntialiasedLabel attackerLabel;
 	AntialiasedLabel defenderLabel;
 	
@@ -78,9 +78,9 @@ class BattleReportPanel extends JComponent
 		// Centred in an 800x600 area: 400 - 202 = 198 and 300 - 86 = 214.
 		setLocation(400 - getWidth() / 2, 300 - getHeight() / 2);
 		
-		emblem = new DragHandle();
-		emblem.setLocation(14, 13);
-		add(emblem);
+		dragHandle = new DragHandle();
+		dragHandle.setLocation(14, 13);
+		add(dragHandle);
 		
 		attackerLabel = new AntialiasedLabel("", SwingConstants.LEFT);
 		add(attackerLabel);

@@ -66,6 +66,6 @@ class DragHandle extends JComponent implements MouseListener, MouseMotionListene
         // Clamp example: a 200-wide parent keeps x between 0 and 600.
         Container parent = getParent();
         // Move the parent, kept inside the 800x570 area.
-        parent.setLocation(Math.min(800 - parent.getWidth(),Math.max(0,parent.getX() + (event.getX() - pressX))), Math.min(570 - parent.getHeight(),Math.max(0,parent.getY() + (event.getY() - pressY))));
+        parent.setLocation(Math.min(GarroTor.WIDTH - parent.getWidth(),Math.max(0,parent.getX() + (event.getX() - pressX))), Math.min(GarroTor.HEIGHT - parent.getHeight(),Math.max(0,parent.getY() + (event.getY() - pressY))));
     }
 }

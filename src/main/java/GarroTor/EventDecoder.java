@@ -37,7 +37,7 @@ class EventDecoder
 	 * Signed, the inverse of Constants.appendSigned: the first digit carries the sign in bit 32
 	 * and its magnitude in the bits below.
 	 */
-	static int readOffset(int n)
+	static int readSigned(int n)
 	{
 		int val = 0;
 		boolean isNegative = false;

@@ -17,13 +17,13 @@ public class EventDecoderRef
 		EventDecoder.pos = newPos;
 	}
 
-	public static int readFixed(int pos)
+	public static int readFixed(int size)
 	{
-		return EventDecoder.readOffset(pos);
+		return EventDecoder.readSigned(size);
 	}
 
-	public static int readValue(int offset)
+	public static int readValue(int size)
 	{
-		return EventDecoder.readInt(offset);
+		return EventDecoder.readInt(size);
 	}
 }

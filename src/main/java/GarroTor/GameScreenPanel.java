@@ -77,7 +77,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 	LiveMapPanel mapView;
 
 	AntialiasedLabel flashLabel;
-	Color[] borderFadeColors = new Color[10];
+	Color[] flashFadeColors = new Color[10];
 	boolean flashActive = false;
 	long flashStartMillis = 0;
 	long timerRefreshMillis = 0;
@@ -219,9 +219,9 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 		mapView.addMouseMotionListener(this);
 
 		// Flash
-		for(int i = 0; i < 10; ++i)  borderFadeColors[i] = new Color(255, 255, 255, 255 * i / 9);
+		for(int i = 0; i < 10; ++i)  flashFadeColors[i] = new Color(255, 255, 255, 255 * i / 9);
 
-		// borderFadeColors holds white at alpha 255 × i / 9, which runs from 0 at index 0 to 255
+		// flashFadeColors holds white at alpha 255 × i / 9, which runs from 0 at index 0 to 255
 		// at index 9. Index 4 is 113.
 		flashLabel = new AntialiasedLabel();
 		add(flashLabel, LAYER_FLASH);
@@ -585,7 +585,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 	}
 
 	/**
-	 * Maps elapsed time onto borderFadeColors. From 0 to 1000 ms it fades in, up to 11000 ms it
+	 * Maps elapsed time onto flashFadeColors. From 0 to 1000 ms it fades in, up to 11000 ms it
 	 * holds at full alpha, up to 13000 ms it fades out, and then the label hides. Example: 500 ms
 	 * gives index 9 × 500 / 1000 = 4, and 12000 ms gives 9 × 1000 / 2000 = 4.
 	 */
@@ -594,11 +594,11 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 		long timeElapsed = Constants.currentMillis() - flashStartMillis;
 
 		Color color = null;
-		if(timeElapsed < fadeInMillis)  color = borderFadeColors[(int)(9 * timeElapsed / fadeInMillis)];
+		if(timeElapsed < fadeInMillis)  color = flashFadeColors[(int)(9 * timeElapsed / fadeInMillis)];
 		else
-			if(timeElapsed < holdMillis + fadeInMillis)  color = borderFadeColors[9];
+			if(timeElapsed < holdMillis + fadeInMillis)  color = flashFadeColors[9];
 			else
-				if(timeElapsed < holdMillis + fadeInMillis + fadeOutMillis)  color = borderFadeColors[(int)(9 * (holdMillis + fadeInMillis + fadeOutMillis - timeElapsed) / fadeOutMillis)];
+				if(timeElapsed < holdMillis + fadeInMillis + fadeOutMillis)  color = flashFadeColors[(int)(9 * (holdMillis + fadeInMillis + fadeOutMillis - timeElapsed) / fadeOutMillis)];
 				else
 				{
 					flashActive = false;
@@ -672,15 +672,13 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 																			else
 																				if((source == chatTextField) || (source == chatSendButton))
 																				{
-																					Document document = chatTextField.getDocument();
 																					// An empty field sends nothing.
-																					if(document.getLength() != 0)  GarroTor.sendChat(chatTextField.getText());
+																					if(chatTextField.getDocument().getLength() != 0)  GarroTor.sendChat(chatTextField.getText());
 																				}
 																				else
 																					if(source == nationSearchField)
 																					{
-																						Document document = nationSearchField.getDocument();
-																						if(document.getLength() != 0)
+																						if(nationSearchField.getDocument().getLength() != 0)
 																						{
 																							// Spaces in the name are sent as '%'.
 																							GarroTor.sendRequest("boxaction=event_center_on_nation&center_nation_name=" + Constants.encodeParam(nationSearchField.getText().replace(' ', '%')));

@@ -148,23 +148,23 @@ class ImageButton extends JButton {
 		if (label != null && !label.equals("") && labelFont != null) {
 		
 			/* Set label font as set by user (or default) */
-			Graphics2D bufferedG = (Graphics2D) g;
-			FontRenderContext frc = bufferedG.getFontRenderContext();
+			Graphics2D g2d = (Graphics2D) g;
+			FontRenderContext frc = g2d.getFontRenderContext();
 			// Measured with labelFont rather than the Graphics font, because that font is only set
 			// on g below.
-			double labelWidth = (double) labelFont.getStringBounds(label, frc).getWidth();
+			double labelWidth = labelFont.getStringBounds(label, frc).getWidth();
 			
 			/* If label should be centered, set x offset accordingly */
 			int centerOffset = centered ? (int) (getWidth() / 2 - labelWidth / 2.0) : 0;
 			
 			/* Set label foreground color */
-			bufferedG.setColor(getForeground());
+			g2d.setColor(getForeground());
 			
 			/* Use specified font of class default to draw message on top of image */
-			bufferedG.setFont(labelFont);
+			g2d.setFont(labelFont);
 			
 			/* Draw message slightly down and to the left if @pressed */
-			bufferedG.drawString(label,
+			g2d.drawString(label,
 								 labelX + centerOffset - (pressing ? 1 : 0),
 								 labelY + (pressing ? 1 : 0));
 		}

@@ -33,11 +33,11 @@ public class ImageScrollButton extends MetalScrollButton
         boolean isPressed = getModel().isPressed();
         boolean isEnabled = this.getParent().isEnabled();
         
-        if (this.getDirection() == 1)                           // 1 == NORTH
+        if (this.getDirection() == NORTH)                       // 1 == NORTH
         {
              g.drawImage( ((isPressed)&&(isEnabled)) ? upPressedImage : upImage, 0, 0, null);
         }
-        else if (this.getDirection() == 5)                      // 5 == SOUTH
+        else if (this.getDirection() == SOUTH)                  // 5 == SOUTH
         {        
              g.drawImage(((isPressed)&&(isEnabled)) ? downPressedImage : downImage, 0, 0, null);
         }

@@ -26,13 +26,13 @@ class LiveMapPanel extends JComponent
 	 * Indexed [x][y] in view tiles and allocated once at the largest view (80x60), because
 	 * MapViewRef copies these references at class initialisation.
 	 */
-	static final int[][] intGrid = new int[80][60];
-	static final int[][] intTable = new int[80][60];
+	static final int[][] ownerGrid = new int[80][60];
+	static final int[][] objectTypeGrid = new int[80][60];
 	static final Object[][] objectGrid = new Object[80][60];
 	/**
 	 * The object on the tile under the pointer, or null.
 	 */
-	static Object objectValue;
+	static Object hoveredObject;
 
 	static Color landColor = new Color(152, 144, 112);
 	static Color objectColor = new Color(40, 40, 40);
@@ -146,7 +146,7 @@ class LiveMapPanel extends JComponent
 			@Override
 			public void mouseMoved(MouseEvent e)
 			{
-				objectValue = objectGrid[tileAtX(e.getX())][tileAtY(e.getY())];
+				hoveredObject = objectGrid[tileAtX(e.getX())][tileAtY(e.getY())];
 			}
 		};
 		addMouseListener(mouse);
@@ -181,8 +181,8 @@ class LiveMapPanel extends JComponent
 		{
 			for(int y = 0; y < 60; y++)
 			{
-				intGrid[x][y] = 0;
-				intTable[x][y] = 0;
+				ownerGrid[x][y] = 0;
+				objectTypeGrid[x][y] = 0;
 				objectGrid[x][y] = null;
 				colorGrid[x][y] = 0;
 			}
@@ -222,8 +222,8 @@ class LiveMapPanel extends JComponent
 			}
 		}
 
-		intGrid[x][y] = ownerId;
-		intTable[x][y] = typeIndex;
+		ownerGrid[x][y] = ownerId;
+		objectTypeGrid[x][y] = typeIndex;
 		objectGrid[x][y] = typeName.equals("") ? null : typeName;
 		colorGrid[x][y] = ownerId < 1 ? 0 : rgb;
 		kindGrid[x][y] = kind;
@@ -335,7 +335,7 @@ class LiveMapPanel extends JComponent
 		{
 			for(int x = 0; x < w; x++)
 			{
-				if(intGrid[x][y] > 0)
+				if(ownerGrid[x][y] > 0)
 				{
 					g.setColor(new Color(colorGrid[x][y]));
 					g.fillRect(x * size, y * size, size, size);
@@ -349,7 +349,7 @@ class LiveMapPanel extends JComponent
 			{
 				if(objectGrid[x][y] == null)  continue;
 
-				MapSprite sprite = getSprite((String) objectGrid[x][y], intGrid[x][y] > 0 ? colorGrid[x][y] : -1);
+				MapSprite sprite = getSprite((String) objectGrid[x][y], ownerGrid[x][y] > 0 ? colorGrid[x][y] : -1);
 				if(sprite != null)  sprite.drawScaled(g, x, y, size);
 				else
 				{

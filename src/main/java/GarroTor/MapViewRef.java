@@ -6,8 +6,8 @@ package GarroTor;
  */
 public class MapViewRef
 {
-	public static int[][] tileOwners  = LiveMapPanel.intGrid;
-	public static int[][] tileObjectTypes = LiveMapPanel.intTable;
+	public static int[][] tileOwners  = LiveMapPanel.ownerGrid;
+	public static int[][] tileObjectTypes = LiveMapPanel.objectTypeGrid;
 	public static Object[][] tileObjects  = LiveMapPanel.objectGrid;
-	public static Object     objectValue = LiveMapPanel.objectValue;
+	public static Object     hoveredObject = LiveMapPanel.hoveredObject;
 }

@@ -1,7 +1,6 @@
 package GarroTor;
 
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -35,7 +34,7 @@ class ResizeHandle extends JComponent implements MouseListener, MouseMotionListe
 	/* Paint corner image */
 	@Override
 	public void paintComponent(Graphics g) {
-		((Graphics2D) g).drawImage(cornerImage, 0, 0, null);
+		g.drawImage(cornerImage, 0, 0, null);
 	}
 	
 	/* Not used */

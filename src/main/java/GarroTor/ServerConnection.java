@@ -19,15 +19,15 @@ class ServerConnection {
     String pendingText;
     String status = "";
     int population;
-    int serverName;
+    int serverId;
     boolean available;
     
     boolean closed;
     
-    public ServerConnection(String h, int p, boolean s) {
+    public ServerConnection(String h, int p, boolean isAdmin) {
 		host = h;
 		port = p;
-		admin = s;
+		admin = isAdmin;
 		closed = false;
 		
 		displayHost = h;

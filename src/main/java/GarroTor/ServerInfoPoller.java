@@ -126,7 +126,7 @@ class ServerInfoPoller extends Thread
                         if(command.equals("sinfo"))
                           {
                           // get the server data
-                          GarroTor.servers[ii].serverName = decoder.readInt(3);
+                          GarroTor.servers[ii].serverId = decoder.readInt(3);
                           GarroTor.servers[ii].displayHost = decoder.readString();
                           GarroTor.servers[ii].status = decoder.readString();
                           GarroTor.servers[ii].population = decoder.readInt(6);
