@@ -225,7 +225,7 @@ class AccountPanel extends JPanel implements ActionListener
     add(doneButton);
 
     // Initialize the drop-down boxes
-    for(int i=0;i<14;i++)
+    for(int i=0;i<Constants.QUESTION_COUNT;i++)
       securityQuestionBox.addItem(Constants.securityQuestions[i]);
   }
 

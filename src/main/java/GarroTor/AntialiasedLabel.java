@@ -21,9 +21,9 @@ class AntialiasedLabel extends JLabel
     super(text);
   }
 
-  public AntialiasedLabel(String text, int iconAlignment)
+  public AntialiasedLabel(String text, int horizontalAlignment)
   {
-    super(text,iconAlignment);
+    super(text,horizontalAlignment);
   }
 
   @Override

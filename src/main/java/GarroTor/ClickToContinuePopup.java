@@ -84,7 +84,7 @@ class ClickToContinuePopup extends JComponent implements ActionListener
         GarroTor.mainFrame.gamePanel.mapView.showHint();
         setVisible(true);
         // Stamped only after a real show, so a call rejected by the random test lets the next call
-        // try again. lastShownTime starts at 0, so the first show needs currentTicks() to reach
+        // try again. lastShownTime starts at 0, so the first show needs getUnixSeconds() to reach
         // MAX_TICKS.
         lastShownTime = Constants.getUnixSeconds();
     }

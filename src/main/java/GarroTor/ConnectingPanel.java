@@ -3,6 +3,7 @@ package GarroTor;
 import java.awt.Graphics;
 
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
@@ -26,7 +27,7 @@ class ConnectingPanel extends JPanel
 		getInsets();
 		
 		// create label
-		connectingLabel = new AntialiasedLabel("Connecting to Server...", 0);
+		connectingLabel = new AntialiasedLabel("Connecting to Server...", SwingConstants.CENTER);
 		connectingLabel.setFont(GarroTor.fontTwenty);
 		connectingLabel.setForeground(GarroTor.colorBackground);
 		this.add(connectingLabel);
@@ -41,13 +42,13 @@ class ConnectingPanel extends JPanel
 		StyleConstants.setForeground(styleCenter, GarroTor.colorBackground);
 		
 		// create documents
-		DefaultStyledDocument docShout = new DefaultStyledDocument();
+		DefaultStyledDocument statusDoc = new DefaultStyledDocument();
 		// The document is empty, so this styles its single initial paragraph. Text inserted later
 		// takes the centering, size, bold and color unless its own attributes override them.
-		docShout.setParagraphAttributes(0, docShout.getLength(), styleCenter, true);
+		statusDoc.setParagraphAttributes(0, statusDoc.getLength(), styleCenter, true);
 
 		// create status pane
-		statusPane = new AntialiasedTextPane(docShout);
+		statusPane = new AntialiasedTextPane(statusDoc);
 		this.add(statusPane);
 		statusPane.setBounds(138, 93, 525, 58);
 		statusPane.setOpaque(false);

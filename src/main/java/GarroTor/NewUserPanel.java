@@ -245,7 +245,7 @@ class NewUserPanel extends JPanel implements ActionListener {
 
 		// Assumes Constants.securityQuestions has at least 14 entries; fewer throws, and extras
 		// are never shown.
-		for (int arrayPosition = 0; arrayPosition < 14; arrayPosition++)
+		for (int arrayPosition = 0; arrayPosition < Constants.QUESTION_COUNT; arrayPosition++)
 			securityQuestionBox.addItem(Constants.securityQuestions[arrayPosition]);
 
 	}

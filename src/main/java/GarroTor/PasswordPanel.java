@@ -92,9 +92,9 @@ class PasswordPanel extends JPanel implements ActionListener {
 	 * The question index must be a valid index into Constants.securityQuestions, or
 	 * refreshMessage throws.
 	 */
-	public void setTarget( String target_var, int question_param ) {
-		target = target_var;
-		index = question_param;
+	public void setTarget( String newTarget, int question ) {
+		target = newTarget;
+		index = question;
 	}
 	
 	public void refreshMessage() {

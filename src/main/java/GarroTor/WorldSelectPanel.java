@@ -124,7 +124,7 @@ class WorldSelectPanel extends JPanel implements ActionListener
         forumLink.setLabel("www.strategy-game.example");
         forumLink.setLabelFont(GarroTor.fontTwelve);
         forumLink.setForeground(new Color(130,130,160));
-        forumLink.setCursor(new Cursor(12));
+        forumLink.setCursor(new Cursor(Cursor.HAND_CURSOR));
         forumLink.addActionListener(this);
         add(forumLink);
     }
