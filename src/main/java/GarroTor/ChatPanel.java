@@ -177,8 +177,8 @@ class ChatPanel extends JPanel implements ActionListener
 		if (source == nationNameBox || source == alliesBox || source == nationsInChatListBox || source == publicNewPlayersBox || source == publicGeneralBox || source == publicChatBox || source == blockWhispersBox)
 		{
 			// Only the clicked setting is sent, never the full mask. The value is that setting's
-			// flag, plus FLAG_TEMP_BIT when the box is now checked. Example: checking Allies sends
-			// FLAG_TEMP_BIT + FLAG_TALK_TO_ALLIES, and unchecking it sends FLAG_TALK_TO_ALLIES
+			// flag, plus FLAG_1024 when the box is now checked. Example: checking Allies sends
+			// FLAG_1024 + FLAG_2, and unchecking it sends FLAG_2
 			// alone. Adding with += acts as a bitwise OR only while these flags share no bits.
 			int flag = 0;
 			if (((CheckBoxField)source).isSelected())

@@ -22,10 +22,10 @@ class IntelligencePanel extends JPanel implements ActionListener {
 	
 	AntialiasedLabel techLabel;
 	AntialiasedLabel chatListLabel;
-	ListPanel chatList;
+	ListPanel techList;
 	
 	ListPanel membersList;
-	JScrollPane chatListScroll;
+	JScrollPane techListScroll;
 	JScrollPane membersScroll;
 	
 	ImageButton uniteButton;
@@ -44,9 +44,9 @@ class IntelligencePanel extends JPanel implements ActionListener {
 	 * These three fields and complaintText are filled by setComplaintTarget and kept until it is
 	 * called again.
 	 */
-	int complaintId = -1;
+	int complaintUserId = -1;
 	int targetId = -1;
-	int reportId = -1;
+	int complaintTime = -1;
 	String complaintText;
 		
 	AntialiasedLabel membersLabel;
@@ -103,16 +103,15 @@ class IntelligencePanel extends JPanel implements ActionListener {
 		chatListLabel.setForeground(GarroTor.colorBackground);
 		chatListLabel.setBounds(208, 33, 132, 19);
 		
-		// Despite its name, this list holds the TechnologyStatusBar rows under techLabel, filled
-		// in showPlayer.
-		chatList = new ListPanel(18);
-		chatList.setSorted(true);
-		chatListScroll = new JScrollPane(chatList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-		chatListScroll.setBorder(BorderFactory.createEmptyBorder());
-		chatListScroll.setOpaque(false);
-		chatListScroll.getViewport().setOpaque(false);
-		add(chatListScroll);
-		chatListScroll.setBounds(10, 145, 336, 110);
+		// This list holds the TechnologyStatusBar rows under techLabel, filled in showPlayer.
+		techList = new ListPanel(18);
+		techList.setSorted(true);
+		techListScroll = new JScrollPane(techList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		techListScroll.setBorder(BorderFactory.createEmptyBorder());
+		techListScroll.setOpaque(false);
+		techListScroll.getViewport().setOpaque(false);
+		add(techListScroll);
+		techListScroll.setBounds(10, 145, 336, 110);
 		
 		membersLabel = new AntialiasedLabel("Members", AntialiasedLabel.LEFT);
 		membersLabel.setFont(GarroTor.fontTwelve);
@@ -201,15 +200,15 @@ class IntelligencePanel extends JPanel implements ActionListener {
 			
 		// technological advances
 		
-		chatList.clearItems();
-		int chatListItems = GarroTor.readValue(2);
-		for (int techIndex = 0; techIndex < chatListItems; techIndex++) {
+		techList.clearItems();
+		int techCount = GarroTor.readValue(2);
+		for (int techIndex = 0; techIndex < techCount; techIndex++) {
 			int techId = GarroTor.readValue(2);
 			TechnologyStatusBar tech = new TechnologyStatusBar();
-			chatList.addItem(tech);
+			techList.addItem(tech);
 			tech.setTechnology(techId, 0, false);
 			}
-		chatList.layoutItems();
+		techList.layoutItems();
 		
 		// members
 		
@@ -219,8 +218,8 @@ class IntelligencePanel extends JPanel implements ActionListener {
 			PlayerRowPanel member = new PlayerRowPanel();
 			String memberName = GarroTor.readString();
 			// Only 1 marks the member as online (setPlayerName shows "online"); any other value is false.
-			boolean memberIsSelf = (GarroTor.readValue(1) == 1);
-			member.setPlayerName(memberName, memberIsSelf);
+			boolean memberOnline = (GarroTor.readValue(1) == 1);
+			member.setPlayerName(memberName, memberOnline);
 			membersList.addItem(member);
 			}
 		membersList.layoutItems();
@@ -255,13 +254,13 @@ class IntelligencePanel extends JPanel implements ActionListener {
 	}
 	
 	/**
-	 * Call before showPlayer. alliedId is compared with the shown player to arm the complaint
+	 * Call before showPlayer. nationId is compared with the shown player to arm the complaint
 	 * button.
 	 */
-	public void setComplaintTarget(int activityId, int alliedId, int pmId, String complaintText) {
-		this.complaintId = activityId;
-		this.targetId = alliedId;
-		this.reportId = pmId;
+	public void setComplaintTarget(int userId, int nationId, int time, String complaintText) {
+		this.complaintUserId = userId;
+		this.targetId = nationId;
+		this.complaintTime = time;
 		this.complaintText = complaintText;
 	}
 	
@@ -324,8 +323,8 @@ class IntelligencePanel extends JPanel implements ActionListener {
 				}
 			}
 		else if (src == complaintButton) {
-			GarroTor.mainFrame.gamePanel.fileComplaintPanel.setComplaintTarget(complaintId,
-					reportId, complaintText);
+			GarroTor.mainFrame.gamePanel.fileComplaintPanel.setComplaintTarget(complaintUserId,
+					complaintTime, complaintText);
 			GarroTor.mainFrame.gamePanel.showPanel("panel_file_complaint");
 		}
 	}

@@ -96,7 +96,7 @@ class MessagesPanel extends JPanel implements ActionListener {
    public void loadMessages() {
       MessageEntry entry;
       String postedBy, postedText;
-      boolean read, reply, hasPinned = false;
+      boolean lightOn, deletable, anyLightOn = false;
 
       // Get number of messages
       int messageCount = GarroTor.readValue(2);
@@ -104,12 +104,12 @@ class MessagesPanel extends JPanel implements ActionListener {
       // Read message data
       for(int i = 0; i < messageCount; i++) {
          // Get message status
-         read = (GarroTor.readValue(1) == 1);
-         reply = (GarroTor.readValue(1) == 1);
+         lightOn = (GarroTor.readValue(1) == 1);
+         deletable = (GarroTor.readValue(1) == 1);
          postedBy = GarroTor.readString();
          postedText = GarroTor.readString();
-         // Ends true if any message's read flag was 1. This drives the message alert.
-         hasPinned = (read || hasPinned);
+         // Ends true if any message's light flag was 1. This drives the message alert.
+         anyLightOn = (lightOn || anyLightOn);
 
          // Get the list entry for this item
          entry = (MessageEntry)messageList.getItem(i);
@@ -119,14 +119,14 @@ class MessagesPanel extends JPanel implements ActionListener {
          }
 
          // Write data to the entry
-         entry.setMessage(i, postedBy, postedText, read, reply);
+         entry.setMessage(i, postedBy, postedText, lightOn, deletable);
       }
 
       // Trim scroll panel items to the number of messages received
       messageList.trimTo(messageCount);
       // Refreshes only after trimming, so removed entries are not shown.
       messageList.layoutItems();
-      GarroTor.mainFrame.gamePanel.nationPanel.setAlert(hasPinned);
+      GarroTor.mainFrame.gamePanel.nationPanel.setAlert(anyLightOn);
    }
 
    /**

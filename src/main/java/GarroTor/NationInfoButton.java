@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
  */
 class NationInfoButton extends ImageButton implements ActionListener
 {
-  int kind;
-  int stateId;
+  int userId;
+  int chatTime;
   int nationId;
-  String nationName;
+  String chatText;
 
-  public NationInfoButton(int kind, int nationID, int stateID, String name, boolean peaceful, boolean pending_peaceful, boolean defensive)
+  public NationInfoButton(int userId, int nationID, int time, String text, boolean peaceful, boolean pending_peaceful, boolean defensive)
   {
     // The image is chosen by precedence: pending_peaceful, then defensive, then peaceful, then the
     // plain bullet.
@@ -22,10 +22,10 @@ class NationInfoButton extends ImageButton implements ActionListener
 
     setSize(10,10);
     setRolloverEnabled(true);
-    this.kind = kind;
+    this.userId = userId;
     nationId = nationID;
-    stateId = stateID;
-    nationName = name;
+    chatTime = time;
+    chatText = text;
     addActionListener(this);
   }
 
@@ -51,7 +51,7 @@ class NationInfoButton extends ImageButton implements ActionListener
     if(nationId > 0)
     {
       GarroTor.sendRequest("boxaction=request_nation_info&targetNationID="+nationId); //$NON-NLS-1$
-      GarroTor.mainFrame.gamePanel.nationInfoPanel.setComplaintTarget(kind,nationId,stateId,nationName);
+      GarroTor.mainFrame.gamePanel.nationInfoPanel.setComplaintTarget(userId,nationId,chatTime,chatText);
     }
   }
 }

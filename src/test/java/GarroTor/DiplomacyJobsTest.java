@@ -121,7 +121,7 @@ class DiplomacyJobsTest extends ClientHarness
 		assertEquals("Points: 321", intel.pointsLabel.getText());
 		assertEquals("Republics: 2", intel.republicsLabel.getText());
 		assertEquals("Allies: Eastreach", intel.alliesArea.getText());
-		assertEquals(2, intel.chatList.getItemCount());
+		assertEquals(2, intel.techList.getItemCount());
 		PlayerRowPanel hild = (PlayerRowPanel) intel.membersList.getItem(0);
 		assertEquals("Hild", hild.toString());
 		assertEquals("online", hild.onlineText, "the member flag 1 shows the member as online");
