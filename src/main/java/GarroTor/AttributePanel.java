@@ -133,12 +133,12 @@ class AttributePanel extends JPanel
         case 1:
         case 4:
           bar.firstBlueLabel.setText("+"+deltaVal); //$NON-NLS-1$
-          bar.firstDelta = baseAmount;
+          bar.blueDelta = baseAmount;
           break;
         case 2:
         case 5:
           bar.firstRedLabel.setText("+"+deltaVal); //$NON-NLS-1$
-          bar.group2Delta = baseAmount;
+          bar.redDelta = baseAmount;
           break;
         default:
           bar.firstValueLabel.setText(""+deltaVal); //$NON-NLS-1$
@@ -189,14 +189,14 @@ class AttributePanel extends JPanel
       else
         bar.secondValueLabel.setText(""+(int)(bar.baseValue * scale * bonus)); //$NON-NLS-1$
 
-      int temp = (int)(bar.group2Delta * scale * bonus);
+      int temp = (int)(bar.redDelta * scale * bonus);
       // Deltas that truncate to zero or below show nothing rather than "+0".
       if(temp > 0)
         bar.secondRedLabel.setText("+"+temp); //$NON-NLS-1$
       else
         bar.secondRedLabel.setText(""); //$NON-NLS-1$
 
-      temp = (int)(bar.firstDelta * scale * bonus);
+      temp = (int)(bar.blueDelta * scale * bonus);
       if(temp > 0)
         bar.secondBlueLabel.setText("+"+temp); //$NON-NLS-1$
       else

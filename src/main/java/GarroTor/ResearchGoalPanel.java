@@ -147,7 +147,7 @@ class ResearchGoalPanel extends javax.swing.JPanel implements java.awt.event.Act
       ResearchGoalPanel2 item = (ResearchGoalPanel2)goalList.getItem(ii);
       
       // mark the item that is the current goal
-      item.setGoalButtonVisible(item.techId == GarroTor.techGoal);
+      item.setGoalMarked(item.techId == GarroTor.techGoal);
       } // end for
     } // end of updateGoal()
 

@@ -20,7 +20,7 @@ class ResearchGoalPanel2 extends JLayeredPane implements MouseListener,
 	RankIconStrip researchIcon;
 	
 	ImageButton setGoalButton;
-	boolean goalButtonVisible = true;
+	boolean goalMarked = true;
 	
 	static Integer
 		LAYER_ICON = new Integer(2),
@@ -44,23 +44,23 @@ class ResearchGoalPanel2 extends JLayeredPane implements MouseListener,
 		researchIcon.setLocation(172, 1);
 		
 		setSize(318, 18);
-		setGoalButtonVisible(false);
+		setGoalMarked(false);
 	}
 	
 	public void setResearch(int t) {
 		techId = t;
 		techName = Constants.techNames[t];
 		researchIcon.setFlags(t);
-		setGoalButtonVisible(t == GarroTor.techGoal);
+		setGoalMarked(t == GarroTor.techGoal);
 	}
 	
-	public void setGoalButtonVisible(boolean b) {
-		if(goalButtonVisible == b)
+	public void setGoalMarked(boolean b) {
+		if(goalMarked == b)
 			return;
 		
 		// When set, the button is removed and the row is labelled as the goal
-		goalButtonVisible = b;
-		if(goalButtonVisible) remove(setGoalButton);
+		goalMarked = b;
+		if(goalMarked) remove(setGoalButton);
 		else add(setGoalButton, LAYER_BUTTON);
 		repaint();
 	}
@@ -75,7 +75,7 @@ class ResearchGoalPanel2 extends JLayeredPane implements MouseListener,
 		g2.setColor(Color.BLACK);
 		g2.drawString(techName, 6, 13);
 		
-		if(goalButtonVisible)
+		if(goalMarked)
 			g2.drawString("Goal", 254, 13);
 	}
 	
@@ -106,7 +106,7 @@ class ResearchGoalPanel2 extends JLayeredPane implements MouseListener,
 			else {
 				GarroTor.sendRequest("boxaction=choose_research_goal&techID="
 					+ techId);
-				setGoalButtonVisible(true);
+				setGoalMarked(true);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ class StatusBar extends JLayeredPane {
 	AntialiasedLabel secondRedLabel;
 	AntialiasedLabel secondBlueLabel;
 	BufferedImage statImage = null;
-	int statGroup, statID, baseValue, firstDelta, group2Delta, sortOrder;
+	int statGroup, statID, baseValue, blueDelta, redDelta, sortOrder;
 	
 	static Color redColor = new Color( 226, 65, 65 );
 	static Color blueColor = new Color( 90, 105, 205 );

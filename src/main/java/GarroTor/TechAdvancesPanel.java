@@ -20,11 +20,11 @@ class TechAdvancesPanel extends JPanel {
 		setOpaque(false);
 		setLayout(null);
 		
-		Insets im = getInsets();
+		Insets insets = getInsets();
 		
 		titleLabel = new AntialiasedLabel(" Technological Advances",
 			SwingConstants.LEFT);
-		add(titleLabel); titleLabel.setBounds(12 + im.left, 2 + im.top, 310, 24);
+		add(titleLabel); titleLabel.setBounds(12 + insets.left, 2 + insets.top, 310, 24);
 		titleLabel.setFont(GarroTor.fontTwelve);
 		titleLabel.setForeground(GarroTor.colorBackground);
 		

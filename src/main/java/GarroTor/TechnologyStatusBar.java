@@ -56,7 +56,7 @@ class TechnologyStatusBar extends JComponent {
 			long left = Math.max( 0, time - (Constants.currentMillis() - setMillis) / 1000 );
 			long minutes = (left / 60) % 60;
 			long seconds = left % 60;
-			remainingText = (left / 3600) + ":" + (minutes < 10 ? "0" : "") + minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
+			remainingText = (left / Constants.SECONDS_PER_HOUR) + ":" + (minutes < 10 ? "0" : "") + minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
 		}
 		repaint();
 	}

@@ -56,7 +56,7 @@ class TempAssetsPanel extends JPanel
 	 */
 	public void loadAssets()
 	{
-		// Reads an entry count, then for each entry an asset index and an amount. The read order
+		// Reads an entry count, then for each entry an asset index and a time left. The read order
 		// must match the stream exactly.
 		int count = GarroTor.readValue(2);
 		TechnologyStatusBar item;
@@ -64,7 +64,7 @@ class TempAssetsPanel extends JPanel
 		for (int i = 0; i < count; ++i)
 		{
 			int assetIndex = GarroTor.readValue(2);
-			int assetCount = GarroTor.readValue(4);
+			int secondsLeft = GarroTor.readValue(4);
 			
 			// Existing rows are reused by position and new ones are created only when the list is
 			// shorter. Example: after a 10-row load, a 6-row load refills rows 0–5 and trimTo(6)
@@ -76,7 +76,7 @@ class TempAssetsPanel extends JPanel
 				assetList.addItem(item);
 			}
 			
-			item.setTechnology(assetIndex, assetCount, false);
+			item.setTechnology(assetIndex, secondsLeft, false);
 		}
 		assetList.trimTo(count);
 		assetList.layoutItems();

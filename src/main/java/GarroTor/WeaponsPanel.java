@@ -44,20 +44,20 @@ class WeaponsPanel extends JPanel {
 	
 	/**
 	 * Reads in stream order: an unsigned 2-byte count, then for each weapon a 2-byte id and a
-	 * 4-byte end time. Existing rows are reused by index.
+	 * 4-byte remaining time in seconds. Existing rows are reused by index.
 	 */
 	public void loadWeapons() {
 		int num_weapons = GarroTor.readValue( 2 );
 		for( int i = 0; i < num_weapons; i++ ) {
 			int tech_id = GarroTor.readValue( 2 );
-			int end_time = GarroTor.readValue( 4 );
+			int seconds_left = GarroTor.readValue( 4 );
 			// Assumes every row in the list is a TechnologyStatusBar.
 			TechnologyStatusBar item = (TechnologyStatusBar)weaponList.getItem( i );
 			if( item == null ) {
 				item = new TechnologyStatusBar();
 				weaponList.addItem( item );
 			}
-			item.setTechnology( tech_id, end_time, true );
+			item.setTechnology( tech_id, seconds_left, true );
 		}
 		// Extra rows are trimmed before layout so stale rows are not placed.
 		weaponList.trimTo( num_weapons );

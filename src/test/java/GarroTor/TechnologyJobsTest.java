@@ -186,8 +186,8 @@ class TechnologyJobsTest extends ClientHarness
 		assertEquals("Research Goal: " + Constants.techNames[first], goals.goalLabel.getText());
 		int marked = 0;
 		for (int i = 0; i < goals.goalList.getItemCount(); i++)
-			marked += ((ResearchGoalPanel2) goals.goalList.getItem(i)).goalButtonVisible ? 1 : 0;
-		assertTrue(goal.goalButtonVisible);
+			marked += ((ResearchGoalPanel2) goals.goalList.getItem(i)).goalMarked ? 1 : 0;
+		assertTrue(goal.goalMarked);
 		assertEquals(1, marked, "only the goal's row is marked");
 		onEdt(goals.okayButton::doClick);
 		assertEquals("panel_research", game.mainCards.getSelectedName());
