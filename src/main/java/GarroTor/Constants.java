@@ -225,11 +225,11 @@ public class Constants
   public static float DECAY_RATE = 0.02f;
   public static int MAX_TICKS = 900;
 
-  public static final int LEVEL_COUNT = 9;
+  public static final int REPORT_REASON_COUNT = 9;
   /**
-   * Sized by LEVEL_COUNT and filled by initTables; every entry is null until then.
+   * Sized by REPORT_REASON_COUNT and filled by initTables; every entry is null until then.
    */
-  public static String[] reportReasons = new String[Constants.LEVEL_COUNT];
+  public static String[] reportReasons = new String[Constants.REPORT_REASON_COUNT];
   public static final String WEB_FILES_URL = "https://files.example/wocfiles/";
   /**
    * DOCS_PATH uses backslash separators, while TECHS_PATH uses forward slashes.
@@ -269,7 +269,7 @@ public class Constants
     loadImages();
     cacheIcons();
 
-    // Nine entries, matching LEVEL_COUNT; index 8 is the catch-all.
+    // Nine entries, matching REPORT_REASON_COUNT; index 8 is the catch-all.
     reportReasons[0] = "Obscene language";
     reportReasons[1] = "Discriminatory language";
     reportReasons[2] = "Bypassing chat filter";
@@ -622,13 +622,13 @@ public class Constants
   }
 
   /**
-   * Cuts f2 to two decimals by truncating toward zero, not rounding, and pads a single decimal
+   * Cuts value to two decimals by truncating toward zero, not rounding, and pads a single decimal
    * digit with "0". So 3.14159 gives "3.14", 2.5 gives "2.50" and -1.239 gives "-1.23".
    * Float.toString switches to E notation from 10^7 upward, and such results get no padding.
    */
-  public static String formatFloat(float f2)
+  public static String formatFloat(float value)
   {
-    String s = Float.toString((int) (f2 * 100.0F) / 100.0F);
+    String s = Float.toString((int) (value * 100.0F) / 100.0F);
     int i = s.indexOf('.');
 
     if ((i != -1) && (i == s.length() - 2))
