@@ -38,7 +38,7 @@ class BrowserPanel extends JComponent
     }
     catch(MalformedURLException e)
     {
-      Log2.logWithTime("Malformed URL"); //$NON-NLS-1$
+      LogWriter.logWithTime("Malformed URL"); //$NON-NLS-1$
       // A malformed address logs and ends the whole process with status 1.
       System.exit(1);
     }

@@ -66,8 +66,8 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 	ResearchGoalPanel       goalPanel;
 	GameSettingsPanel       settingsPanel;
 	ChatCommandsPanel       chatCommandsPanel;
-	WinningsPanel2          winningsPanel;
-	ComplaintPanel2         fileComplaintPanel;
+	SpendWinningsPanel          winningsPanel;
+	FileComplaintPanel         fileComplaintPanel;
 	ComplaintPanel          processComplaintPanel;
 
 	CardPanel actionButtonCards;
@@ -203,9 +203,9 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 		mainCards.addCard(settingsPanel, "panel_settings");
 		chatCommandsPanel = new ChatCommandsPanel();
 		mainCards.addCard(chatCommandsPanel, "panel_chat_commands");
-		winningsPanel = new WinningsPanel2();
+		winningsPanel = new SpendWinningsPanel();
 		mainCards.addCard(winningsPanel, "panel_winnings");
-		fileComplaintPanel = new ComplaintPanel2();
+		fileComplaintPanel = new FileComplaintPanel();
 		mainCards.addCard(fileComplaintPanel, "panel_file_complaint");
 		processComplaintPanel = new ComplaintPanel();
 		mainCards.addCard(processComplaintPanel, "panel_process_complaint");

@@ -216,7 +216,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	IntroPanel introPanel;
 	ChatHiddenPanel chatBox;
 	ClickToContinuePopup continuePopup;
-	IntroPanel2 splashPanel;
+	SplashPanel splashPanel;
 	JPanel rootPanel = new JPanel();
 	JLayeredPane layeredPane;
 	JPanel cardPanel;
@@ -317,7 +317,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		this.continuePopup.setBounds(40, 40, 50, 60);
 		this.continuePopup.setVisible(false);
 
-		this.splashPanel = new IntroPanel2();
+		this.splashPanel = new SplashPanel();
 		this.layeredPane.add(this.splashPanel, LAYER_SPLASH);
 		this.splashPanel.setBounds(0, 0, WIDTH, HEIGHT);
 		this.splashPanel.setVisible(true);
@@ -2351,7 +2351,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void logMessage(String text) {
-		Log2.log(text);
+		LogWriter.log(text);
 	}
 
 	public static void showScreen(int screen, String text) {

@@ -1,7 +1,7 @@
 package GarroTor;
 
 /**
- * Static facade that forwards every message and exception to Log2.
+ * Static facade that forwards every message and exception to LogWriter.
  */
 public class Log
 {
@@ -10,12 +10,12 @@ public class Log
      * @param message the message to log
      */
 	public static void msg( String message )
-	{Log2.logWithTime(message);}
+	{LogWriter.logWithTime(message);}
 
 	/**
 	 * logs an exception
 	 * @param e the exception to log
 	 */
 	public static void ex( Exception e )
-	{Log2.logException(e);}
+	{LogWriter.logException(e);}
 }

@@ -95,14 +95,14 @@ class ResearchGoalPanel extends javax.swing.JPanel implements java.awt.event.Act
          (Constants.techNames[ii] != null))                           // tech has a name
         {
         // get the item at the index
-        ResearchGoalPanel2 item = (ResearchGoalPanel2)goalList.getItem(itemIndex);
+        ResearchGoalRow item = (ResearchGoalRow)goalList.getItem(itemIndex);
         
         // if there is no item for this spot, create one
         if(item == null)
           {
           // An item is created only when the list holds fewer items than the techs qualified so
           // far. Existing items are reused by position.
-          item = new ResearchGoalPanel2();
+          item = new ResearchGoalRow();
           // trimTo then drops leftovers. For example, with 10 items and 7 qualifying techs, items
           // 0 to 6 are refilled and 3 are removed.
           goalList.addItem(item);
@@ -144,7 +144,7 @@ class ResearchGoalPanel extends javax.swing.JPanel implements java.awt.event.Act
     for(int ii = 0; ii < count; ii++)
       {
       // get the item
-      ResearchGoalPanel2 item = (ResearchGoalPanel2)goalList.getItem(ii);
+      ResearchGoalRow item = (ResearchGoalRow)goalList.getItem(ii);
       
       // mark the item that is the current goal
       item.setGoalMarked(item.techId == GarroTor.techGoal);

@@ -27,7 +27,7 @@ class Semaphore
             release();
 
             try {Thread.sleep(RETRY_MS);}
-            catch (InterruptedException e) {Log2.logWithTime("Semaphore busy insomnia");}
+            catch (InterruptedException e) {LogWriter.logWithTime("Semaphore busy insomnia");}
         }
     }
 
@@ -49,7 +49,7 @@ class Semaphore
 
         synchronized(this)
         {
-            if (count <= 0) Log2.log("ERROR: Semaphore.release() called, semaphore: " + count);
+            if (count <= 0) LogWriter.log("ERROR: Semaphore.release() called, semaphore: " + count);
 
             result = --count;
         }

@@ -144,7 +144,7 @@ class ServerInfoPoller extends Thread
                   catch(java.lang.Exception ex)
                     {
                     // A decoding failure is logged, and the wait goes on until the timeout.
-                    Log2.log("Exception reading sinfo response");
+                    LogWriter.log("Exception reading sinfo response");
                     GarroTor.logMessage("ServerInfoThread Exception: " + ex);
                     } // end catch
                 } // end while()

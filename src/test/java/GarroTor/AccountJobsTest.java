@@ -493,7 +493,7 @@ class AccountJobsTest extends ClientHarness
 	@Test
 	void theIntrosAreSkippedByAClickOrAKeyAndAFirstLoginShowsTheOverlay() throws Exception
 	{
-		IntroPanel2 splash = frame.splashPanel;
+		SplashPanel splash = frame.splashPanel;
 		onEdt(() -> {
 			splash.setVisible(true);
 			splash.start();

@@ -187,7 +187,7 @@ class DiplomacyJobsTest extends ClientHarness
 		assertTrue(intel.complaintButton.isVisible());
 
 		click(intel.complaintButton);
-		ComplaintPanel2 form = game.fileComplaintPanel;
+		FileComplaintPanel form = game.fileComplaintPanel;
 		assertEquals("panel_file_complaint", panel());
 		assertTrue(form.chatTextLabel.getText().contains("Hild(Northmark)-you smell of elderberries"));
 		click(form.cancelButton);

@@ -176,17 +176,17 @@ class TechnologyJobsTest extends ClientHarness
 				first = first == 0 ? id : first;
 			}
 		assertEquals(offered, goals.goalList.getItemCount(), "every named advance we do not know, but not #1, which we do");
-		ResearchGoalPanel2 goal = null;
+		ResearchGoalRow goal = null;
 		for (int i = 0; i < goals.goalList.getItemCount(); i++)
-			if (((ResearchGoalPanel2) goals.goalList.getItem(i)).techId == first)
-				goal = (ResearchGoalPanel2) goals.goalList.getItem(i);
+			if (((ResearchGoalRow) goals.goalList.getItem(i)).techId == first)
+				goal = (ResearchGoalRow) goals.goalList.getItem(i);
 		onEdt(goal.setGoalButton::doClick);
 		assertEquals("boxaction=choose_research_goal&techID=" + first, lastRequest());
 		update(100, 250, 100, 12, first, 50, 1).deliver();
 		assertEquals("Research Goal: " + Constants.techNames[first], goals.goalLabel.getText());
 		int marked = 0;
 		for (int i = 0; i < goals.goalList.getItemCount(); i++)
-			marked += ((ResearchGoalPanel2) goals.goalList.getItem(i)).goalMarked ? 1 : 0;
+			marked += ((ResearchGoalRow) goals.goalList.getItem(i)).goalMarked ? 1 : 0;
 		assertTrue(goal.goalMarked);
 		assertEquals(1, marked, "only the goal's row is marked");
 		onEdt(goals.okayButton::doClick);
@@ -330,7 +330,7 @@ class TechnologyJobsTest extends ClientHarness
 		assertEquals("", prizes.countdownLabel.getText(), "no countdown from 100 up");
 
 		packet().event("event_update_winnings").u(1500, 4).u(2000, 4).deliver();
-		WinningsPanel2 spend = game.winningsPanel;
+		SpendWinningsPanel spend = game.winningsPanel;
 		onEdt(prizes.collectButton::doClick);
 		assertEquals("panel_winnings", game.mainCards.getSelectedName());
 		assertEquals("Receive 150c & 3 Rebirth", spend.returnButton.label);
@@ -371,8 +371,8 @@ class TechnologyJobsTest extends ClientHarness
 		ResearchEntry five = (ResearchEntry) research.researchList.getItem(0);
 		ResearchRow buy = (ResearchRow) research.purchaseList.getItem(0);
 		onEdt(research.goalButton::doClick);
-		ResearchGoalPanel2 goal = (ResearchGoalPanel2) game.goalPanel.goalList.getItem(0);
-		WinningsPanel2 spend = game.winningsPanel;
+		ResearchGoalRow goal = (ResearchGoalRow) game.goalPanel.goalList.getItem(0);
+		SpendWinningsPanel spend = game.winningsPanel;
 
 		rank(4);
 		assertEquals("Only a nation's Sovereigns and Generals can do this.", flashed(spend.distributeButton::doClick));

@@ -11,7 +11,7 @@ import java.awt.event.MouseListener;
 
 import javax.swing.JLayeredPane;
 
-class ResearchGoalPanel2 extends JLayeredPane implements MouseListener,
+class ResearchGoalRow extends JLayeredPane implements MouseListener,
 	ActionListener {
 	
 	int techId = 0;
@@ -26,7 +26,7 @@ class ResearchGoalPanel2 extends JLayeredPane implements MouseListener,
 		LAYER_ICON = new Integer(2),
 		LAYER_BUTTON = new Integer(1);
 	
-	public ResearchGoalPanel2() {
+	public ResearchGoalRow() {
 		addMouseListener(this);
 		setLayout(null);
 		

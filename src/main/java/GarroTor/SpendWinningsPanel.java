@@ -10,7 +10,7 @@ import javax.swing.JLayeredPane;
  * nation's players. Each button has a DisabledOverlay with the same bounds on a higher layer,
  * which covers it while the action is unavailable.
  */
-class WinningsPanel2 extends JLayeredPane implements ActionListener {
+class SpendWinningsPanel extends JLayeredPane implements ActionListener {
 
 	AntialiasedLabel descriptionLabel;
 	AntialiasedLabel distributeLabel;
@@ -32,7 +32,7 @@ class WinningsPanel2 extends JLayeredPane implements ActionListener {
 
 	float winnings;
 
-	public WinningsPanel2() {
+	public SpendWinningsPanel() {
 		setOpaque(false);
 		setLayout(null);
 		getInsets();

@@ -14,7 +14,7 @@ import javax.swing.JComponent;
  * Intro sequence: a studio logo, then a title image. update() moves through the stages on elapsed
  * time, and any mouse or key press skips ahead.
  */
-class IntroPanel2 extends JComponent implements MouseListener, KeyListener
+class SplashPanel extends JComponent implements MouseListener, KeyListener
 {
 	// Media
 	
@@ -52,7 +52,7 @@ class IntroPanel2 extends JComponent implements MouseListener, KeyListener
 	private long stageStartTime;
 	private float progress;
 	
-	public IntroPanel2()
+	public SplashPanel()
 	{
 		studioLogo = Constants.loadImage("images/logo/ironzog_logo.gif");
 		titleImage = Constants.loadImage("images/logo/warofconquest_h600.jpg");

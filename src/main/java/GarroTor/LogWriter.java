@@ -4,7 +4,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Date;
 
-public class Log2 {
+public class LogWriter {
 	public static PrintWriter writer = new PrintWriter( System.out, true ); // autoflush
 	public static void log( String message ) {
 		writer.println( message );

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 //---------------------------------------------------------------------------------------------
-class ComplaintPanel2 extends JPanel implements ActionListener
+class FileComplaintPanel extends JPanel implements ActionListener
 {
 	AntialiasedLabel titleLabel, chatTextLabel, issueLabel;
 	JComboBox issueBox;
@@ -23,7 +23,7 @@ class ComplaintPanel2 extends JPanel implements ActionListener
 
 	// Constructor
 	/////////////////////////////////////////////////////////////////////////////////////////
-	public ComplaintPanel2()
+	public FileComplaintPanel()
 	{
 		this.setOpaque(false);
 		this.setLayout(null);
