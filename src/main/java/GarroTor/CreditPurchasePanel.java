@@ -172,9 +172,9 @@ class CreditPurchasePanel extends JLayeredPane implements ActionListener
     {
         if (event.getSource() == receiveButton)
         {
-            // A displayedTechGoal above 4 gets only the message. At 4 or below, the
+            // An ownRank above 4 gets only the message. At 4 or below, the
             // return_winnings request is sent.
-            if (GarroTor.displayedTechGoal > 4) GarroTor.setStatusText("Only a nation's Sovereigns, Generals, and Captains can do this.");
+            if (GarroTor.ownRank > 4) GarroTor.setStatusText("Only a nation's Sovereigns, Generals, and Captains can do this.");
             else GarroTor.sendRequest("boxaction=return_winnings");
         }
     }

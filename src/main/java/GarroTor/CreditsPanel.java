@@ -252,9 +252,9 @@ implements ActionListener
 		{
 			entry = (ResearchEntry)researchList.getItem(i);
 			// The cast holds because updateLists only ever adds ResearchEntry rows to this list.
-			entry.setResearching(entry.researchId == GarroTor.techCost);
+			entry.setResearching(entry.researchId == GarroTor.researchingTechId);
 		}
-		creditsLabel.setText("We have: "+GarroTor.resourceM+" credits");
+		creditsLabel.setText("We have: "+GarroTor.creditCount+" credits");
 		rateLabel.setText("$1 per "+GarroTor.purchaseRate+" credits");
 
 		// The -1 test comes first so the array is never indexed with -1. A null name also shows as
@@ -324,9 +324,9 @@ implements ActionListener
 
 		else if (source == winningsButton)
 		{
-			// Values of displayedTechGoal above 4 get a local error; the request is sent only at 4
+			// Values of ownRank above 4 get a local error; the request is sent only at 4
 			// or below.
-			if (GarroTor.displayedTechGoal > 4)
+			if (GarroTor.ownRank > 4)
 				GarroTor.setStatusText("Only a nation's Sovereigns, Generals, and Captains can do this.");
 			else GarroTor.sendRequest("boxaction=return_winnings");
 		}

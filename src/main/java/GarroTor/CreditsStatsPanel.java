@@ -51,8 +51,8 @@ class CreditsStatsPanel extends JPanel
 
 	public void refreshStats()
 	{
-		// Free credits are resourceM minus resourceN, and resourceN is shown as purchased. With M
-		// 120 and N 20 this shows 100 free and 20 purchased.
-		statsLabel.setText("<html><table width='332'><tr><td><p>Geographic Efficiency: " + GarroTor.researchPoints + "%<br>Leadership Efficiency: " + GarroTor.leadershipEfficiency + "%<br>Convergence: " + GarroTor.techGoalId + "%<br>Free Credits: " + (GarroTor.resourceM - GarroTor.resourceN) + "<br>Purchased Credits: " + GarroTor.resourceN + "</p></td></tr></html>");
+		// Free credits are creditCount minus purchasedCredits, and purchasedCredits is shown as purchased. With
+		// 120 and 20 this shows 100 free and 20 purchased.
+		statsLabel.setText("<html><table width='332'><tr><td><p>Geographic Efficiency: " + GarroTor.geographicEfficiency + "%<br>Leadership Efficiency: " + GarroTor.leadershipEfficiency + "%<br>Convergence: " + GarroTor.convergence + "%<br>Free Credits: " + (GarroTor.creditCount - GarroTor.purchasedCredits) + "<br>Purchased Credits: " + GarroTor.purchasedCredits + "</p></td></tr></html>");
 	}
 }

@@ -99,7 +99,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	public static int nationId = -1;
 	public static String capitalName = "";
 	public static int mapFlags = 0;
-	public static int displayedTechGoal = -1;
+	public static int ownRank = -1;
 	public static String nationName = "";
 	public static int purchaseRate = 0;
 	public static int researchPanelId = 0;
@@ -110,18 +110,18 @@ public class GarroTor extends JFrame implements ComponentListener {
 	public static int resourceE = 0;
 	public static int resourceF = 0;
 	public static int resourceG = 0;
-	public static int resourceH = 0;
+	public static int rebirthCountdown = 0;
 	public static int resourceI = 0;
 	public static int resourceJ = 0;
 	public static int resourceK = 0;
 	public static int resourceL = 0;
-	public static int resourceM = 0;
-	public static int resourceN = 0;
+	public static int creditCount = 0;
+	public static int purchasedCredits = 0;
 	public static String pendingNationName = "";
-	public static int researchPoints = 0;
+	public static int geographicEfficiency = 0;
 	public static int leadershipEfficiency = 0;
-	public static int techGoalId = 0;
-	public static int techCost = 0;
+	public static int convergence = 0;
+	public static int researchingTechId = 0;
 	public static int techGoal = 0;
 	public static int techMask = 0;
 	public static int techFlags = 0;
@@ -997,7 +997,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 	public static void handleUpdate() {
 		int oldResearchPanel = researchPanelId;
-		int oldEfficiency = researchPoints;
+		int oldEfficiency = geographicEfficiency;
 		researchPanelId = readValue(2);
 		resourceA = readValue(5);
 		resourceB = readValue(5);
@@ -1006,16 +1006,16 @@ public class GarroTor extends JFrame implements ComponentListener {
 		resourceE = readValue(2);
 		resourceF = readValue(2);
 		resourceG = readValue(3);
-		resourceH = readValue(2);
+		rebirthCountdown = readValue(2);
 		resourceI = readValue(2);
 		resourceJ = readValue(2);
 		resourceK = readValue(3);
 		resourceL = readValue(3);
-		resourceM = readValue(4);
-		resourceN = readValue(4);
-		researchPoints = readValue(2);
-		techGoalId = readValue(2);
-		techCost = readFixed(2);
+		creditCount = readValue(4);
+		purchasedCredits = readValue(4);
+		geographicEfficiency = readValue(2);
+		convergence = readValue(2);
+		researchingTechId = readFixed(2);
 		techGoal = readFixed(2);
 		dailyPurchaseLimit = readFixed(2);
 		techMask = readValue(2);
@@ -1035,11 +1035,11 @@ public class GarroTor extends JFrame implements ComponentListener {
 		mainFrame.gamePanel.chatPanel.updateFlags();
 		mainFrame.gamePanel.prizesPanel.updateCountdown();
 		mainFrame.gamePanel.goalPanel.updateGoal();
-		mainFrame.gamePanel.technologyPanel.summaryPanel.setScale(researchPoints);
-		mainFrame.gamePanel.technologyPanel.summaryPanel.setBonus(techGoalId);
+		mainFrame.gamePanel.technologyPanel.summaryPanel.setScale(geographicEfficiency);
+		mainFrame.gamePanel.technologyPanel.summaryPanel.setBonus(convergence);
 		mainFrame.gamePanel.statsPanel.refreshStats();
 
-		if (Math.floor(oldEfficiency / 25) > Math.floor(researchPoints / 25)) {
+		if (Math.floor(oldEfficiency / 25) > Math.floor(geographicEfficiency / 25)) {
 			appendLogLine("Our geographic efficiency has dropped below "
 					+ (int) (Math.floor(oldEfficiency / 25) * 25.0) + "%.");
 			playSound("geographic efficiency alert - your efficiency is low.wav");
@@ -1559,7 +1559,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		capitalName = "";
 		nationId = -1;
 		mapFlags = 0;
-		displayedTechGoal = -1;
+		ownRank = -1;
 		nationName = "";
 		purchaseRate = 0;
 		researchPanelId = 0;
@@ -1570,16 +1570,16 @@ public class GarroTor extends JFrame implements ComponentListener {
 		resourceE = 0;
 		resourceF = 0;
 		resourceG = 0;
-		resourceH = 0;
+		rebirthCountdown = 0;
 		resourceI = 0;
 		resourceJ = 0;
 		resourceK = 0;
 		resourceL = 0;
-		resourceM = 0;
+		creditCount = 0;
 		pendingNationName = "";
-		researchPoints = 0;
-		techGoalId = 0;
-		techCost = 0;
+		geographicEfficiency = 0;
+		convergence = 0;
+		researchingTechId = 0;
 		techGoal = 0;
 		techMask = 0;
 		techFlags = 0;
@@ -2135,11 +2135,11 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void setOwnRank(int rank) {
-		if (rank == displayedTechGoal) {
+		if (rank == ownRank) {
 			return;
 		}
 
-		displayedTechGoal = rank;
+		ownRank = rank;
 	}
 
 	public static void forgotPassword() {

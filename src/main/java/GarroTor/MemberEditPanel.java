@@ -115,12 +115,12 @@ class MemberEditPanel extends JComponent implements MouseListener, ActionListene
 		nameLabel.setText(member.name);
 		fealtyLabel.setText("Fealty: " + member.title);
 		
-		// Lower numbers are higher ranks (Co-Sovereign 1 to Civilian 6). With displayedTechGoal 3
+		// Lower numbers are higher ranks (Co-Sovereign 1 to Civilian 6). With ownRank 3
 		// and a member at 5, the dropdown offers Commander, Warrior and Civilian.
-		boolean memberBelowMe = (member.rank > GarroTor.displayedTechGoal) && (GarroTor.displayedTechGoal <= 4);
+		boolean memberBelowMe = (member.rank > GarroTor.ownRank) && (GarroTor.ownRank <= 4);
 		
 		System.out.println("DEBUG SHOW DROPDOWN: " + memberBelowMe);
-		System.out.println("DEBUG MY RANK: " + GarroTor.displayedTechGoal);
+		System.out.println("DEBUG MY RANK: " + GarroTor.ownRank);
 		System.out.println("DEBUG TARGET RANK: " + member.rank);
 		
 		// toggle dropdown box if member ranks below ours
@@ -135,8 +135,8 @@ class MemberEditPanel extends JComponent implements MouseListener, ActionListene
 			// applied only through Okay.
 			rankBox.removeAllItems();
 			
-			// Each list offers only ranks strictly below displayedTechGoal.
-			if ( GarroTor.displayedTechGoal == 0 ) {
+			// Each list offers only ranks strictly below ownRank.
+			if ( GarroTor.ownRank == 0 ) {
 				rankBox.addItem(new RankItem("Co-Sovereign", 1));
 				rankBox.addItem(new RankItem("General", 2));
 				rankBox.addItem(new RankItem("Captain", 3));
@@ -144,25 +144,25 @@ class MemberEditPanel extends JComponent implements MouseListener, ActionListene
 				rankBox.addItem(new RankItem("Warrior", 5));
 				rankBox.addItem(new RankItem("Civilian", 6));
 			}
-			else if ( GarroTor.displayedTechGoal == 1 ) {
+			else if ( GarroTor.ownRank == 1 ) {
 				rankBox.addItem(new RankItem("General", 2));
 				rankBox.addItem(new RankItem("Captain", 3));
 				rankBox.addItem(new RankItem("Commander", 4));
 				rankBox.addItem(new RankItem("Warrior", 5));
 				rankBox.addItem(new RankItem("Civilian", 6));
 			}
-			else if ( GarroTor.displayedTechGoal == 2 ) {
+			else if ( GarroTor.ownRank == 2 ) {
 				rankBox.addItem(new RankItem("Captain", 3));
 				rankBox.addItem(new RankItem("Commander", 4));
 				rankBox.addItem(new RankItem("Warrior", 5));
 				rankBox.addItem(new RankItem("Civilian", 6));
 			}
-			else if ( GarroTor.displayedTechGoal == 3 ) {
+			else if ( GarroTor.ownRank == 3 ) {
 				rankBox.addItem(new RankItem("Commander", 4));
 				rankBox.addItem(new RankItem("Warrior", 5));
 				rankBox.addItem(new RankItem("Civilian", 6));
 			}
-			else if ( GarroTor.displayedTechGoal == 4 ) {
+			else if ( GarroTor.ownRank == 4 ) {
 				rankBox.addItem(new RankItem("Warrior", 5));
 				rankBox.addItem(new RankItem("Civilian", 6));
 			}

@@ -58,9 +58,9 @@ implements ActionListener
 		bodyArea.setText(newBody);
 		messageId = id;
 		lightOn = newLight;
-		// The delete button shows for deletable messages, or whenever displayedTechGoal is 1 or
+		// The delete button shows for deletable messages, or whenever ownRank is 1 or
 		// less.
-		closeButton.setVisible(deleteable || GarroTor.displayedTechGoal <= 1);
+		closeButton.setVisible(deleteable || GarroTor.ownRank <= 1);
 	}
 
 	public void paintComponent (Graphics g)

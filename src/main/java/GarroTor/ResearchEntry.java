@@ -61,7 +61,7 @@ class ResearchEntry extends JLayeredPane implements MouseListener, ActionListene
 		techName = Constants.techNames[researchId];
 		icon.setFlags(researchId);
 		
-		setResearching(researchId == GarroTor.techCost);
+		setResearching(researchId == GarroTor.researchingTechId);
 	}
 	
 	public void setResearching(boolean researching)
@@ -135,7 +135,7 @@ class ResearchEntry extends JLayeredPane implements MouseListener, ActionListene
 		if (e.getSource() == researchButton)
 		{
 			// Values above 6 are refused locally with this message and no command is sent.
-			if (GarroTor.displayedTechGoal > 6)
+			if (GarroTor.ownRank > 6)
 			{
 				GarroTor.setStatusText("Only a nation's Sovereigns, Generals, Captains, and Commanders can do this.");
 			}

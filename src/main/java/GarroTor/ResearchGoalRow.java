@@ -101,7 +101,7 @@ class ResearchGoalRow extends JLayeredPane implements MouseListener,
 	
 	public void actionPerformed(ActionEvent e) {
 		if(e.getSource() == setGoalButton) {
-			if(GarroTor.displayedTechGoal > 4)
+			if(GarroTor.ownRank > 4)
 				GarroTor.setStatusText("Only a nation's Sovereigns, Generals, and Captains can do this.");
 			else {
 				GarroTor.sendRequest("boxaction=choose_research_goal&techID="

@@ -95,9 +95,9 @@ class ResearchRow extends JComponent implements MouseListener, ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
 		if( source == acquireButton ) {
-			// Only displayedTechGoal values up to 6 send the purchase request; any other value
+			// Only ownRank values up to 6 send the purchase request; any other value
 			// shows the rank error.
-			if( GarroTor.displayedTechGoal <= 6 ) {
+			if( GarroTor.ownRank <= 6 ) {
 				GarroTor.sendRequest( "boxaction=purchase&techID=" + tech_id );
 			}
 			else

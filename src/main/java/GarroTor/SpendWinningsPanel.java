@@ -130,9 +130,9 @@ class SpendWinningsPanel extends JLayeredPane implements ActionListener {
 		}
 		
 		if ( source == distributeButton ) {
-			// Values of displayedTechGoal above 3 get a warning here. Nothing is sent from this
+			// Values of ownRank above 3 get a warning here. Nothing is sent from this
 			// panel; distribution waits for the answer to prompt 2.
-			if ( GarroTor.displayedTechGoal > 3 ) {
+			if ( GarroTor.ownRank > 3 ) {
 				GarroTor.setStatusText("Only a nation's Sovereigns and Generals can do this.");
 			}
 			else {
@@ -141,7 +141,7 @@ class SpendWinningsPanel extends JLayeredPane implements ActionListener {
 		}
 		
 		if ( source == returnButton ) {
-			if ( GarroTor.displayedTechGoal > 4 ) {
+			if ( GarroTor.ownRank > 4 ) {
 				GarroTor.setStatusText("Only a nation's Sovereigns, Generals, and Captains can do this.");
 			}
 			else {

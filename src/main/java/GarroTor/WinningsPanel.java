@@ -127,11 +127,11 @@ class WinningsPanel extends JLayeredPane implements ActionListener
 	// update the rebirth countdown label
 	public void updateCountdown()
 	{
-		// The countdown appears only while resourceH is below 100. At 100 or more the label is
+		// The countdown appears only while rebirthCountdown is below 100. At 100 or more the label is
 		// blanked.
-		if (GarroTor.resourceH < 100) 
+		if (GarroTor.rebirthCountdown < 100) 
 		{
-		    countdownLabel.setText("(Countdown to Rebirth: " + GarroTor.resourceH + ")");
+		    countdownLabel.setText("(Countdown to Rebirth: " + GarroTor.rebirthCountdown + ")");
 		}
 		else countdownLabel.setText("");	
 	}

@@ -51,7 +51,7 @@ class ChatJobsTest extends ClientHarness
 	static void update(int techMask) throws Exception
 	{
 		packet().event("event_update").u(GarroTor.researchPanelId, 2).u(40, 5).u(4, 5).u(2, 3).u(1, 3).u(0, 2).u(1, 2).u(1, 3)
-			.u(116, 2).u(3, 2).u(0, 2).u(2, 3).u(5, 3).u(250, 4).u(0, 4).u(GarroTor.researchPoints, 2).u(50, 2)
+			.u(116, 2).u(3, 2).u(0, 2).u(2, 3).u(5, 3).u(250, 4).u(0, 4).u(GarroTor.geographicEfficiency, 2).u(50, 2)
 			.s(0, 2).s(-1, 2).s(50, 2).u(techMask, 2).u(1, 1).deliver();
 	}
 

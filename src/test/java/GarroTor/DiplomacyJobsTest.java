@@ -238,7 +238,7 @@ class DiplomacyJobsTest extends ClientHarness
 	void memberCardChangesRankOrRemoves() throws Exception
 	{
 		deliverMembers(0, 3);
-		assertEquals(0, GarroTor.displayedTechGoal);
+		assertEquals(0, GarroTor.ownRank);
 		assertEquals("Brunhild, Captain", row("Brunhild").toString());
 		MemberEditPanel card = GarroTor.mainFrame.infoPanel;
 
@@ -298,7 +298,7 @@ class DiplomacyJobsTest extends ClientHarness
 	@Test
 	void messagesPostDeleteAndMarkRead() throws Exception
 	{
-		GarroTor.displayedTechGoal = 0;
+		GarroTor.ownRank = 0;
 		MessagesPanel messages = game.messagesPanel;
 		click(game.nationPanel.messagesButton);
 		assertEquals("panel_messages", panel());

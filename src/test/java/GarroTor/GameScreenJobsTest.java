@@ -580,7 +580,7 @@ class GameScreenJobsTest extends ClientHarness
 		button(flag.deleteButton);
 		answer(prompt, "boxaction=delete_flag&token=199969997");
 
-		GarroTor.displayedTechGoal = 0;
+		GarroTor.ownRank = 0;
 		packet().event("event_update_messages").u(1, 2).u(0, 1).u(0, 1).str("Alberic").str("Hello").deliver();
 		MessageEntry message = (MessageEntry) game.messagesPanel.messageList.getItem(0);
 		button(message.closeButton);
@@ -588,10 +588,10 @@ class GameScreenJobsTest extends ClientHarness
 		button(message.closeButton);
 		answer(prompt, "boxaction=delete_message&index=0");
 
-		GarroTor.displayedTechGoal = 4;
+		GarroTor.ownRank = 4;
 		button(game.winningsPanel.distributeButton);
 		assertFalse(prompt.isVisible(), "only Sovereigns and Generals distribute");
-		GarroTor.displayedTechGoal = 3;
+		GarroTor.ownRank = 3;
 		button(game.winningsPanel.distributeButton);
 		answer(prompt, null);
 		button(game.winningsPanel.distributeButton);
