@@ -129,25 +129,25 @@ class ChatPanel extends JPanel implements ActionListener
 	
 	public void updateFlags()
 	{
-		// Each box mirrors one bit of GarroTor.techMask: checked when the bit is set, unchecked
+		// Each box mirrors one bit of GarroTor.chatSettings: checked when the bit is set, unchecked
 		// when it is clear.
-		nationNameBox.setSelected((GarroTor.techMask & Constants.FLAG_1) != 0);
-		alliesBox.setSelected((GarroTor.techMask & Constants.FLAG_2) != 0);
-		nationsInChatListBox.setSelected((GarroTor.techMask & Constants.FLAG_4) != 0);
-		publicNewPlayersBox.setSelected((GarroTor.techMask & Constants.FLAG_8) != 0);
-		publicGeneralBox.setSelected((GarroTor.techMask & Constants.FLAG_16) != 0);
-		publicChatBox.setSelected((GarroTor.techMask & Constants.FLAG_32) != 0);
-		blockWhispersBox.setSelected((GarroTor.techMask & Constants.FLAG_512) != 0);
+		nationNameBox.setSelected((GarroTor.chatSettings & Constants.FLAG_1) != 0);
+		alliesBox.setSelected((GarroTor.chatSettings & Constants.FLAG_2) != 0);
+		nationsInChatListBox.setSelected((GarroTor.chatSettings & Constants.FLAG_4) != 0);
+		publicNewPlayersBox.setSelected((GarroTor.chatSettings & Constants.FLAG_8) != 0);
+		publicGeneralBox.setSelected((GarroTor.chatSettings & Constants.FLAG_16) != 0);
+		publicChatBox.setSelected((GarroTor.chatSettings & Constants.FLAG_32) != 0);
+		blockWhispersBox.setSelected((GarroTor.chatSettings & Constants.FLAG_512) != 0);
 	}
 	
 	public void loadChatList()
 	{
-		// The list is rebuilt from scratch on each load. ignoredIds is cleared and refilled
+		// The list is rebuilt from scratch on each load. chatListIds is cleared and refilled
 		// alongside it, so both hold the same nation ids.
 		chatList.clearItems();
 		int count = GarroTor.readValue(2);
 		
-		GarroTor.ignoredIds.clear();
+		GarroTor.chatListIds.clear();
 		for (int i = 0; i < count; ++i)
 		{
 			// Each entry is read as an id followed by a name. The read order must match the
@@ -155,7 +155,7 @@ class ChatPanel extends JPanel implements ActionListener
 			int nationId = GarroTor.readValue(4);
 			String nationName = GarroTor.readString();
 			
-			GarroTor.ignoredIds.add(new Integer(nationId));
+			GarroTor.chatListIds.add(new Integer(nationId));
 			ChatEntryPanel entry = new ChatEntryPanel();
 			entry.setEntry(nationId, nationName);
 			chatList.addItem(entry);

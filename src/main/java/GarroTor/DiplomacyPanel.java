@@ -132,24 +132,24 @@ class DiplomacyPanel extends JPanel
 		// The loop bound comes from the names list, and the id list is read at the same index.
 		// Both lists must be at least as long, and the elements must be Integer and String or the
 		// casts throw.
-		for (int i = 0; i < GarroTor.weaponNames.size(); i ++)
+		for (int i = 0; i < GarroTor.allyNames.size(); i ++)
 		{
 			AllianceEntryPanel allianceEntry = new AllianceEntryPanel();
 			alliesList.addItem(allianceEntry);
-			allianceEntry.setEntry((Integer)GarroTor.weaponIds.get(i), (String)GarroTor.weaponNames.get(i));
+			allianceEntry.setEntry((Integer)GarroTor.allyIds.get(i), (String)GarroTor.allyNames.get(i));
 		}
 		
 		alliesList.layoutItems();
 		
 		offeredList.clearItems();
 		
-		// Entries pair weaponDescriptions with memberIds by index. memberIds must be at least as
-		// long as weaponDescriptions.
-		for (int i = 0; i < GarroTor.weaponDescriptions.size(); i ++)
+		// Entries pair offeredNames with offeredIds by index. offeredIds must be at least as
+		// long as offeredNames.
+		for (int i = 0; i < GarroTor.offeredNames.size(); i ++)
 		{
 			WithdrawInvitationPane invitation = new WithdrawInvitationPane();
 			offeredList.addItem(invitation);
-			invitation.setInvitation((Integer)GarroTor.memberIds.get(i), (String)GarroTor.weaponDescriptions.get(i));
+			invitation.setInvitation((Integer)GarroTor.offeredIds.get(i), (String)GarroTor.offeredNames.get(i));
 		}
 		
 		offeredList.layoutItems();
@@ -167,12 +167,12 @@ class DiplomacyPanel extends JPanel
 		
 		uniteList.clearItems();
 		
-		// Entries pair allianceTexts with allianceFlags by index.
-		for (int i = 0; i < GarroTor.allianceTexts.size(); i ++)
+		// Entries pair uniteOfferTexts with uniteOfferIds by index.
+		for (int i = 0; i < GarroTor.uniteOfferTexts.size(); i ++)
 		{
 			UniteOfferBar offer = new UniteOfferBar();
 			uniteList.addItem(offer);
-			offer.setUniteOffer((Integer)GarroTor.allianceFlags.get(i), (String)GarroTor.allianceTexts.get(i));
+			offer.setUniteOffer((Integer)GarroTor.uniteOfferIds.get(i), (String)GarroTor.uniteOfferTexts.get(i));
 		}
 		
 		uniteList.layoutItems();

@@ -86,7 +86,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 	ImageButton borderTopLeftButton, borderTopButton, borderTopRightButton,
 		borderRightButton, borderBottomRightButton, borderBottomButton, borderBottomLeftButton, borderLeftButton;
 
-	JComboBox nationSelector;
+	JComboBox weaponSelector;
 
 	AntialiasedTextPane chatPane;
 	JScrollPane chatScrollPane;
@@ -305,11 +305,11 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 		actionButtonsAdmin = new MapToolbarPanel(this);
 		actionButtonCards.addCard(actionButtonsAdmin, "action_buttons_admin");
 
-		nationSelector = new JComboBox();
-		add(nationSelector);
-		nationSelector.setBounds(5 + insets.left, 401 + insets.top, 210, 23);
-		nationSelector.addActionListener(this);
-		nationSelector.setRenderer(GarroTor.nationColors);
+		weaponSelector = new JComboBox();
+		add(weaponSelector);
+		weaponSelector.setBounds(5 + insets.left, 401 + insets.top, 210, 23);
+		weaponSelector.addActionListener(this);
+		weaponSelector.setRenderer(GarroTor.nationColors);
 
 		// Chat
 		chatPane = new AntialiasedTextPane();
@@ -401,17 +401,17 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 	}
 
 	// Queue the text while the chat is scrolled away from the bottom
-	public void addChatText(String text, int stateId, int nationId, int value, boolean alert, int flags, int defaultFlags, boolean flagged, boolean scroll)
+	public void addChatText(String text, int userId, int nationId, int chatTime, boolean alert, int flags, int defaultFlags, boolean flagged, boolean scroll)
 	{
 		BoundedRangeModel model = chatScrollPane.getVerticalScrollBar().getModel();
 		// The view counts as at the bottom when it is within scrollSlack pixels of it. Example:
 		// value 880, extent 100 and maximum 990 give 880 + 100 + 10 = 990, so the text goes in
 		// now. Otherwise it waits in the queue, so new lines do not move the view while the user
 		// reads older ones.
-		if(model.getValue() + model.getExtent() + scrollSlack >= model.getMaximum())  addChatTextImmediate(text, stateId, nationId, value, alert, flags, defaultFlags, flagged, scroll);
+		if(model.getValue() + model.getExtent() + scrollSlack >= model.getMaximum())  addChatTextImmediate(text, userId, nationId, chatTime, alert, flags, defaultFlags, flagged, scroll);
 		else
 		{
-			QueueNode node = new QueueNode(text, stateId, nationId, value, alert, flags, defaultFlags, flagged);
+			QueueNode node = new QueueNode(text, userId, nationId, chatTime, alert, flags, defaultFlags, flagged);
 			// pending_chat_last only means something while pending_chat_first is non-null, so an
 			// empty queue starts again from this node.
 			if(pending_chat_first == null)  pending_chat_last = pending_chat_first = node;
@@ -420,7 +420,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 	}
 
 	// Text
-	public void addChatTextImmediate(String text, int stateId, int nationId, int value, boolean alert, int flags, int defaultFlags, boolean flagged, boolean scroll)
+	public void addChatTextImmediate(String text, int userId, int nationId, int chatTime, boolean alert, int flags, int defaultFlags, boolean flagged, boolean scroll)
 	{
 		try
 		{
@@ -440,7 +440,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 
 				// The flag arguments reach the entry box only as booleans, each taken from a
 				// single bit mask.
-				NationInfoButton box = new NationInfoButton(stateId, nationId, value, text, (flags & Constants.FLAG_8) != 0, flagged, (defaultFlags & Constants.DEFAULT_FLAG) != 0);
+				NationInfoButton box = new NationInfoButton(userId, nationId, chatTime, text, (flags & Constants.FLAG_8) != 0, flagged, (defaultFlags & Constants.DEFAULT_FLAG) != 0);
 				box.setAlignmentY(1.0f);
 				SimpleAttributeSet boxStyle = new SimpleAttributeSet();
 				StyleConstants.setComponent(boxStyle, box);
@@ -578,7 +578,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 				{
 					pending_chat_first = node.next;
 
-					addChatTextImmediate(node.text, node.stateId, node.nationId, node.value, node.alert, node.flags, node.defaultFlags, node.flagged, true);
+					addChatTextImmediate(node.text, node.userId, node.nationId, node.chatTime, node.alert, node.flags, node.defaultFlags, node.flagged, true);
 				}
 			}
 		}
@@ -668,7 +668,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 																	else
 																		if((source == actionButtons.zoomOutButton) || (source == actionButtonsAdmin.zoomOutButton))  GarroTor.setMapCommand(6);
 																		else
-																			if(source == nationSelector)  GarroTor.weaponId = (nationSelector.getSelectedItem() == null ? -1 : ((ListItem) nationSelector.getSelectedItem()).value);
+																			if(source == weaponSelector)  GarroTor.weaponId = (weaponSelector.getSelectedItem() == null ? -1 : ((ListItem) weaponSelector.getSelectedItem()).value);
 																			else
 																				if((source == chatTextField) || (source == chatSendButton))
 																				{

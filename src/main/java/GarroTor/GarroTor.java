@@ -123,7 +123,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	public static int convergence = 0;
 	public static int researchingTechId = 0;
 	public static int techGoal = 0;
-	public static int techMask = 0;
+	public static int chatSettings = 0;
 	public static int techFlags = 0;
 	public static int dailyPurchaseLimit = 0;
 	public static int weaponCount = 0;
@@ -151,14 +151,14 @@ public class GarroTor extends JFrame implements ComponentListener {
 	public static String pendingLeaderText = "";
 	public static String pendingNameText = "";
 	public static String pendingExtraText = "";
-	public static Vector weaponNames = new Vector();
-	public static Vector weaponDescriptions = new Vector();
+	public static Vector allyNames = new Vector();
+	public static Vector offeredNames = new Vector();
 	public static Vector allianceNames = new Vector();
-	public static Vector allianceTexts = new Vector();
-	public static Vector weaponIds = new Vector();
-	public static Vector memberIds = new Vector();
+	public static Vector uniteOfferTexts = new Vector();
+	public static Vector allyIds = new Vector();
+	public static Vector offeredIds = new Vector();
 	public static Vector allianceIds = new Vector();
-	public static Vector allianceFlags = new Vector();
+	public static Vector uniteOfferIds = new Vector();
 	public static Hashtable mapNationIndexById = new Hashtable();
 	public static int[] mapNationIds = new int[500];
 	public static int[] mapNationFlags = new int[500];
@@ -173,7 +173,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	public static String[] tileTypeNames = new String[500];
 	public static Hashtable weaponNameById = new Hashtable();
 	public static Vector weaponList = new Vector(10);
-	public static Vector ignoredIds = new Vector(10);
+	public static Vector chatListIds = new Vector(10);
 	public static Vector mutedIds;
 	public static Vector blockedIds;
 	public static Vector memberList = new Vector(10);
@@ -728,15 +728,15 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void handleChatEvent() {
-		int chatTime = readValue(4);
+		int chatUserId = readValue(4);
 		int chatNationId = readValue(4);
 		String chatName = readString();
 		String chatSender = readString();
 		int chatFlags = readValue(1);
 		int chatLevel = readValue(1);
-		int chatTier = readValue(6);
+		int chatTime = readValue(6);
 		String chatText = readString();
-		boolean onChatList = GarroTor.isAlliance(chatNationId);
+		boolean onChatList = GarroTor.isOnChatList(chatNationId);
 
 		if (GarroTor.isMuted(chatNationId) && !onChatList) {
 			return;
@@ -751,7 +751,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 			line = line + chatName + "(" + chatSender + ")-" + chatText;
 		}
 
-		mainFrame.gamePanel.addChatText(line, chatTime, chatNationId, chatTier,
+		mainFrame.gamePanel.addChatText(line, chatUserId, chatNationId, chatTime,
 				chatNationId == GarroTor.nationId, chatFlags, chatLevel,
 				chatName.charAt(0) == '@', chatStarted);
 
@@ -759,9 +759,9 @@ public class GarroTor extends JFrame implements ComponentListener {
 			chatStarted = true;
 		}
 
-		if (GarroTor.nationId != chatNationId && chatNationId != 0 && !GarroTor.isAlliance(chatNationId)
-				&& ((techMask & Constants.FLAG_2) == 0 || !isAlly(chatNationId))
-				&& ((techMask & Constants.MASK_56) == 0 || chatFlags == 0)
+		if (GarroTor.nationId != chatNationId && chatNationId != 0 && !GarroTor.isOnChatList(chatNationId)
+				&& ((chatSettings & Constants.FLAG_2) == 0 || !isAlly(chatNationId))
+				&& ((chatSettings & Constants.MASK_56) == 0 || chatFlags == 0)
 				&& !isBlocked(chatNationId)) {
 			if (chatFrame.isShowing()) {
 				chatFrame.chat.addDialog.show(chatNationId, chatSender);
@@ -946,7 +946,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		mapCommand = spectateMode == 0 ? (isAdmin ? 10 : 1) : 7;
 		updateActionButtons();
 
-		JComboBox box = mainFrame.gamePanel.nationSelector;
+		JComboBox box = mainFrame.gamePanel.weaponSelector;
 
 		if (box.getSelectedItem() == null || ((ListItem) box.getSelectedItem()).value != weaponId) {
 			for (int i = 0; i < box.getItemCount(); i++) {
@@ -1018,7 +1018,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		researchingTechId = readFixed(2);
 		techGoal = readFixed(2);
 		dailyPurchaseLimit = readFixed(2);
-		techMask = readValue(2);
+		chatSettings = readValue(2);
 		techFlags = readValue(1);
 
 		if (techGoal < -1 || techGoal >= Constants.techCount) {
@@ -1047,27 +1047,27 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void handleUpdateAlliances() {
-		weaponNames.clear();
-		weaponDescriptions.clear();
+		allyNames.clear();
+		offeredNames.clear();
 		allianceNames.clear();
-		allianceTexts.clear();
-		weaponIds.clear();
-		memberIds.clear();
+		uniteOfferTexts.clear();
+		allyIds.clear();
+		offeredIds.clear();
 		allianceIds.clear();
-		allianceFlags.clear();
+		uniteOfferIds.clear();
 
 		int allyCount = readValue(2);
 
 		for (int i = 0; i < allyCount; i++) {
-			weaponIds.add(new Integer(readValue(4)));
-			weaponNames.add(readString());
+			allyIds.add(new Integer(readValue(4)));
+			allyNames.add(readString());
 		}
 
 		int offeredCount = readValue(2);
 
 		for (int i = 0; i < offeredCount; i++) {
-			memberIds.add(new Integer(readValue(4)));
-			weaponDescriptions.add(readString());
+			offeredIds.add(new Integer(readValue(4)));
+			offeredNames.add(readString());
 		}
 
 		int receivedCount = readValue(2);
@@ -1080,8 +1080,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 		int uniteOfferCount = readValue(2);
 
 		for (int i = 0; i < uniteOfferCount; i++) {
-			allianceFlags.add(new Integer(readValue(4)));
-			allianceTexts.add(readString());
+			uniteOfferIds.add(new Integer(readValue(4)));
+			uniteOfferTexts.add(readString());
 		}
 
 		mainFrame.gamePanel.alliesPanel.refresh();
@@ -1413,18 +1413,18 @@ public class GarroTor extends JFrame implements ComponentListener {
 			}
 		}
 
-		mainFrame.gamePanel.nationSelector.removeAllItems();
+		mainFrame.gamePanel.weaponSelector.removeAllItems();
 		mainFrame.gamePanel.nationPanel.allyWeaponCombo.removeAllItems();
 
 		for (int i = 0; i < weaponList.size(); i++) {
-			mainFrame.gamePanel.nationSelector.addItem(weaponList.get(i));
+			mainFrame.gamePanel.weaponSelector.addItem(weaponList.get(i));
 			mainFrame.gamePanel.nationPanel.allyWeaponCombo.addItem(weaponList.get(i));
 		}
 
 		if (selectedItem != null) {
-			mainFrame.gamePanel.nationSelector.setSelectedItem(selectedItem);
+			mainFrame.gamePanel.weaponSelector.setSelectedItem(selectedItem);
 		} else if (weaponList.size() > 0) {
-			mainFrame.gamePanel.nationSelector.setSelectedItem(weaponList.get(0));
+			mainFrame.gamePanel.weaponSelector.setSelectedItem(weaponList.get(0));
 			GarroTor.weaponId = ((ListItem) weaponList.get(0)).value;
 		}
 
@@ -1581,7 +1581,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		convergence = 0;
 		researchingTechId = 0;
 		techGoal = 0;
-		techMask = 0;
+		chatSettings = 0;
 		techFlags = 0;
 		weaponCount = 0;
 		weaponSlot = 0;
@@ -1608,18 +1608,18 @@ public class GarroTor extends JFrame implements ComponentListener {
 		pendingLeaderText = "";
 		pendingNameText = "";
 		pendingExtraText = "";
-		weaponNames.clear();
-		weaponDescriptions.clear();
+		allyNames.clear();
+		offeredNames.clear();
 		allianceNames.clear();
-		allianceTexts.clear();
-		weaponIds.clear();
-		memberIds.clear();
+		uniteOfferTexts.clear();
+		allyIds.clear();
+		offeredIds.clear();
 		allianceIds.clear();
-		allianceFlags.clear();
+		uniteOfferIds.clear();
 		memberList.clear();
 		weaponNameById = new Hashtable();
 		weaponList = new Vector(10);
-		ignoredIds.clear();
+		chatListIds.clear();
 		mutedIds = new Vector(10, 10);
 		blockedIds = new Vector(10, 10);
 		sponsorshipAmount = 0.0f;
@@ -1927,9 +1927,9 @@ public class GarroTor extends JFrame implements ComponentListener {
 		mainFrame.gamePanel.nationPanel.hideDefaults();
 	}
 
-	public static boolean isAlliance(int id) {
-		for (int i = 0; i < ignoredIds.size(); i++) {
-			if (((Integer) ignoredIds.get(i)).intValue() == id) {
+	public static boolean isOnChatList(int id) {
+		for (int i = 0; i < chatListIds.size(); i++) {
+			if (((Integer) chatListIds.get(i)).intValue() == id) {
 				return true;
 			}
 		}
@@ -1938,8 +1938,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static boolean isAlly(int id) {
-		for (int i = 0; i < weaponNames.size(); i++) {
-			if (((Integer) weaponIds.get(i)).intValue() == id) {
+		for (int i = 0; i < allyNames.size(); i++) {
+			if (((Integer) allyIds.get(i)).intValue() == id) {
 				return true;
 			}
 		}

@@ -268,7 +268,7 @@ class IntelligencePanel extends JPanel implements ActionListener {
 	 * Re-reads the chat-list state, so it can be called again once that state changes.
 	 */
 	public void updateChatListButton() {
-		if (GarroTor.isAlliance(playerId))
+		if (GarroTor.isOnChatList(playerId))
 			chatListButton.setLabel("Remove from Chat List");
 		else
 			chatListButton.setLabel("Add to Chat List");
@@ -305,7 +305,7 @@ class IntelligencePanel extends JPanel implements ActionListener {
 			}
 		else if (src == chatListButton) {
 			// The label is left as is here; updateChatListButton relabels it from the list state.
-			if (GarroTor.isAlliance(playerId)) {
+			if (GarroTor.isOnChatList(playerId)) {
 				GarroTor.sendRequest("boxaction=event_chat_remove&removeID=" + playerId);
 				}
 			else {

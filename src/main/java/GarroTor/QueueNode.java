@@ -6,21 +6,21 @@ package GarroTor;
 class QueueNode
 {
     String text;
-    int stateId;
+    int userId;
     int nationId;
-    int value;
+    int chatTime;
     boolean alert;
     int flags;
     int defaultFlags;
     boolean flagged;
     QueueNode next = null;
 
-    public QueueNode(final String text, final int stateId, final int nationId, final int value, final boolean alert, final int flags, final int defaultFlags, final boolean flagged)
+    public QueueNode(final String text, final int userId, final int nationId, final int chatTime, final boolean alert, final int flags, final int defaultFlags, final boolean flagged)
     {
         this.text = text;
-        this.stateId = stateId;
+        this.userId = userId;
         this.nationId = nationId;
-        this.value = value;
+        this.chatTime = chatTime;
         this.alert = alert;
         this.flags = flags;
         this.defaultFlags = defaultFlags;

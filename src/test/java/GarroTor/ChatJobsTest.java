@@ -47,12 +47,12 @@ class ChatJobsTest extends ClientHarness
 		requests();
 	}
 
-	/** event_update with the chat settings bits techMask; the other figures keep their values. */
-	static void update(int techMask) throws Exception
+	/** event_update with the chat settings bits chatSettings; the other figures keep their values. */
+	static void update(int chatSettings) throws Exception
 	{
 		packet().event("event_update").u(GarroTor.researchPanelId, 2).u(40, 5).u(4, 5).u(2, 3).u(1, 3).u(0, 2).u(1, 2).u(1, 3)
 			.u(116, 2).u(3, 2).u(0, 2).u(2, 3).u(5, 3).u(250, 4).u(0, 4).u(GarroTor.geographicEfficiency, 2).u(50, 2)
-			.s(0, 2).s(-1, 2).s(50, 2).u(techMask, 2).u(1, 1).deliver();
+			.s(0, 2).s(-1, 2).s(50, 2).u(chatSettings, 2).u(1, 1).deliver();
 	}
 
 	/** A chat line from user 40+nation of that nation, on the given channel flags. */
@@ -285,12 +285,12 @@ class ChatJobsTest extends ClientHarness
 		assertEquals("Farland", farland.toString());
 		assertSame(list, northmark.getParent(), "the rows are laid out in the list");
 		assertEquals(18, northmark.getY());
-		assertTrue(GarroTor.isAlliance(9) && GarroTor.isAlliance(12));
+		assertTrue(GarroTor.isOnChatList(9) && GarroTor.isOnChatList(12));
 		onEdt(northmark.removeButton::doClick);
 		assertEquals("boxaction=event_chat_remove&removeID=12", lastRequest());
 		packet().event("event_update_chat_list").u(1, 2).u(9, 4).str("Farland").deliver();
 		assertEquals(1, list.getItemCount());
-		assertFalse(GarroTor.isAlliance(12));
+		assertFalse(GarroTor.isOnChatList(12));
 
 		chat(12, "knight", "Northmark", 16, "hi");
 		assertEquals("Add Northmark to chat list?", bar.messageLabel.getText());

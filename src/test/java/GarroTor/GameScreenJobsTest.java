@@ -161,9 +161,9 @@ class GameScreenJobsTest extends ClientHarness
 		assertEquals(7, GarroTor.screenId);
 		assertEquals("panel_nation panel_tips action_buttons", cards());
 		assertTrue(game.actionButtons.attackButton.isSelected());
-		assertEquals(2, game.nationSelector.getItemCount());
-		assertEquals(6, ((ListItem) game.nationSelector.getSelectedItem()).value);
-		onEdt(() -> game.nationSelector.setSelectedIndex(game.nationSelector.getSelectedIndex() == 0 ? 1 : 0));
+		assertEquals(2, game.weaponSelector.getItemCount());
+		assertEquals(6, ((ListItem) game.weaponSelector.getSelectedItem()).value);
+		onEdt(() -> game.weaponSelector.setSelectedIndex(game.weaponSelector.getSelectedIndex() == 0 ? 1 : 0));
 		assertEquals(9, GarroTor.weaponId);
 
 		button(game.topBanner.technologyTab);
@@ -181,7 +181,7 @@ class GameScreenJobsTest extends ClientHarness
 		enter(true, 8);
 		assertEquals("panel_admin panel_reports action_buttons_admin", cards());
 		assertTrue(game.actionButtonsAdmin.adminClickButton.isSelected());
-		assertEquals("Weapon 9", ((ListItem) game.nationSelector.getItemAt(0)).label);
+		assertEquals("Weapon 9", ((ListItem) game.weaponSelector.getItemAt(0)).label);
 	}
 
 	@Test
