@@ -167,7 +167,7 @@ class AccountPanel extends JPanel implements ActionListener
     // The box and the answer field register this listener, but actionPerformed has no branch for
     // either, so their events do nothing.
     securityQuestionBox.addActionListener(this);
-    securityQuestionBox.setRenderer(GarroTor.nationColors);
+    securityQuestionBox.setRenderer(GarroTor.menuCellRenderer);
     securityQuestionBox.setBounds(420,357,210,23);
     add(securityQuestionBox);
 

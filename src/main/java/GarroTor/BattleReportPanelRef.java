@@ -2,10 +2,10 @@ package GarroTor;
 
 public class BattleReportPanelRef
 {
-	public static int attackerRows = BattleReportPanel.SIDE_ATTACKER;
+	public static int attackerSide = BattleReportPanel.SIDE_ATTACKER;
 	/**
 	 * Both ints are copied at class initialization, so later changes to the BattleReportPanel sides
 	 * are not reflected.
 	 */
-	public static int defenderRows = BattleReportPanel.SIDE_DEFENDER;
+	public static int defenderSide = BattleReportPanel.SIDE_DEFENDER;
 }

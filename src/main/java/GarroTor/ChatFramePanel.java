@@ -252,7 +252,7 @@ public class ChatFramePanel
       // hide the chat window
       this.addDialog.setVisible(false);
       
-      GarroTor.mainFrame.chatBox.setVisible(false);
+      GarroTor.mainFrame.chatHiddenPanel.setVisible(false);
 
       GarroTor.mainFrame.gamePanel.chatTextField.setVisible(true);
       GarroTor.mainFrame.gamePanel.chatSendButton.setVisible(true);

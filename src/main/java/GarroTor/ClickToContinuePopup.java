@@ -70,22 +70,22 @@ class ClickToContinuePopup extends JComponent implements ActionListener
     {
       // Not if shown too recently.
 
-        if (Constants.getUnixSeconds() - lastShownTime < Constants.MAX_TICKS) return;
+        if (Constants.getUnixSeconds() - lastShownTime < Constants.CONTINUE_POPUP_MIN_SECONDS) return;
 
       // Show with a random element.
 
-        if (Math.random() > Constants.DECAY_RATE) return;
+        if (Math.random() > Constants.CONTINUE_POPUP_CHANCE) return;
 
         // Show popup.
 
         reposition();
 
-        // Reached on about DECAY_RATE of eligible calls, since Math.random() is in [0,1).
+        // Reached on about CONTINUE_POPUP_CHANCE of eligible calls, since Math.random() is in [0,1).
         GarroTor.mainFrame.gamePanel.mapView.showHint();
         setVisible(true);
         // Stamped only after a real show, so a call rejected by the random test lets the next call
         // try again. lastShownTime starts at 0, so the first show needs getUnixSeconds() to reach
-        // MAX_TICKS.
+        // CONTINUE_POPUP_MIN_SECONDS.
         lastShownTime = Constants.getUnixSeconds();
     }
 

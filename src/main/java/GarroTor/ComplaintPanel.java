@@ -45,7 +45,7 @@ class ComplaintPanel extends JPanel implements ActionListener {
 		// Penalty selector
 		penaltyBox = new JComboBox();
 		penaltyBox.addActionListener(this);
-		penaltyBox.setRenderer(GarroTor.nationColors);
+		penaltyBox.setRenderer(GarroTor.menuCellRenderer);
 		penaltyBox.setBounds(9, 260, 210, 23);
 		add(penaltyBox);
 		

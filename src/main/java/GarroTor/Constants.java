@@ -220,10 +220,10 @@ public class Constants
   public static final int BUFFER_200 = 200;
   public static final int RETRY_DELAY = 1000;
   /**
-   * Not final, like MAX_TICKS below.
+   * Not final, like CONTINUE_POPUP_MIN_SECONDS below.
    */
-  public static float DECAY_RATE = 0.02f;
-  public static int MAX_TICKS = 900;
+  public static float CONTINUE_POPUP_CHANCE = 0.02f;
+  public static int CONTINUE_POPUP_MIN_SECONDS = 900;
 
   public static final int REPORT_REASON_COUNT = 9;
   /**

@@ -52,7 +52,7 @@ class FileComplaintPanel extends JPanel implements ActionListener
 		// Combo box events also reach actionPerformed, which ignores every source except the two
 		// buttons. Changing the selection sends nothing.
 		issueBox.addActionListener(this);
-		issueBox.setRenderer(GarroTor.nationColors);
+		issueBox.setRenderer(GarroTor.menuCellRenderer);
 		issueBox.setBounds(9, 220, 210, 23);
 		this.add(issueBox);
 

@@ -309,7 +309,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 		add(weaponSelector);
 		weaponSelector.setBounds(5 + insets.left, 401 + insets.top, 210, 23);
 		weaponSelector.addActionListener(this);
-		weaponSelector.setRenderer(GarroTor.nationColors);
+		weaponSelector.setRenderer(GarroTor.menuCellRenderer);
 
 		// Chat
 		chatPane = new AntialiasedTextPane();
@@ -486,16 +486,16 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 	{
 		// Every move or drag stores the pointer position, in this panel's space, in these two fields.
 		e = SwingUtilities.convertMouseEvent(e.getComponent(), e, this);
-		GarroTor.outgoingCount = e.getX();
-		GarroTor.incomingCount = e.getY();
+		GarroTor.mouseX = e.getX();
+		GarroTor.mouseY = e.getY();
 	}
 
 	@Override
 	public void mouseDragged(MouseEvent e)
 	{
 		e = SwingUtilities.convertMouseEvent(e.getComponent(), e, this);
-		GarroTor.outgoingCount = e.getX();
-		GarroTor.incomingCount = e.getY();
+		GarroTor.mouseX = e.getX();
+		GarroTor.mouseY = e.getY();
 	}
 
 	public void resetPanels()
@@ -734,7 +734,7 @@ class GameScreenPanel extends JLayeredPane implements ActionListener, MouseMotio
 																											GarroTor.chatFrame.setSize(700, 500);
 																											GarroTor.chatFrame.setVisible(true);
 																											GarroTor.chatFrame.setSize(w, h);
-																											GarroTor.mainFrame.chatBox.setVisible(true);
+																											GarroTor.mainFrame.chatHiddenPanel.setVisible(true);
 
 																											// The inline input and the toggle hide while chat
 																											// lives in the separate frame.

@@ -61,7 +61,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	public static StringBuffer encodeBuffer = new StringBuffer(BUFFER_SIZE);
 	public static Semaphore encodeLock = new Semaphore();
 	static String pendingText = "";
-	static boolean pendingFlag = false;
+	static boolean showAdminServers = false;
 	static final int MAX_SERVERS = 10;
 	static int serverCount = 0;
 	static ServerConnection[] servers = new ServerConnection[MAX_SERVERS];
@@ -73,9 +73,9 @@ public class GarroTor extends JFrame implements ComponentListener {
 	static EventDecoder packetBuffer = new EventDecoder();
 	static ServerInfoThread readerThread;
 	static ServerInfoPoller pollThread;
-	static ServerInfoThread watchdogThread;
-	public static int outgoingCount = 0;
-	public static int incomingCount = 0;
+	static ServerInfoThread pollReaderThread;
+	public static int mouseX = 0;
+	public static int mouseY = 0;
 	public static float averageSendInterval = 100000.0f;
 	public static long lastSendTime = 0;
 	public static int lastSendMouseX = 0;
@@ -84,7 +84,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	public static boolean creatingAccount = false;
 	public static boolean accountCreated = false;
 	public static boolean isAdmin = false;
-	public static int spectateMode = 0;
+	public static int zoomLevel = 0;
 	public static int mapCommand = -1;
 	public static int previousMapCommand = -1;
 	public static int weaponId = 0;
@@ -195,7 +195,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	public static Color colorBackground = new Color(224, 224, 214);
 	public static Color colorHighlight = new Color(255, 255, 153);
 	public static Color colorGold = new Color(237, 218, 5);
-	public static MenuCellRenderer nationColors = new MenuCellRenderer();
+	public static MenuCellRenderer menuCellRenderer = new MenuCellRenderer();
 	ConnectingPanel connectPanel;
 	ServerMessagePanel alertPanel;
 	WorldSelectPanel serverPanel;
@@ -214,7 +214,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 	AlertPanel promptPanel;
 	AnnouncementPanel shoutPanel;
 	IntroPanel introPanel;
-	ChatHiddenPanel chatBox;
+	ChatHiddenPanel chatHiddenPanel;
 	ClickToContinuePopup continuePopup;
 	SplashPanel splashPanel;
 	JPanel rootPanel = new JPanel();
@@ -287,10 +287,10 @@ public class GarroTor extends JFrame implements ComponentListener {
 		this.chatBar.setBounds(4, 543, 365, 20);
 		this.chatBar.setVisible(false);
 
-		this.chatBox = new ChatHiddenPanel();
-		this.layeredPane.add(this.chatBox, LAYER_CHAT_PANEL);
-		this.chatBox.setBounds(0, 426, 432, 144);
-		this.chatBox.setVisible(false);
+		this.chatHiddenPanel = new ChatHiddenPanel();
+		this.layeredPane.add(this.chatHiddenPanel, LAYER_CHAT_PANEL);
+		this.chatHiddenPanel.setBounds(0, 426, 432, 144);
+		this.chatHiddenPanel.setVisible(false);
 
 		this.infoPanel = new MemberEditPanel();
 		this.layeredPane.add(this.infoPanel, LAYER_INFO);
@@ -397,8 +397,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 		pollThread = new ServerInfoPoller();
 		pollThread.start();
 
-		watchdogThread = new ServerInfoThread();
-		watchdogThread.start();
+		pollReaderThread = new ServerInfoThread();
+		pollReaderThread.start();
 
 		pollThread.setPolling(true);
 
@@ -943,7 +943,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 		}
 
 		mainFrame.gamePanel.prizesPanel.emailCheckBox.setSelected((accountFlags & 4) != 0);
-		mapCommand = spectateMode == 0 ? (isAdmin ? 10 : 1) : 7;
+		mapCommand = zoomLevel == 0 ? (isAdmin ? 10 : 1) : 7;
 		updateActionButtons();
 
 		JComboBox box = mainFrame.gamePanel.weaponSelector;
@@ -1131,11 +1131,11 @@ public class GarroTor extends JFrame implements ComponentListener {
 		mainFrame.gamePanel.mapView.setBlankMode(true);
 
 		if (mode == 1) {
-			spectateMode = readFixed(1);
+			zoomLevel = readFixed(1);
 
-			if (spectateMode == 0 && mapCommand == 5) {
+			if (zoomLevel == 0 && mapCommand == 5) {
 				mapCommand = isAdmin ? 10 : 1;
-			} else if (spectateMode == 2 && mapCommand == 6) {
+			} else if (zoomLevel == 2 && mapCommand == 6) {
 				mapCommand = 7;
 			}
 
@@ -1233,8 +1233,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 		if (mode == 1) {
 			int tileRow = mapOriginY;
-			int rowCount = spectateMode == 1 ? 30 : spectateMode >= 2 ? 60 : 15;
-			int colCount = spectateMode == 1 ? 40 : spectateMode >= 2 ? 80 : 20;
+			int rowCount = zoomLevel == 1 ? 30 : zoomLevel >= 2 ? 60 : 15;
+			int colCount = zoomLevel == 1 ? 40 : zoomLevel >= 2 ? 80 : 20;
 
 			for (int row = 0; row < rowCount; row++) {
 				int tileColumn = mapOriginX;
@@ -1515,7 +1515,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 			int bonusSect = readValue(1);
 			int alphaTenths = readValue(1);
 			String iconKey = Constants.getBonusKey(bonusIndex, bonusSect);
-			mainFrame.battlePanel.setIcon(BattleReportPanelRef.attackerRows, 4 - i, iconKey, alphaTenths / 10.0f);
+			mainFrame.battlePanel.setIcon(BattleReportPanelRef.attackerSide, 4 - i, iconKey, alphaTenths / 10.0f);
 		}
 
 		int defenderCount = readValue(1);
@@ -1525,7 +1525,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 			int bonusSect = readValue(1);
 			int alphaTenths = readValue(1);
 			String iconKey = Constants.getBonusKey(bonusIndex, bonusSect);
-			mainFrame.battlePanel.setIcon(BattleReportPanelRef.defenderRows, 4 - i, iconKey, alphaTenths / 10.0f);
+			mainFrame.battlePanel.setIcon(BattleReportPanelRef.defenderSide, 4 - i, iconKey, alphaTenths / 10.0f);
 		}
 
 		String battleId = readString();
@@ -1546,7 +1546,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 	public static void resetGameState() {
 		isAdmin = false;
-		spectateMode = 0;
+		zoomLevel = 0;
 		mapCommand = -1;
 		previousMapCommand = -1;
 		weaponId = 0;
@@ -1631,11 +1631,11 @@ public class GarroTor extends JFrame implements ComponentListener {
 	}
 
 	public static void setMapCommand(int command) {
-		if (command == 5 && spectateMode == 0 || command == 6 && spectateMode == 2) {
+		if (command == 5 && zoomLevel == 0 || command == 6 && zoomLevel == 2) {
 			return;
 		}
 
-		if (spectateMode != 0 && (command == 1 || command == 3)) {
+		if (zoomLevel != 0 && (command == 1 || command == 3)) {
 			return;
 		}
 
@@ -1650,15 +1650,15 @@ public class GarroTor extends JFrame implements ComponentListener {
 
 	public static void updateActionButtons() {
 		if (isAdmin) {
-			mainFrame.gamePanel.actionButtonsAdmin.adminClickButton.setEnabled(spectateMode == 0);
-			mainFrame.gamePanel.actionButtonsAdmin.zoomInButton.setEnabled(spectateMode != 0);
-			mainFrame.gamePanel.actionButtonsAdmin.zoomOutButton.setEnabled(spectateMode != 2);
+			mainFrame.gamePanel.actionButtonsAdmin.adminClickButton.setEnabled(zoomLevel == 0);
+			mainFrame.gamePanel.actionButtonsAdmin.zoomInButton.setEnabled(zoomLevel != 0);
+			mainFrame.gamePanel.actionButtonsAdmin.zoomOutButton.setEnabled(zoomLevel != 2);
 		} else {
-			mainFrame.gamePanel.actionButtons.attackButton.setEnabled(spectateMode == 0);
-			mainFrame.gamePanel.actionButtons.evacuateButton.setEnabled(spectateMode == 0);
-			mainFrame.gamePanel.actionButtons.fortifyButton.setEnabled(spectateMode == 0);
-			mainFrame.gamePanel.actionButtons.zoomInButton.setEnabled(spectateMode != 0);
-			mainFrame.gamePanel.actionButtons.zoomOutButton.setEnabled(spectateMode != 2);
+			mainFrame.gamePanel.actionButtons.attackButton.setEnabled(zoomLevel == 0);
+			mainFrame.gamePanel.actionButtons.evacuateButton.setEnabled(zoomLevel == 0);
+			mainFrame.gamePanel.actionButtons.fortifyButton.setEnabled(zoomLevel == 0);
+			mainFrame.gamePanel.actionButtons.zoomInButton.setEnabled(zoomLevel != 0);
+			mainFrame.gamePanel.actionButtons.zoomOutButton.setEnabled(zoomLevel != 2);
 		}
 
 		if (isAdmin) {
@@ -1704,7 +1704,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 			int blockX = x + mapOriginX;
 			int blockY = y + mapOriginY;
 
-			if (isAdmin && spectateMode == 0) {
+			if (isAdmin && zoomLevel == 0) {
 				appendLogLine("MapClick at x:" + blockX + ", y:" + blockY + ", tile_type: " + MapViewRef.tileOwners[x][y]);
 			}
 
@@ -1718,7 +1718,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 			sendRequest(request);
 			waitingForReply = true;
 
-			if (mapCommand == 4 && spectateMode == 0) {
+			if (mapCommand == 4 && zoomLevel == 0) {
 				int objectType = MapViewRef.tileObjectTypes[x][y];
 				int owner = MapViewRef.tileOwners[x][y];
 				String typeName = "";
@@ -2512,7 +2512,7 @@ public class GarroTor extends JFrame implements ComponentListener {
 			return;
 		}
 
-		lastSendMouseX = outgoingCount;
+		lastSendMouseX = mouseX;
 		sendEncoded(request, serverWriter);
 	}
 

@@ -153,15 +153,15 @@ class LiveMapPanel extends JComponent
 		addMouseMotionListener(mouse);
 	}
 
-	// The view size in tiles for GarroTor.spectateMode 0, 1 and 2 or more (as handleMapUpdate reads the grid)
+	// The view size in tiles for GarroTor.zoomLevel 0, 1 and 2 or more (as handleMapUpdate reads the grid)
 	public static int liveViewW()
 	{
-		return GarroTor.spectateMode == 1 ? 40 : (GarroTor.spectateMode >= 2 ? 80 : 20);
+		return GarroTor.zoomLevel == 1 ? 40 : (GarroTor.zoomLevel >= 2 ? 80 : 20);
 	}
 
 	public static int liveViewH()
 	{
-		return GarroTor.spectateMode == 1 ? 30 : (GarroTor.spectateMode >= 2 ? 60 : 15);
+		return GarroTor.zoomLevel == 1 ? 30 : (GarroTor.zoomLevel >= 2 ? 60 : 15);
 	}
 
 	static int tileSize()

@@ -53,10 +53,10 @@ public class LoadingWindow extends JWindow implements ActionListener
 	{
 		if (event.getSource() == loadingButton)
 		{
-			// A Ctrl-click sets pendingFlag instead of opening the link.
+			// A Ctrl-click sets showAdminServers instead of opening the link.
 			if ((event.getModifiers() & ActionEvent.CTRL_MASK) != 0)
 			{
-				GarroTor.pendingFlag = true;
+				GarroTor.showAdminServers = true;
 			}
 			else
 			{

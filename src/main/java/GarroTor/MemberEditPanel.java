@@ -76,7 +76,7 @@ class MemberEditPanel extends JComponent implements MouseListener, ActionListene
 		rankBox = new JComboBox();
 		rankBox.setBounds(291, 253, 210, 23);
 		rankBox.addActionListener(this);
-		rankBox.setRenderer(GarroTor.nationColors);
+		rankBox.setRenderer(GarroTor.menuCellRenderer);
 
 		// checkbox for removing the member
 		removeCheckBox = new CheckBoxField(Constants.checkboxImage,

@@ -72,7 +72,7 @@ class NationInfoPanel extends JPanel implements ActionListener
 		allyWeaponCombo = new JComboBox();
 		add(allyWeaponCombo);
 		allyWeaponCombo.setBounds(122, 155, 224, 23);
-		allyWeaponCombo.setRenderer(GarroTor.nationColors);
+		allyWeaponCombo.setRenderer(GarroTor.menuCellRenderer);
 		allyWeaponCombo.addActionListener(this);
 
 		flagsButton = newButton("Flags", 20, 188);

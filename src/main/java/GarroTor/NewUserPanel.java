@@ -155,7 +155,7 @@ class NewUserPanel extends JPanel implements ActionListener {
 		// Registered before the items are added at the end of the constructor. Adding the first
 		// item selects it and fires an action event, which focuses answerField.
 		securityQuestionBox.addActionListener(this);
-		securityQuestionBox.setRenderer(GarroTor.nationColors);
+		securityQuestionBox.setRenderer(GarroTor.menuCellRenderer);
 		// Unlike the text fields, the combo box has no entry box drawn behind it; paintComponent
 		// draws only two boxes on the right.
 		securityQuestionBox.setBounds(300+columnOffset, 182, 210, 23);

@@ -11,7 +11,7 @@ import javax.swing.JComponent;
 import javax.swing.SwingConstants;
 
 /**
- * One ranking row. rank holds a block position, split into x and y by Constants.getCoordX and
+ * One ranking row. blockCoord holds a block position, split into x and y by Constants.getCoordX and
  * getCoordY.
  */
 class RankRow
@@ -20,7 +20,7 @@ implements MouseListener, ActionListener
 {
 	boolean hovered;
 	String rankName, rankFile;
-	int rank;
+	int blockCoord;
 	AntialiasedLabel nameLabel, pointsLabel;
 	ImageButton centerButton;
 
@@ -93,8 +93,8 @@ implements MouseListener, ActionListener
 	public void mousePressed (MouseEvent me)
 	{
 		GarroTor.openBrowser("https://game-files.example/wocfiles/php/getfile.php?d=ranks&f=ranks_"+
-			Constants.getCoordX(rank)+"_"+
-			Constants.getCoordY(rank)+".htm");
+			Constants.getCoordX(blockCoord)+"_"+
+			Constants.getCoordY(blockCoord)+".htm");
 	}
 
 	public void mouseReleased (MouseEvent me) {}
@@ -104,7 +104,7 @@ implements MouseListener, ActionListener
 		if (ae.getSource() == centerButton)
 		{
 			// Asks the server to centre the view on this row's block.
-			GarroTor.sendRequest("boxaction=event_center_on_block&blockX="+Constants.getCoordX(rank)+"&blockY="+Constants.getCoordY(rank));
+			GarroTor.sendRequest("boxaction=event_center_on_block&blockX="+Constants.getCoordX(blockCoord)+"&blockY="+Constants.getCoordY(blockCoord));
 		}
 	}
 

@@ -51,9 +51,9 @@ class ServerInfoPoller extends Thread
           {
           // Stays false until every server in this pass has been tried.
           passDone = false;
-          // Admin servers are skipped and marked unavailable unless pendingFlag is set.
+          // Admin servers are skipped and marked unavailable unless showAdminServers is set.
           for(int ii = 0; ii < GarroTor.serverCount; ii++)
-            if(GarroTor.servers[ii].admin && !GarroTor.pendingFlag)
+            if(GarroTor.servers[ii].admin && !GarroTor.showAdminServers)
               GarroTor.servers[ii].available = false;
             else
               {
@@ -85,7 +85,7 @@ class ServerInfoPoller extends Thread
               boolean gotResponse = false;
               
               // initialize the thread
-              GarroTor.watchdogThread.setReader(GarroTor.servers[ii].reader);
+              GarroTor.pollReaderThread.setReader(GarroTor.servers[ii].reader);
               GarroTor.sendEncoded("boxaction=sinfo", GarroTor.servers[ii].writer);
               
               // wait for the event to come back
@@ -150,7 +150,7 @@ class ServerInfoPoller extends Thread
                 } // end while()
             
               // disconnect
-              GarroTor.watchdogThread.disconnect();
+              GarroTor.pollReaderThread.disconnect();
               
               // close the client socket
               GarroTor.servers[ii].socket.close();

@@ -167,7 +167,7 @@ class WinningsPanel extends JLayeredPane implements ActionListener
 			float value = (float)GarroTor.readValue(4) / 100;
 			r.nameLabel.setText(orbName + " (" + status + ")");
 			r.pointsLabel.setText("$" + Constants.formatFloat(value));
-			r.rank = id;
+			r.blockCoord = id;
 			// Case-insensitive substring match, so any status containing "lost" counts. Lost rows
 			// are drawn black, the others dark blue.
 			r.setLostOrb(status.toUpperCase().indexOf("LOST") >= 0);

@@ -36,10 +36,10 @@ class AccountJobsTest extends ClientHarness
 		frame = GarroTor.mainFrame;
 		if (GarroTor.pollThread == null)
 			GarroTor.pollThread = new ServerInfoPoller();
-		if (GarroTor.watchdogThread == null)
+		if (GarroTor.pollReaderThread == null)
 		{
-			GarroTor.watchdogThread = new ServerInfoThread();
-			GarroTor.watchdogThread.start();
+			GarroTor.pollReaderThread = new ServerInfoThread();
+			GarroTor.pollReaderThread.start();
 		}
 		GarroTor.isAdmin = false;
 		GarroTor.creatingAccount = false;
@@ -151,7 +151,7 @@ class AccountJobsTest extends ClientHarness
 			assertEquals(37, GarroTor.clientVersion);
 			assertEquals(2, GarroTor.serverCount);
 
-			GarroTor.pendingFlag = false;
+			GarroTor.showAdminServers = false;
 			pollPass();
 			WorldSelectPanel list = frame.serverPanel;
 			assertEquals(1, list.worldList.getItemCount(), "the admin world stays hidden");
@@ -167,7 +167,7 @@ class AccountJobsTest extends ClientHarness
 				queue.postEvent(new MouseEvent(splash.loadingButton, id, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK,
 					5, 5, 1, false, MouseEvent.BUTTON1));
 			onEdt(splash::dispose);
-			assertTrue(GarroTor.pendingFlag, "a ctrl-click on the splash asks for the admin worlds");
+			assertTrue(GarroTor.showAdminServers, "a ctrl-click on the splash asks for the admin worlds");
 
 			pollPass();
 			assertEquals(2, list.worldList.getItemCount());
@@ -185,7 +185,7 @@ class AccountJobsTest extends ClientHarness
 		finally
 		{
 			System.clearProperty("garrotor.webFiles");
-			GarroTor.pendingFlag = false;
+			GarroTor.showAdminServers = false;
 			GarroTor.clientVersion = 0;
 		}
 	}

@@ -192,7 +192,7 @@ class ChatJobsTest extends ClientHarness
 		assertSame(window, game.chatScrollPane.getParent());
 		assertEquals(new Rectangle(12, 30, 678, 431), game.chatScrollPane.getBounds());
 		assertTrue(chatText().endsWith("before detaching"), "the lines move with the pane");
-		assertTrue(GarroTor.mainFrame.chatBox.isVisible());
+		assertTrue(GarroTor.mainFrame.chatHiddenPanel.isVisible());
 		assertFalse(game.chatTextField.isVisible() || game.chatSendButton.isVisible() || game.chatToggleButton.isVisible());
 
 		onEdt(() -> window.inputField.setText("from the window"));
@@ -222,7 +222,7 @@ class ChatJobsTest extends ClientHarness
 		assertFalse(window.addDialog.isVisible());
 		assertSame(game, game.chatScrollPane.getParent());
 		assertEquals(new Rectangle(6, 434, 426, 103), game.chatScrollPane.getBounds());
-		assertFalse(GarroTor.mainFrame.chatBox.isVisible());
+		assertFalse(GarroTor.mainFrame.chatHiddenPanel.isVisible());
 		assertTrue(game.chatTextField.isVisible() && game.chatSendButton.isVisible() && game.chatToggleButton.isVisible());
 		send("inline again");
 		assertEquals("boxaction=event_chat_input&text=inline+again", lastRequest());

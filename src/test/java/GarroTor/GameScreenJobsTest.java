@@ -526,8 +526,8 @@ class GameScreenJobsTest extends ClientHarness
 
 		// The click-to-continue hint: while it is up the map takes no clicks.
 		ClickToContinuePopup hint = GarroTor.mainFrame.continuePopup;
-		float rate = Constants.DECAY_RATE;
-		Constants.DECAY_RATE = 1.0f;
+		float rate = Constants.CONTINUE_POPUP_CHANCE;
+		Constants.CONTINUE_POPUP_CHANCE = 1.0f;
 		hint.lastShownTime = 0;
 		try
 		{
@@ -536,7 +536,7 @@ class GameScreenJobsTest extends ClientHarness
 		}
 		finally
 		{
-			Constants.DECAY_RATE = rate;
+			Constants.CONTINUE_POPUP_CHANCE = rate;
 		}
 		assertTrue(hint.isVisible() && game.mapView.hintShown);
 		requests();
