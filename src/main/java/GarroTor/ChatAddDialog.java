@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 
 /**
  * Overlay that asks whether to add a member to the chat list. It holds the id and name from the
@@ -30,7 +31,7 @@ class ChatAddDialog extends JComponent implements MouseListener, ActionListener
 
 		
 		// create label
-		messageLabel = new AntialiasedLabel("Text", 4);
+		messageLabel = new AntialiasedLabel("Text", SwingConstants.RIGHT);
 		messageLabel.setFont(GarroTor.fontTwelve);
 		messageLabel.setForeground(GarroTor.colorBackground);
 		this.add(messageLabel);

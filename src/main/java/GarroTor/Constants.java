@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.Random;
@@ -317,9 +318,8 @@ public class Constants
 
   /**
    * Uses one Date so that millis, unixSeconds and the calendar fields all describe the same
-   * instant. The field numbers are Calendar constants, read in the default time zone: 11 is
-   * HOUR_OF_DAY (0..23), 12 is MINUTE, 2 is MONTH (0-based, January is 0), 7 is DAY_OF_WEEK (1 is
-   * Sunday), 5 is DAY_OF_MONTH and 1 is YEAR.
+   * instant. The calendar fields are read in the default time zone: HOUR_OF_DAY is 0..23, MONTH
+   * is 0-based (January is 0) and DAY_OF_WEEK 1 is Sunday.
    */
   public static void updateTime()
   {
@@ -329,13 +329,13 @@ public class Constants
     calendar.setTime(today);
     millis = today.getTime();
     unixSeconds = (int) (millis / 1000);
-    hour = calendar.get(11);
-    minute = calendar.get(12);
-    month = calendar.get(2);
-    dayOfWeek = calendar.get(7);
-    dayOfMonth = calendar.get(5);
+    hour = calendar.get(Calendar.HOUR_OF_DAY);
+    minute = calendar.get(Calendar.MINUTE);
+    month = calendar.get(Calendar.MONTH);
+    dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+    dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
     // Years are stored minus 1900, the same offset Date.getYear uses; getDateString adds it back.
-    year = calendar.get(1) - 1900;
+    year = calendar.get(Calendar.YEAR) - 1900;
   }
 
   public static int getHour()
@@ -1113,69 +1113,69 @@ public class Constants
     zoomInCursor = Toolkit.getDefaultToolkit().createCustomCursor(zoomInPointerImage, new Point(0, 0), "zoom_in");
     zoomOutCursor = Toolkit.getDefaultToolkit().createCustomCursor(zoomOutPointerImage, new Point(0, 0), "zoom_out");
     centerCursor = Toolkit.getDefaultToolkit().createCustomCursor(centerPointerImage, new Point(0, 0), "center");
-    // Hint 4 is Image.SCALE_SMOOTH. Each size gets its own instance, and the field name records
+    // Each size gets its own instance, and the field name records
     // the target width x height.
-    textEntry45x24 = textEntryImage.getScaledInstance(45, 24, 4);
-    textEntry60x24 = textEntryImage.getScaledInstance(60, 24, 4);
-    textEntry155x24 = textEntryImage.getScaledInstance(155, 24, 4);
-    textEntry189x24 = textEntryImage.getScaledInstance(189, 24, 4);
-    textEntry205x22 = textEntryImage.getScaledInstance(205, 22, 4);
-    textEntry200x24 = textEntryImage.getScaledInstance(200, 24, 4);
-    textEntry336x24 = textEntryImage.getScaledInstance(336, 24, 4);
-    buttonMedium160x30 = buttonMediumImage.getScaledInstance(160, 30, 4);
-    buttonMediumRollover160x30 = buttonMediumRolloverImage.getScaledInstance(160, 30, 4);
-    buttonMediumClicked160x30 = buttonMediumClickedImage.getScaledInstance(160, 30, 4);
-    buttonMedium150x28 = buttonMediumImage.getScaledInstance(150, 28, 4);
-    buttonMediumRollover150x28 = buttonMediumRolloverImage.getScaledInstance(150, 28, 4);
-    buttonMediumClicked150x28 = buttonMediumClickedImage.getScaledInstance(150, 28, 4);
-    buttonMedium130x24 = buttonMediumImage.getScaledInstance(130, 24, 4);
-    buttonMediumRollover130x24 = buttonMediumRolloverImage.getScaledInstance(130, 24, 4);
-    buttonMediumRollover130x24Red = RED_BTN_HOVER.getScaledInstance(130, 24, 4);
-    buttonMediumClicked130x24 = buttonMediumClickedImage.getScaledInstance(130, 24, 4);
-    buttonMedium150x22 = buttonMediumImage.getScaledInstance(150, 22, 4);
-    buttonMediumRollover150x22 = buttonMediumRolloverImage.getScaledInstance(150, 22, 4);
-    buttonMediumClicked150x22 = buttonMediumClickedImage.getScaledInstance(150, 22, 4);
-    buttonMedium115x24 = buttonMediumImage.getScaledInstance(115, 24, 4);
-    buttonMediumRollover115x24 = buttonMediumRolloverImage.getScaledInstance(115, 24, 4);
-    buttonMediumClicked115x24 = buttonMediumClickedImage.getScaledInstance(115, 24, 4);
-    buttonMedium180x24 = buttonMediumImage.getScaledInstance(180, 24, 4);
-    buttonMediumRollover180x24 = buttonMediumRolloverImage.getScaledInstance(180, 24, 4);
-    buttonMediumClicked180x24 = buttonMediumClickedImage.getScaledInstance(180, 24, 4);
-    buttonSmall75x20 = buttonSmallImage.getScaledInstance(75, 20, 4);
-    buttonSmallRollover75x20 = buttonSmallRolloverImage.getScaledInstance(75, 20, 4);
-    buttonSmallClicked75x20 = buttonSmallClickedImage.getScaledInstance(75, 20, 4);
-    buttonSmall115x20 = buttonSmallImage.getScaledInstance(115, 20, 4);
-    buttonSmallRollover115x20 = buttonSmallRolloverImage.getScaledInstance(115, 20, 4);
-    buttonSmallClicked115x20 = buttonSmallClickedImage.getScaledInstance(115, 20, 4);
-    lineImage310x18 = lineImage.getScaledInstance(310, 18, 4);
-    lineImage330x18 = lineImage.getScaledInstance(330, 18, 4);
-    lineButton147x16 = lineButtonImage.getScaledInstance(147, 16, 4);
-    lineButtonRollover147x16 = lineButtonRolloverImage.getScaledInstance(147, 16, 4);
-    lineButtonPressed147x16 = lineButtonPressedImage.getScaledInstance(147, 16, 4);
-    lineButton102x16 = lineButtonImage.getScaledInstance(102, 16, 4);
-    lineButtonRollover102x16 = lineButtonRolloverImage.getScaledInstance(102, 16, 4);
-    lineButtonPressed102x16 = lineButtonPressedImage.getScaledInstance(102, 16, 4);
-    lineButton75x16 = lineButtonImage.getScaledInstance(75, 16, 4);
-    lineButtonRollover75x16 = lineButtonRolloverImage.getScaledInstance(75, 16, 4);
-    lineButtonPressed75x16 = lineButtonPressedImage.getScaledInstance(75, 16, 4);
-    lineButton50x16 = lineButtonImage.getScaledInstance(50, 16, 4);
-    lineButtonRollover50x16 = lineButtonRolloverImage.getScaledInstance(50, 16, 4);
-    lineButtonPressed50x16 = lineButtonPressedImage.getScaledInstance(50, 16, 4);
-    lineButton100x25 = lineButtonImage.getScaledInstance(100, 25, 4);
-    lineButtonRollover100x25 = lineButtonRolloverImage.getScaledInstance(100, 25, 4);
-    lineButtonPressed100x25 = lineButtonPressedImage.getScaledInstance(100, 25, 4);
-    lineButton80x20 = lineButtonImage.getScaledInstance(80, 20, 4);
-    lineButtonRollover80x20 = lineButtonRolloverImage.getScaledInstance(80, 20, 4);
-    lineButtonPressed80x20 = lineButtonPressedImage.getScaledInstance(80, 20, 4);
-    lineButton70x20 = lineButtonImage.getScaledInstance(70, 20, 4);
-    lineButtonRollover70x20 = lineButtonRolloverImage.getScaledInstance(70, 20, 4);
-    lineButtonPressed70x20 = lineButtonPressedImage.getScaledInstance(70, 20, 4);
-    lineButton70x18 = lineButtonImage.getScaledInstance(70, 18, 4);
-    lineButtonRollover70x18 = lineButtonRolloverImage.getScaledInstance(70, 18, 4);
-    lineButtonPressed70x18 = lineButtonPressedImage.getScaledInstance(70, 18, 4);
-    lineButton60x22 = lineButtonImage.getScaledInstance(60, 22, 4);
-    lineButtonRollover60x22 = lineButtonRolloverImage.getScaledInstance(60, 22, 4);
-    lineButtonPressed60x22 = lineButtonPressedImage.getScaledInstance(60, 22, 4);
+    textEntry45x24 = textEntryImage.getScaledInstance(45, 24, Image.SCALE_SMOOTH);
+    textEntry60x24 = textEntryImage.getScaledInstance(60, 24, Image.SCALE_SMOOTH);
+    textEntry155x24 = textEntryImage.getScaledInstance(155, 24, Image.SCALE_SMOOTH);
+    textEntry189x24 = textEntryImage.getScaledInstance(189, 24, Image.SCALE_SMOOTH);
+    textEntry205x22 = textEntryImage.getScaledInstance(205, 22, Image.SCALE_SMOOTH);
+    textEntry200x24 = textEntryImage.getScaledInstance(200, 24, Image.SCALE_SMOOTH);
+    textEntry336x24 = textEntryImage.getScaledInstance(336, 24, Image.SCALE_SMOOTH);
+    buttonMedium160x30 = buttonMediumImage.getScaledInstance(160, 30, Image.SCALE_SMOOTH);
+    buttonMediumRollover160x30 = buttonMediumRolloverImage.getScaledInstance(160, 30, Image.SCALE_SMOOTH);
+    buttonMediumClicked160x30 = buttonMediumClickedImage.getScaledInstance(160, 30, Image.SCALE_SMOOTH);
+    buttonMedium150x28 = buttonMediumImage.getScaledInstance(150, 28, Image.SCALE_SMOOTH);
+    buttonMediumRollover150x28 = buttonMediumRolloverImage.getScaledInstance(150, 28, Image.SCALE_SMOOTH);
+    buttonMediumClicked150x28 = buttonMediumClickedImage.getScaledInstance(150, 28, Image.SCALE_SMOOTH);
+    buttonMedium130x24 = buttonMediumImage.getScaledInstance(130, 24, Image.SCALE_SMOOTH);
+    buttonMediumRollover130x24 = buttonMediumRolloverImage.getScaledInstance(130, 24, Image.SCALE_SMOOTH);
+    buttonMediumRollover130x24Red = RED_BTN_HOVER.getScaledInstance(130, 24, Image.SCALE_SMOOTH);
+    buttonMediumClicked130x24 = buttonMediumClickedImage.getScaledInstance(130, 24, Image.SCALE_SMOOTH);
+    buttonMedium150x22 = buttonMediumImage.getScaledInstance(150, 22, Image.SCALE_SMOOTH);
+    buttonMediumRollover150x22 = buttonMediumRolloverImage.getScaledInstance(150, 22, Image.SCALE_SMOOTH);
+    buttonMediumClicked150x22 = buttonMediumClickedImage.getScaledInstance(150, 22, Image.SCALE_SMOOTH);
+    buttonMedium115x24 = buttonMediumImage.getScaledInstance(115, 24, Image.SCALE_SMOOTH);
+    buttonMediumRollover115x24 = buttonMediumRolloverImage.getScaledInstance(115, 24, Image.SCALE_SMOOTH);
+    buttonMediumClicked115x24 = buttonMediumClickedImage.getScaledInstance(115, 24, Image.SCALE_SMOOTH);
+    buttonMedium180x24 = buttonMediumImage.getScaledInstance(180, 24, Image.SCALE_SMOOTH);
+    buttonMediumRollover180x24 = buttonMediumRolloverImage.getScaledInstance(180, 24, Image.SCALE_SMOOTH);
+    buttonMediumClicked180x24 = buttonMediumClickedImage.getScaledInstance(180, 24, Image.SCALE_SMOOTH);
+    buttonSmall75x20 = buttonSmallImage.getScaledInstance(75, 20, Image.SCALE_SMOOTH);
+    buttonSmallRollover75x20 = buttonSmallRolloverImage.getScaledInstance(75, 20, Image.SCALE_SMOOTH);
+    buttonSmallClicked75x20 = buttonSmallClickedImage.getScaledInstance(75, 20, Image.SCALE_SMOOTH);
+    buttonSmall115x20 = buttonSmallImage.getScaledInstance(115, 20, Image.SCALE_SMOOTH);
+    buttonSmallRollover115x20 = buttonSmallRolloverImage.getScaledInstance(115, 20, Image.SCALE_SMOOTH);
+    buttonSmallClicked115x20 = buttonSmallClickedImage.getScaledInstance(115, 20, Image.SCALE_SMOOTH);
+    lineImage310x18 = lineImage.getScaledInstance(310, 18, Image.SCALE_SMOOTH);
+    lineImage330x18 = lineImage.getScaledInstance(330, 18, Image.SCALE_SMOOTH);
+    lineButton147x16 = lineButtonImage.getScaledInstance(147, 16, Image.SCALE_SMOOTH);
+    lineButtonRollover147x16 = lineButtonRolloverImage.getScaledInstance(147, 16, Image.SCALE_SMOOTH);
+    lineButtonPressed147x16 = lineButtonPressedImage.getScaledInstance(147, 16, Image.SCALE_SMOOTH);
+    lineButton102x16 = lineButtonImage.getScaledInstance(102, 16, Image.SCALE_SMOOTH);
+    lineButtonRollover102x16 = lineButtonRolloverImage.getScaledInstance(102, 16, Image.SCALE_SMOOTH);
+    lineButtonPressed102x16 = lineButtonPressedImage.getScaledInstance(102, 16, Image.SCALE_SMOOTH);
+    lineButton75x16 = lineButtonImage.getScaledInstance(75, 16, Image.SCALE_SMOOTH);
+    lineButtonRollover75x16 = lineButtonRolloverImage.getScaledInstance(75, 16, Image.SCALE_SMOOTH);
+    lineButtonPressed75x16 = lineButtonPressedImage.getScaledInstance(75, 16, Image.SCALE_SMOOTH);
+    lineButton50x16 = lineButtonImage.getScaledInstance(50, 16, Image.SCALE_SMOOTH);
+    lineButtonRollover50x16 = lineButtonRolloverImage.getScaledInstance(50, 16, Image.SCALE_SMOOTH);
+    lineButtonPressed50x16 = lineButtonPressedImage.getScaledInstance(50, 16, Image.SCALE_SMOOTH);
+    lineButton100x25 = lineButtonImage.getScaledInstance(100, 25, Image.SCALE_SMOOTH);
+    lineButtonRollover100x25 = lineButtonRolloverImage.getScaledInstance(100, 25, Image.SCALE_SMOOTH);
+    lineButtonPressed100x25 = lineButtonPressedImage.getScaledInstance(100, 25, Image.SCALE_SMOOTH);
+    lineButton80x20 = lineButtonImage.getScaledInstance(80, 20, Image.SCALE_SMOOTH);
+    lineButtonRollover80x20 = lineButtonRolloverImage.getScaledInstance(80, 20, Image.SCALE_SMOOTH);
+    lineButtonPressed80x20 = lineButtonPressedImage.getScaledInstance(80, 20, Image.SCALE_SMOOTH);
+    lineButton70x20 = lineButtonImage.getScaledInstance(70, 20, Image.SCALE_SMOOTH);
+    lineButtonRollover70x20 = lineButtonRolloverImage.getScaledInstance(70, 20, Image.SCALE_SMOOTH);
+    lineButtonPressed70x20 = lineButtonPressedImage.getScaledInstance(70, 20, Image.SCALE_SMOOTH);
+    lineButton70x18 = lineButtonImage.getScaledInstance(70, 18, Image.SCALE_SMOOTH);
+    lineButtonRollover70x18 = lineButtonRolloverImage.getScaledInstance(70, 18, Image.SCALE_SMOOTH);
+    lineButtonPressed70x18 = lineButtonPressedImage.getScaledInstance(70, 18, Image.SCALE_SMOOTH);
+    lineButton60x22 = lineButtonImage.getScaledInstance(60, 22, Image.SCALE_SMOOTH);
+    lineButtonRollover60x22 = lineButtonRolloverImage.getScaledInstance(60, 22, Image.SCALE_SMOOTH);
+    lineButtonPressed60x22 = lineButtonPressedImage.getScaledInstance(60, 22, Image.SCALE_SMOOTH);
   }
 
   static Class constantsClass;

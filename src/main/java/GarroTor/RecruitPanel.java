@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Form for a name and up to three e-mail addresses. It uses absolute positioning, so every child
@@ -66,7 +67,7 @@ class RecruitPanel extends JPanel implements ActionListener
 		
 
 		// create label
-		nameLabel = new AntialiasedLabel("Your name or nickname:", 4);
+		nameLabel = new AntialiasedLabel("Your name or nickname:", SwingConstants.RIGHT);
 		nameLabel.setFont(GarroTor.fontTwelve);
 		nameLabel.setForeground(GarroTor.colorBackground);
 		this.add(nameLabel);
@@ -74,21 +75,21 @@ class RecruitPanel extends JPanel implements ActionListener
 
 
 		// create label
-		email1Label = new AntialiasedLabel("E-mail 1:", 4);
+		email1Label = new AntialiasedLabel("E-mail 1:", SwingConstants.RIGHT);
 		email1Label.setFont(GarroTor.fontTwelve);
 		email1Label.setForeground(GarroTor.colorBackground);
 		this.add(email1Label);
 		email1Label.setBounds(3, 140, 147, 18);
 
 		// create label
-		email2Label = new AntialiasedLabel("E-mail 2:", 4);
+		email2Label = new AntialiasedLabel("E-mail 2:", SwingConstants.RIGHT);
 		email2Label.setFont(GarroTor.fontTwelve);
 		email2Label.setForeground(GarroTor.colorBackground);
 		this.add(email2Label);
 		email2Label.setBounds(3, 167, 147, 18);
 
 		// create label
-		email3Label = new AntialiasedLabel("E-mail 3:", 4);
+		email3Label = new AntialiasedLabel("E-mail 3:", SwingConstants.RIGHT);
 		email3Label.setFont(GarroTor.fontTwelve);
 		email3Label.setForeground(GarroTor.colorBackground);
 		this.add(email3Label);

@@ -19,7 +19,7 @@ class ResearchGoalPanel extends javax.swing.JPanel implements java.awt.event.Act
     
     getInsets();
     
-    titleLabel = new AntialiasedLabel("Choose our research goal", 2);
+    titleLabel = new AntialiasedLabel("Choose our research goal", javax.swing.SwingConstants.LEFT);
     this.add(titleLabel);
     titleLabel.setBounds(10, 4, 330, 18);
     titleLabel.setFont(GarroTor.fontTwelve);
@@ -41,7 +41,7 @@ class ResearchGoalPanel extends javax.swing.JPanel implements java.awt.event.Act
     this.add(goalScroll);
     goalScroll.setBounds(10, 23, 336, 304);
 
-    goalLabel = new AntialiasedLabel("Goal: None", 2);
+    goalLabel = new AntialiasedLabel("Goal: None", javax.swing.SwingConstants.LEFT);
     this.add(goalLabel);
     goalLabel.setBounds(10, 326, 347, 20);
     goalLabel.setFont(GarroTor.fontThirteen);

@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import javax.swing.BorderFactory;
 import javax.swing.JLayeredPane;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 
 /**
  * Shows prize and lifetime winnings, the rebirth countdown and the claimed prize orbs read from
@@ -41,28 +42,28 @@ class WinningsPanel extends JLayeredPane implements ActionListener
 		getInsets();
 		
 		// create label
-		prizeWinningsLabel = new AntialiasedLabel("Prize Winnings: $0", 2);
+		prizeWinningsLabel = new AntialiasedLabel("Prize Winnings: $0", SwingConstants.LEFT);
 		prizeWinningsLabel.setFont(GarroTor.fontFifteen);
 		prizeWinningsLabel.setForeground(GarroTor.colorBackground);
 		this.add(prizeWinningsLabel);
 		prizeWinningsLabel.setBounds(8, 10, 334, 21);
 		
 		// create label
-		lifetimeWinningsLabel = new AntialiasedLabel("Lifetime Winnings: $0", 2);
+		lifetimeWinningsLabel = new AntialiasedLabel("Lifetime Winnings: $0", SwingConstants.LEFT);
 		lifetimeWinningsLabel.setFont(GarroTor.fontFifteen);
 		lifetimeWinningsLabel.setForeground(GarroTor.colorBackground);
 		lifetimeWinningsLabel.setBounds(8, 30, 334, 21);
 		this.add(lifetimeWinningsLabel);
 
 		// create countdown label
-		countdownLabel = new AntialiasedLabel("", 2);
+		countdownLabel = new AntialiasedLabel("", SwingConstants.LEFT);
 		countdownLabel.setFont(GarroTor.fontTwelve);
 		countdownLabel.setForeground(GarroTor.colorBackground);
 		this.add(countdownLabel);
 		countdownLabel.setBounds(8, 50, 334, 17);
 
 		// create label
-		prizesClaimedLabel = new AntialiasedLabel("Prizes Claimed", 2);
+		prizesClaimedLabel = new AntialiasedLabel("Prizes Claimed", SwingConstants.LEFT);
 		prizesClaimedLabel.setFont(GarroTor.fontFifteen);
 		prizesClaimedLabel.setForeground(GarroTor.colorBackground);
 		this.add(prizesClaimedLabel);
