@@ -33,7 +33,7 @@ class ImageLoaderThread extends Thread
 	public void requestImage(String imageName)
 	{
 		// Reset the cache hourly
-		if (Constants.getUnixSeconds() - cacheClearTime >= 3600)
+		if (Constants.getUnixSeconds() - cacheClearTime >= Constants.SECONDS_PER_HOUR)
 		{
 			// The cache is shared by all loader threads and cleared at most once an hour. The
 			// first request clears it, because cacheClearTime starts at 0.
