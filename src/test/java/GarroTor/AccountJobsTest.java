@@ -16,7 +16,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 import javax.swing.JComponent;
 
@@ -118,17 +117,14 @@ class AccountJobsTest extends ClientHarness
 			GarroTor.servers[i] = worlds[i];
 	}
 
-	/** Waits for the browser stand-in (on PATH for the tests, see pom.xml) to log every expected address. */
-	static void assertOpened(String... expected) throws Exception
+	/** Waits for the browser stand-in to have logged every expected address, in any order. */
+	static void assertEverOpened(String... expected) throws Exception
 	{
-		String log = System.getenv("BROWSER_LOG");
-		assertNotNull(log, "the tests run with the browser stand-in (pom.xml)");
-		Path path = Paths.get(log);
 		List<String> opened = List.of();
 		for (int i = 0; i < 100 && !opened.containsAll(List.of(expected)); i++)
 		{
 			Thread.sleep(50);
-			opened = Files.exists(path) ? Files.readAllLines(path) : List.of();
+			opened = browserLines();
 		}
 		assertTrue(opened.containsAll(List.of(expected)), opened.toString());
 	}
@@ -199,7 +195,7 @@ class AccountJobsTest extends ClientHarness
 		packet().event("event_version").u(38, 2).deliver();
 		assertEquals(1, GarroTor.screenId);
 		assertTrue(status(frame.alertPanel.messageArea).startsWith("A new version of the Defend & Conquer client is required to play."));
-		assertOpened("https://gamehost.example/pages/download.php");
+		assertEverOpened("https://gamehost.example/pages/download.php");
 	}
 
 	@Test
@@ -526,7 +522,7 @@ class AccountJobsTest extends ClientHarness
 		click(frame.newUserPanel.rulesLink);
 		PayPalLinkComponent paypal = frame.newUserPanel.payPalLink;
 		onEdt(() -> paypal.dispatchEvent(new MouseEvent(paypal, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
-		assertOpened("https://play%2dportal.example/wocfiles/", "https://strategy%2dgame.example/wocfiles/",
+		assertEverOpened("https://play%2dportal.example/wocfiles/", "https://strategy%2dgame.example/wocfiles/",
 			"https://client.example/wocfiles/conduct.ht%6D", "https://www.paypal.com/affil/pal=YOUR_PAYPAL_ID");
 	}
 }

@@ -9,9 +9,6 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JScrollBar;
@@ -122,14 +119,13 @@ class ChatJobsTest extends ClientHarness
 	@Test
 	void urlsLongLinesAndTheWaitForTheEcho() throws Exception
 	{
-		Path log = Paths.get(System.getenv("BROWSER_LOG"));
-		int seen = Files.exists(log) ? Files.readAllLines(log).size() : 0;
+		seen = browserLines().size();
 		send("@url http://example.org/a page");
 		assertNull(lastRequest(), "@url is handled here");
 		assertEquals("", game.chatTextField.getText());
 		List<String> lines = List.of();
 		for (int i = 0; i < 100 && lines.size() <= seen; i++, Thread.sleep(50))
-			lines = Files.exists(log) ? Files.readAllLines(log) : List.of();
+			lines = browserLines();
 		assertEquals("http://example.org/apage", lines.get(seen));
 
 		send("x".repeat(250));

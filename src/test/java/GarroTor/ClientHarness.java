@@ -1,7 +1,12 @@
 package GarroTor;
 
+import static org.junit.jupiter.api.Assertions.*;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.SwingUtilities;
@@ -14,6 +19,8 @@ import javax.swing.UIManager;
 abstract class ClientHarness
 {
 	static StringWriter sent;
+	/** How many lines of the browser log a test has already checked. */
+	int seen;
 
 	static synchronized void startClient() throws Exception
 	{
@@ -93,5 +100,30 @@ abstract class ClientHarness
 	static void onEdt(Runnable r) throws Exception
 	{
 		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** Every address the browser stand-in (on PATH for the tests, see pom.xml) has logged so far. */
+	static List<String> browserLines() throws Exception
+	{
+		String log = System.getenv("BROWSER_LOG");
+		assertNotNull(log, "the tests run with the browser stand-in (pom.xml)");
+		Path path = Paths.get(log);
+		return Files.exists(path) ? Files.readAllLines(path) : List.of();
+	}
+
+	/** Waits for the browser stand-in to log the next addresses after seen: exactly one per part, in order. */
+	void assertOpened(String... parts) throws Exception
+	{
+		List<String> fresh = List.of();
+		for (int i = 0; i < 100 && fresh.size() < parts.length; i++)
+		{
+			Thread.sleep(i == 0 ? 0 : 50);
+			List<String> lines = browserLines();
+			fresh = lines.subList(Math.min(seen, lines.size()), lines.size());
+		}
+		seen += fresh.size();
+		assertEquals(parts.length, fresh.size(), fresh.toString());
+		for (int i = 0; i < parts.length; i++)
+			assertTrue(fresh.get(i).contains(parts[i]), fresh.get(i) + " has " + parts[i]);
 	}
 }

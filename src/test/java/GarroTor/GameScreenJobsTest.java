@@ -10,8 +10,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -30,15 +28,13 @@ class GameScreenJobsTest extends ClientHarness
 	static final int OWN = 5, OTHER = 9;
 	static final String CLICK = "boxaction=event_map_click&map_block_x=";
 	GameScreenPanel game;
-	Path browserLog = Paths.get(System.getenv("BROWSER_LOG"));
-	int seen;
 
 	@BeforeEach
 	void start() throws Exception
 	{
 		startClient();
 		game = GarroTor.mainFrame.gamePanel;
-		seen = Files.exists(browserLog) ? Files.readAllLines(browserLog).size() : 0;
+		seen = browserLines().size();
 	}
 
 	/** Logs in as the server's opening events do: event_info, event_weapons and a full map. */
@@ -128,21 +124,6 @@ class GameScreenJobsTest extends ClientHarness
 		BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
 		onEdt(() -> game.mapView.paint(image.getGraphics()));
 		return image.getRGB(x, y) & 0xFFFFFF;
-	}
-
-	/** Waits for the browser stand-in (on PATH for the tests, see pom.xml) to log one more address, which must contain part. */
-	void assertOpened(String part) throws Exception
-	{
-		List<String> fresh = List.of();
-		for (int i = 0; i < 100 && fresh.isEmpty(); i++)
-		{
-			Thread.sleep(i == 0 ? 0 : 50);
-			List<String> lines = Files.exists(browserLog) ? Files.readAllLines(browserLog) : List.of();
-			fresh = lines.subList(Math.min(seen, lines.size()), lines.size());
-		}
-		seen += fresh.size();
-		assertEquals(1, fresh.size(), fresh.toString());
-		assertTrue(fresh.get(0).contains(part), fresh + " has " + part);
 	}
 
 	String labels()

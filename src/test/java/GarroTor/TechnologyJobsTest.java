@@ -7,9 +7,6 @@ import java.awt.event.MouseEvent;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.JComponent;
@@ -26,8 +23,6 @@ class TechnologyJobsTest extends ClientHarness
 	static final String SOVEREIGNS_TO_COMMANDERS = "Only a nation's Sovereigns, Generals, Captains, and Commanders can do this.";
 	GameScreenPanel game;
 	CreditsPanel research;
-	Path browserLog = Paths.get(System.getenv("BROWSER_LOG"));
-	int seen;
 
 	@BeforeEach
 	void start() throws Exception
@@ -35,7 +30,7 @@ class TechnologyJobsTest extends ClientHarness
 		startClient();
 		game = GarroTor.mainFrame.gamePanel;
 		research = game.researchPanel;
-		seen = Files.exists(browserLog) ? Files.readAllLines(browserLog).size() : 0;
+		seen = browserLines().size();
 		enter(0, 0);
 	}
 
@@ -72,22 +67,6 @@ class TechnologyJobsTest extends ClientHarness
 	void press(JComponent c) throws Exception
 	{
 		onEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
-	}
-
-	/** Waits for the browser stand-in (on PATH for the tests, see pom.xml) to log the next addresses: exactly one per part, in order. */
-	void assertOpened(String... parts) throws Exception
-	{
-		List<String> fresh = List.of();
-		for (int i = 0; i < 100 && fresh.size() < parts.length; i++)
-		{
-			Thread.sleep(i == 0 ? 0 : 50);
-			List<String> lines = Files.exists(browserLog) ? Files.readAllLines(browserLog) : List.of();
-			fresh = lines.subList(Math.min(seen, lines.size()), lines.size());
-		}
-		seen += fresh.size();
-		assertEquals(parts.length, fresh.size(), fresh.toString());
-		for (int i = 0; i < parts.length; i++)
-			assertTrue(fresh.get(i).contains(parts[i]), fresh.get(i) + " has " + parts[i]);
 	}
 
 	static <T extends JComponent> T row(ListPanel list, String name)
