@@ -556,7 +556,7 @@ public class GameServer {
       }
       case "logout" -> {
         if (c.u != null) { c.u.s = null; memberChange(c.u.nation); }
-        c.u = null; c.game = false; // no reply (protocol.md): the client has shown "Goodbye, <name>." on screen 3
+        c.u = null; c.game = false; // no reply: the client has shown "Goodbye, <name>." on screen 3
       }
       case "join_nation_submit", "new_nation_submit" -> {
         User me = c.u;
