@@ -431,8 +431,8 @@ public class GarroTor extends JFrame implements ComponentListener {
 			}
 
 			selectedServer = -1;
-			mainFrame.serverPanel.refreshWorlds();
 			showScreen(2, "");
+			mainFrame.serverPanel.refreshWorlds();
 
 			while (selectedServer == -1) {
 				Constants.updateTime();

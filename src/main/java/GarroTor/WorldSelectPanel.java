@@ -167,7 +167,11 @@ class WorldSelectPanel extends JPanel implements ActionListener
             messageArea.setText("All game worlds are currently offline.\nPlease try again later.");
             continueButton.setVisible(false);
         }
-        else continueButton.setVisible(true);
+        else
+        {
+            messageArea.setText("");
+            continueButton.setVisible(true);
+        }
     }
 
   //*********************************************************************************************

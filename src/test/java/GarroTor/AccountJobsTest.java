@@ -105,8 +105,8 @@ class AccountJobsTest extends ClientHarness
 		poller.interrupt();
 		assertTrue(poller.isPassDone());
 		onEdt(() -> {
-			frame.serverPanel.refreshWorlds();
 			GarroTor.showScreen(2, "");
+			frame.serverPanel.refreshWorlds();
 		});
 	}
 
@@ -183,6 +183,36 @@ class AccountJobsTest extends ClientHarness
 			System.clearProperty("garrotor.webFiles");
 			GarroTor.showAdminServers = false;
 			GarroTor.clientVersion = 0;
+		}
+	}
+
+	@Test
+	void theOfflineMessageStaysUntilAWorldAnswers() throws Exception
+	{
+		ServerSocket closed = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		closed.close();
+		useWorlds(new ServerConnection("127.0.0.1", closed.getLocalPort(), false));
+		pollPass();
+		WorldSelectPanel list = frame.serverPanel;
+		assertEquals(0, list.worldList.getItemCount());
+		assertEquals("All game worlds are currently offline.\nPlease try again later.", status(list.messageArea));
+		assertFalse(list.continueButton.isVisible());
+
+		try (ServerSocket open = world("Northmark", 12))
+		{
+			useWorlds(new ServerConnection("127.0.0.1", open.getLocalPort(), false));
+			// The poller's own next pass, with the world list on screen.
+			ServerInfoPoller poller = new ServerInfoPoller();
+			GarroTor.pollThread = poller;
+			poller.start();
+			poller.setPolling(true);
+			for (int i = 0; i < 200 && !list.continueButton.isVisible(); i++)
+				Thread.sleep(50);
+			poller.setPolling(false);
+			poller.interrupt();
+			assertEquals(1, list.worldList.getItemCount());
+			assertTrue(list.continueButton.isVisible());
+			assertEquals("", status(list.messageArea));
 		}
 	}
 
