@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import javax.swing.JComponent;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -91,19 +92,25 @@ class AccountJobsTest extends ClientHarness
 		return server;
 	}
 
-	/** One polling pass, as main starts it, then the list as main shows it. */
-	void pollPass() throws Exception
+	/** Runs a poller, as main starts it, until `done` holds or 10 s pass; then stops it and says whether `done` holds. */
+	static boolean runPoller(BooleanSupplier done) throws Exception
 	{
-		onEdt(() -> GarroTor.showScreen(9, ""));
 		ServerInfoPoller poller = new ServerInfoPoller();
 		GarroTor.pollThread = poller;
 		poller.start();
 		poller.setPolling(true);
-		for (int i = 0; i < 200 && !poller.isPassDone(); i++)
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
 			Thread.sleep(50);
 		poller.setPolling(false);
 		poller.interrupt();
-		assertTrue(poller.isPassDone());
+		return done.getAsBoolean();
+	}
+
+	/** One polling pass, as main starts it, then the list as main shows it. */
+	void pollPass() throws Exception
+	{
+		onEdt(() -> GarroTor.showScreen(9, ""));
+		assertTrue(runPoller(() -> GarroTor.pollThread.isPassDone()));
 		onEdt(() -> {
 			GarroTor.showScreen(2, "");
 			frame.serverPanel.refreshWorlds();
@@ -202,16 +209,8 @@ class AccountJobsTest extends ClientHarness
 		{
 			useWorlds(new ServerConnection("127.0.0.1", open.getLocalPort(), false));
 			// The poller's own next pass, with the world list on screen.
-			ServerInfoPoller poller = new ServerInfoPoller();
-			GarroTor.pollThread = poller;
-			poller.start();
-			poller.setPolling(true);
-			for (int i = 0; i < 200 && !list.continueButton.isVisible(); i++)
-				Thread.sleep(50);
-			poller.setPolling(false);
-			poller.interrupt();
+			assertTrue(runPoller(list.continueButton::isVisible));
 			assertEquals(1, list.worldList.getItemCount());
-			assertTrue(list.continueButton.isVisible());
 			assertEquals("", status(list.messageArea));
 		}
 	}
