@@ -240,7 +240,8 @@ class GameScreenJobsTest extends ClientHarness
 			release.countDown();
 			assertTrue(bAsked.await(5, TimeUnit.SECONDS));
 			assertEquals(0xFF0000, ((BufferedImage) ImageLoaderThread.imageCache.get("a0")).getRGB(0, 0) & 0xFFFFFF);
-			for (int i = 0; i < 100 && ImageLoaderThread.imageCache.get("b0") == null; i++)  Thread.sleep(50);
+			// All four arrive before the server stops, so no loader retries against a later test's web files.
+			for (int i = 0; i < 100 && !ImageLoaderThread.imageCache.keySet().containsAll(java.util.List.of("b0", "b1", "b2", "b3")); i++)  Thread.sleep(50);
 			assertEquals(0x0000FF, ((BufferedImage) ImageLoaderThread.imageCache.get("b0")).getRGB(0, 0) & 0xFFFFFF);
 		}
 		finally
